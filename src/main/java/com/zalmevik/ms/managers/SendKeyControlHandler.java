@@ -1,0 +1,169 @@
+package com.zalmevik.ms.managers;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.zalmevik.ms.deviceinfo.HisenseDevice;
+import com.zalmevik.ms.interfaces.protocol.HisenseDataInterface;
+
+import java.util.ArrayList;
+
+/**
+ * 将传入的key值存到Handler控制队列里，依次发送
+ *
+ */
+public class SendKeyControlHandler extends Handler {
+    /**
+     * One queue each for keys, input commands and voice commands. Each runnable sends from index 0
+     * and removes afterwards, so items go out in the order they were added.
+     */
+    private ArrayList<String> mKeys = new ArrayList<String>();
+    private ArrayList<String> mInput = new ArrayList<String>();
+    private ArrayList<String> mVoice = new ArrayList<String>();
+    /**
+     * Only the latest value is held. A posted runnable reads it when it runs, not when it was
+     * posted.
+     */
+    private String mOpValue;
+	private HisenseDevice mCurrentDevice = null;
+	private int mKeyMode;
+
+    public SendKeyControlHandler() {
+    }
+
+    public SendKeyControlHandler(Looper mlooper) {
+        super(mlooper);
+    }
+
+    private Runnable sendKeyRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            // One run sends every queued key, including keys added by later posts. Runs posted for
+            // those keys then find an empty list and send nothing. mKeyMode is read at send time,
+            // so the last mode set applies to the whole batch.
+            while (mKeys.size() > 0) {
+                HisenseDataInterface.sendKey(mCurrentDevice, 1, mKeys.get(0), mKeyMode);
+                mKeys.remove(0);
+            }
+        }
+
+    };
+
+    private Runnable inputRunnable = new Runnable() {
+        @Override
+        public void run() {
+            while (mInput.size() > 0) {
+                // The input queue always sends with mode 0, whatever mode the key queue last used.
+                HisenseDataInterface.sendKey(mCurrentDevice, 2, mInput.get(0), 0);
+                mInput.remove(0);
+            }
+        }
+
+    };
+
+    private Runnable channelRunnable = new Runnable() {
+        @Override
+        public void run() {
+            HisenseDataInterface.getCurrentChannel(mCurrentDevice, mOpValue);
+        }
+
+    };
+
+    private Runnable getEPGVersionThread = new Runnable() {
+        @Override
+        public void run() {
+            HisenseDataInterface.getEPGVersion(mCurrentDevice, mOpValue);
+        }
+    };
+
+    private Runnable getEpgInfoThread = new Runnable() {
+        @Override
+        public void run() {
+            HisenseDataInterface.getEPGList(mCurrentDevice, 0, 0, mOpValue);
+        }
+    };
+
+    private Runnable getEpgCountThread = new Runnable() {
+        @Override
+        public void run() {
+            HisenseDataInterface.getEPGCount(mCurrentDevice, mOpValue);
+        }
+    };
+
+    private Runnable epgChannelRunnable = new Runnable() {
+        @Override
+        public void run() {
+            HisenseDataInterface.sendEpgChannel(mCurrentDevice, mOpValue);
+        }
+    };
+
+    private Runnable voiceRunnable = new Runnable() {
+        @Override
+        public void run() {
+            while (mVoice.size() > 0) {
+                HisenseDataInterface.sendKey(mCurrentDevice, 3, mVoice.get(0), 0);
+                mVoice.remove(0);
+            }
+        }
+
+    };
+
+    /**
+     * Empty body: all work reaches this handler as posted runnables, not messages.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+    }
+
+    public void sendKeyCode(String key, HisenseDevice devicedID, int keymode) {
+    	mCurrentDevice = devicedID;
+        mKeys.add(key);
+        mKeyMode = keymode;
+        post(sendKeyRunnable);
+    }
+
+    void sendInputValue(String input, HisenseDevice devicedID) {
+    	mCurrentDevice = devicedID;
+        mInput.add(input);
+        // Input values are posted 30 ms later. All the other requests are posted at once.
+        postDelayed(inputRunnable, 30);
+    }
+
+    public void getCurrentChannel(String opValue, HisenseDevice devicedID) {
+        mCurrentDevice = devicedID;
+        mOpValue = opValue;
+        post(channelRunnable);
+    }
+
+    public void getTVEPGversion(String opValue, HisenseDevice devicedID) {
+        mCurrentDevice = devicedID;
+        mOpValue = opValue;
+        post(getEPGVersionThread);
+    }
+
+    public void getTVEpgListInfo(String string, HisenseDevice devicedID) {
+        mCurrentDevice = devicedID;
+        mOpValue = string;
+        post(getEpgInfoThread);
+    }
+
+    public void getTVEpgCount(String string, HisenseDevice devicedID) {
+        mCurrentDevice = devicedID;
+        mOpValue = string;
+        post(getEpgCountThread);
+    }
+
+    public void sendEpgChannel(String mOpString, HisenseDevice mCurrentDevice) {
+        this.mCurrentDevice = mCurrentDevice;
+        this.mOpValue = mOpString;
+        post(epgChannelRunnable);
+    }
+
+    public void sendVoiceValue(String input, HisenseDevice devicedID) {
+        mCurrentDevice = devicedID;
+        mVoice.add(input);
+        post(voiceRunnable);
+    }
+}
