@@ -1,0 +1,66 @@
+#!/usr/bin/env python3
+"""Writes src/main/res/values/public.xml: every resource defined under src/main/res whose type and name
+stand in one of the R classes the project gives (its own code) gets the id that R gives it, so aapt's R
+and the given R agree. Run by the build before aapt."""
+import glob, os, re, sys
+from xml.etree import ElementTree
+
+GIVEN = ['com/bradalor/ms/fly2tv/R.java', 'com/zalmevik/hiphone/webappbase/R.java',
+         'com/zalmevik/hiphone/payment/R.java', 'com/bradalor/hmcttheme5/R.java',
+         'com/zalmevik/ngxpushstream/R.java', 'com/ju/lib/utils/R.java', 'com/ju/lib/datalayer/R.java',
+         'com/ju/lib/datareport/R.java', 'com/alberio/wsrtcvideocallsdk/R.java']
+VALUE_TYPES = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'style': 'style', 'attr': 'attr',
+               'array': 'array', 'string-array': 'array', 'integer-array': 'array', 'integer': 'integer',
+               'bool': 'bool', 'plurals': 'plurals', 'drawable': 'drawable', 'fraction': 'fraction'}
+
+def given_ids(src):
+    ids = {}
+    for path in GIVEN:
+        cls = None
+        for m in re.finditer(r'class (\w+)|int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;',
+                             open(os.path.join(src, path), encoding='utf-8').read()):
+            if m.group(1):
+                cls = m.group(1)
+            elif cls != 'styleable':
+                ids[(cls, m.group(2))] = int(m.group(3), 0)
+    return ids
+
+def defined(res):
+    found = {}
+    for d in sorted(glob.glob(os.path.join(res, '*'))):
+        kind = os.path.basename(d).split('-')[0]
+        for f in sorted(glob.glob(os.path.join(d, '*'))):
+            name = os.path.basename(f)
+            if kind == 'values':
+                if name == 'public.xml':
+                    continue
+                for e in ElementTree.parse(f).getroot().iter():
+                    t = e.get('type') if e.tag == 'item' else e.tag
+                    if t in VALUE_TYPES and e.get('name') and not e.get('name').startswith('android:'):
+                        found[(VALUE_TYPES[t], e.get('name').replace('.', '_'))] = e.get('name')
+                    elif t == 'id' and e.get('name'):
+                        found[('id', e.get('name'))] = e.get('name')
+            else:
+                found[(kind, name.split('.')[0])] = name.split('.')[0]
+                if name.endswith('.xml'):
+                    for i in re.findall(r'@\+id/(\w+)', open(f, encoding='utf-8').read()):
+                        found[('id', i)] = i
+    return found
+
+def main():
+    root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+    res = os.path.join(root, 'src/main/res')
+    ids = given_ids(os.path.join(root, 'src/main/java'))
+    lines = ['<?xml version="1.0" encoding="utf-8"?>',
+             '<!-- Written by .ci/pin-ids.py: the ids of the R classes the project gives. -->', '<resources>']
+    for (t, n), name in sorted(defined(res).items()):
+        if (t, n) in ids:
+            lines.append('    <public type="%s" name="%s" id="0x%08x"/>' % (t, name, ids[(t, n)]))
+    lines.append('</resources>')
+    out = os.path.join(res, 'values/public.xml')
+    text = '\n'.join(lines) + '\n'
+    if not os.path.exists(out) or open(out, encoding='utf-8').read() != text:
+        open(out, 'w', encoding='utf-8').write(text)
+
+if __name__ == '__main__':
+    sys.exit(main())
