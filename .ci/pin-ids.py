@@ -27,6 +27,7 @@ def given_ids(src):
 
 def defined(res):
     found = {}
+    value_ids = set()
     for d in sorted(glob.glob(os.path.join(res, '*'))):
         kind = os.path.basename(d).split('-')[0]
         for f in sorted(glob.glob(os.path.join(d, '*'))):
@@ -40,12 +41,13 @@ def defined(res):
                         found[(VALUE_TYPES[t], e.get('name').replace('.', '_'))] = e.get('name')
                     elif t == 'id' and e.get('name'):
                         found[('id', e.get('name'))] = e.get('name')
+                        value_ids.add(e.get('name'))
             else:
                 found[(kind, name.split('.')[0])] = name.split('.')[0]
                 if name.endswith('.xml'):
                     for i in re.findall(r'@\+id/(\w+)', open(f, encoding='utf-8').read()):
                         found[('id', i)] = i
-    return found
+    return found, value_ids
 
 def main():
     root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -53,8 +55,12 @@ def main():
     ids = given_ids(os.path.join(root, 'src/main/java'))
     lines = ['<?xml version="1.0" encoding="utf-8"?>',
              '<!-- Written by .ci/pin-ids.py: the ids of the R classes the project gives. -->', '<resources>']
-    for (t, n), name in sorted(defined(res).items()):
+    found, value_ids = defined(res)
+    for (t, n), name in sorted(found.items()):
         if (t, n) in ids:
+            # aapt only pins an id a values file defines; ids made by @+id in layouts are defined here
+            if t == 'id' and name not in value_ids:
+                lines.append('    <item type="id" name="%s"/>' % name)
             lines.append('    <public type="%s" name="%s" id="0x%08x"/>' % (t, name, ids[(t, n)]))
     lines.append('</resources>')
     out = os.path.join(res, 'values/public.xml')
