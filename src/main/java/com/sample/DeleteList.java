@@ -178,9 +178,9 @@ public class DeleteList extends Activity {
 			int temp = selected;
 			for (int i = 0; i < _devices.size(); i++)
 				if (choosed[i] == true) {									
-					if (selected == i) {
+					if (temp == i) {
 						selected = 0;
-					} else if (selected > i) {
+					} else if (temp > i) {
 						selected--;
 					}
 					IDevice d = _devicesAdapter.getItem(i);					

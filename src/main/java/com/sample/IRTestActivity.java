@@ -2306,7 +2306,7 @@ public class IRTestActivity extends Activity implements
 				// A Brand without an English name is skipped. One without a translation is stored
 				// with an empty value, which the lookups treat as "no translation".
 				if (english != null && english.length() > 0) {
-					if (!_brandTranslations.contains(english)) {
+					if (!_brandTranslations.containsKey(english)) {
 						_brandTranslations.put(english, translation);
 					}
 				}
@@ -2727,6 +2727,8 @@ public class IRTestActivity extends Activity implements
 		runOnUiThread(new Runnable() {
 			public void run() {
 				try {
+					// The AC panel reads the sample screen's field.
+					QuicksetSampleActivity.AirConIRDevice = AirConIRDevice;
 					Intent intent = new Intent(IRTestActivity.this,
 							AirConDeviceFunctionsActivity.class);
 					startActivity(intent);

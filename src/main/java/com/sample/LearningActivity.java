@@ -945,7 +945,7 @@ public class LearningActivity extends Activity
                 startLearning();
                 tempLayoutID = R.id.tvcomplex;
                 tempButtonID = R.id.home;
-                tempDrawableID = R.drawable.button_back;
+                tempDrawableID = R.drawable.button_home;
             }
         });
         ok.setOnClickListener(new View.OnClickListener() {

@@ -101,6 +101,7 @@ public class RCWidgetService extends Service {
 		mEditor = prefs.edit();
 		
 		_handler = new Handler();
+		_visible = true;
     	mVibrator = (Vibrator) mContext.getSystemService(Service.VIBRATOR_SERVICE);
     		
     IntentFilter updateIntentFilter = new IntentFilter();
@@ -361,6 +362,8 @@ public class RCWidgetService extends Service {
 				        	   mEditorID.putInt("last", function.Id).apply();	
 				    		}else if(function.Name.equals("Back")){
 				        	   mEditorID.putInt("back", function.Id).apply();	
+				    		}else if(function.Name.equals("Home")){
+				        	   mEditorID.putInt("home", function.Id).apply();	
 				    		}else if(function.Name.equals("Menu Select (OK)")){
 				        	   mEditorID.putInt("ok", function.Id).apply();	
 				    		}else if(function.Name.equals("Cursor Up")){

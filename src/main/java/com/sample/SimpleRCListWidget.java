@@ -184,6 +184,7 @@ public class SimpleRCListWidget extends Activity {
 				mEditor.putInt("widgetselected", 0).apply();
 				Intent intent = new Intent(mContext, RCWidgetService.class);
 				intent.putExtra("WidgetID", widgetId);
+				intent.putExtra("simpledeviceid", _devices.get(0).getId());
 				startService(intent);
 
 				String name = prefs.getString(_devices.get(0).getId() + "",_devices.get(0).getName());

@@ -1851,7 +1851,7 @@ public class ActivityRemote extends Activity {
                 						// replaced before display, and its unit label is made
                 						// visible alongside it.
                 						if(txtState == _txStateTemperature){
-                							stateDisplay = stateDisplay.replace("C", "\u00a1\u00e6");
+                							stateDisplay = stateDisplay.replace("C", "\u2103");
                 							//update the temperature
                 							txtState.setText(stateDisplay);
                 							

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.zalmevik.hiphone.payment.bean.Md5VerificationResult;
-import com.zalmevik.hiphone.payment.bean.SignonInfo;
+import com.zalmevik.ms.fly2tv.DataReport.SignonInfo;
 import com.zalmevik.hiphone.payment.bean.WhiteListInfoList;
 import com.zalmevik.hiphone.payment.servermanager.PaymentHttpHandler;
 import com.zalmevik.hiphone.payment.servermanager.PaymentServiceManager;

@@ -31,6 +31,10 @@ public class HisenseDevice {
     private boolean mCapShareSupport = false;
     private boolean mChangeTvNameSupport = false;
     private int transProtocol = 2;
+    private int protocolType = 0;
+    private boolean tangeSupport = false;
+    private boolean suixinkanSupport = false;
+    private boolean is64K = false;
     public int platform;
     private String conf_version;            //hisense conf version
     private boolean emanualSupport;         //hisense support emanual
@@ -187,6 +191,46 @@ public class HisenseDevice {
 
     public void setDeviceType(int protocolType) {
         this.deviceType = protocolType;
+    }
+
+    public boolean isWifiSupport() {
+        return wifiSupport;
+    }
+
+    public void setWifiSupport(boolean wifiSupport) {
+        this.wifiSupport = wifiSupport;
+    }
+
+    public int getProtocolType() {
+        return protocolType;
+    }
+
+    public void setProtocolType(int protocolType) {
+        this.protocolType = protocolType;
+    }
+
+    public boolean isTangeSupport() {
+        return tangeSupport;
+    }
+
+    public void setTangeSupport(boolean tangeSupport) {
+        this.tangeSupport = tangeSupport;
+    }
+
+    public boolean isSuixinkanSupport() {
+        return suixinkanSupport;
+    }
+
+    public void setSuixinkanSupport(boolean suixinkanSupport) {
+        this.suixinkanSupport = suixinkanSupport;
+    }
+
+    public boolean isIs64K() {
+        return is64K;
+    }
+
+    public void setIs64K(boolean is64K) {
+        this.is64K = is64K;
     }
 
     public int getRemoteType() {

@@ -33,6 +33,8 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 
 import com.zalmevik.hiphone.webappbase.activity.FragmentVodWebApp;
+import com.zalmevik.ms.Utils.ParseXmlService;
+import com.zalmevik.ms.fly2tv.DataReport.DataReportManager;
 import com.zalmevik.ms.fly2tv.DataReport.LogReportManager;
 import com.zalmevik.ms.fly2tv.DetailPages.ActivityDetailPage;
 import com.zalmevik.ms.fly2tv.Device.DeviceService;
@@ -60,7 +62,6 @@ import com.zalmevik.ms.fly2tv.mediacenter.ScreenConfig;
 import com.zalmevik.ms.fly2tv.message.MessagePullService;
 import com.zalmevik.ms.fly2tv.utils.AudioPlayer;
 import com.zalmevik.ms.fly2tv.utils.Config;
-import com.zalmevik.ms.fly2tv.utils.ParseXmlService;
 import com.zalmevik.ms.fly2tv.utils.PersistenceHelper;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.utils.Util;
@@ -109,6 +110,7 @@ public class Fly2TVActivity extends FragmentActivity {
 
     private static String mChangeNameResult = "FAILED";
     public static Handler mPopHandler = null;
+    public static DataReportManager mDataReportManager = null;
 
     private static HashMap<String, String> mHashMap = new HashMap<String, String>();
 
@@ -153,6 +155,7 @@ public class Fly2TVActivity extends FragmentActivity {
         initViewPager();
         new GetSignonThread().start();
         LogReportManager.getInstance();
+        mDataReportManager = DataReportManager.getInstance(this);
         startDeviceService();
         initHandler();
         registerObserver();
@@ -580,6 +583,10 @@ public class Fly2TVActivity extends FragmentActivity {
                         break;
                     case 4019:
                         updatePopView();
+                        break;
+                    case 4009:
+                    case 4012:
+                        ToastManager.hide();
                         break;
                 }
             }

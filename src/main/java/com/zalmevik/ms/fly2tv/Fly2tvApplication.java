@@ -530,6 +530,7 @@ public class Fly2tvApplication extends Application {
                         hisenseDevice.getName().equals(mCurDevice.getName())) {
                     devices.add(hisenseDevice);//Add the refence of the device to 'temporary' array list
                     mDeviceList.remove(i);//Remove the added device from global list eventually the current connected device will be appended to the list
+                    i--;
                 }
             }
             devices.addAll(mDeviceList);//Appending the remaining device list to the earlier created temp list.

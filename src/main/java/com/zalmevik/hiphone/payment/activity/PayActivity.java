@@ -250,7 +250,7 @@ public class PayActivity extends Activity {
 			if (tradeNum.length() > 32) {
 				mHandler.obtainMessage(HANDLER_PAY_ERROR, "商品订单号超长")
 						.sendToTarget();
-			} else if (!goodsPrice.matches("[0-9]+.{0,1}[0-9]{0,2}")) {
+			} else if (!goodsPrice.matches("[0-9]+\\.{0,1}[0-9]{0,2}")) {
 				mHandler.obtainMessage(HANDLER_PAY_ERROR, "商品价格异常")
 						.sendToTarget();
 			} else {

@@ -301,6 +301,7 @@ public class CheckPhoneActivity extends BasePhoneActivity {
             public void onError(Throwable e) {
                 Log.d(TAG, "validateMobilePhone e.getMessage()" + e.getMessage());
                 APPUtil.getInstance().showToast(CheckPhoneActivity.this, getString(R.string.network_error));
+                resetCountDownTimer();
             }
 
             @Override

@@ -22,7 +22,7 @@ import com.zalmevik.hiphone.videochat.util.ContactChangeManager;
 import com.zalmevik.hiphone.videochat.util.SettingPreference;
 import com.zalmevik.hiphone.videochat.view.CommonHeadView;
 import com.zalmevik.hiphone.videochat.view.CustomDialog;
-import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
+import com.zalmevik.hitv.hicloud.account.bean.customer.CustomerInfo;
 import com.zalmevik.ms.fly2tv.account.SignonManager;
 import com.zalmevik.videochat.base.bean.ActivateVideoCallFunctionReply;
 import com.zalmevik.videochat.base.bean.DataSynEvent;

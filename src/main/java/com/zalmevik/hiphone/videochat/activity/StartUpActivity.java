@@ -31,7 +31,7 @@ import com.zalmevik.hiphone.videochat.util.SettingPreference;
 import com.zalmevik.hiphone.videochat.util.ToastUtils;
 import com.zalmevik.hiphone.videochat.view.CustomDialog;
 import com.zalmevik.hitv.hicloud.account.common.SignonInfo;
-import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
+import com.zalmevik.hitv.hicloud.account.bean.customer.CustomerInfo;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.account.SignonManager;
 import com.zalmevik.tv.videochat.push.PushReciverService;

@@ -585,6 +585,7 @@ public class RecordFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         // Marks the row as a contact when any loaded contact has the same number.
+                        mIsContact = false;
                         for (CallRecord cr : BaseUtils.sContactsList) {
                             if (cr.getNumber() == mNumber) {
                                 mIsContact = true;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalmevik.hitv.hicloud.account.common.SignonInfo;
-import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
+import com.zalmevik.hitv.hicloud.account.bean.customer.CustomerInfo;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.account.SignonManager;
 import com.zalmevik.tv.videochat.push.PushReciverService;

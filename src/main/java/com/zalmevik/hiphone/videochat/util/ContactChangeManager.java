@@ -38,7 +38,7 @@ public class ContactChangeManager {
 	public static void notifyRecordChanged(boolean changed) {
 		if (listeners.size() > 0 && changed) {
 			for (int i = 0; i < listeners.size(); i++) {
-				listeners.get(i).onContactChange();
+				listeners.get(i).onRecordChange();
 			}
 		}
 	}

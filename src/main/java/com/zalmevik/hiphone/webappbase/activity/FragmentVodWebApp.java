@@ -93,7 +93,7 @@ import com.zalmevik.hiphone.webappbase.view.CommonDialog;
 import com.zalmevik.hiphone.webappbase.view.CustomWebView;
 import com.zalmevik.hiphone.webappbase.view.NetworkConnectDialog;
 import com.zalmevik.hitv.download.bean.DownloadContext;
-import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
+import com.zalmevik.hitv.hicloud.account.bean.customer.CustomerInfo;
 import com.zalmevik.hitv.logging.HiLog;
 import com.zalmevik.upgrade.SelfUpgrader;
 import com.zalmevik.upgrade.UpgradeEventHandler;
@@ -1136,11 +1136,12 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
                     if (!mIsLocked && mVideoPlayer != null && mPlayList != null) {
                         if (mVideoPlayer.getPlayIndex() == mPlayList.size() - 1) {
                             Toast.makeText(mContext, R.string.last_course_tip, Toast.LENGTH_SHORT).show();
+                        } else {
+                            hideControllerAndInfo();
+                            showLoadingView();
+                            mVideoPlayer.recordPlayHistory();
+                            mVideoPlayer.playNext();
                         }
-                        hideControllerAndInfo();
-                        showLoadingView();
-                        mVideoPlayer.recordPlayHistory();
-                        mVideoPlayer.playNext();
                     }
                 }
             }
@@ -2378,7 +2379,7 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
             HiLog.i("onActivityResult----resultCode=" + resultCode);
             String payResult = data.getStringExtra("payResult");
             String platformId = data.getStringExtra("platformId");
-            String trade_no = data.getStringExtra("trade_no");
+            String trade_no = data.getStringExtra("tradeNum");
             HiLog.i("onActivityResult----payResult=" + payResult + ", platformId = " + platformId + ", trade_no=" + trade_no);
             if (payResult != null && (payResult.equals("TRADE_SUCCESS") || payResult.equals("SUCCESS"))) {
                 mWebView.loadUrl("javascript:jsApi4Native.payfinish(0," + toJsStringLiteral(trade_no) + ")");

@@ -1,7 +1,7 @@
 package com.zalmevik.hiphone.webappbase.login;
 
 import com.zalmevik.hiphone.webappbase.BaseAppManage;
-import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
+import com.zalmevik.hitv.hicloud.account.bean.customer.CustomerInfo;
 import com.zalmevik.hitv.hicloud.service.HiCloudAccountService;
 
 class CustomerInfoThread extends Thread {

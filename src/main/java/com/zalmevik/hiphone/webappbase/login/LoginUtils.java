@@ -18,7 +18,7 @@ import com.zalmevik.hiphone.webappbase.util.UtilTools;
 import com.zalmevik.hitv.hicloud.account.AccountApplication;
 import com.zalmevik.hitv.hicloud.account.common.HiAccountCallBack;
 import com.zalmevik.hitv.hicloud.account.common.SignonInfo;
-import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
+import com.zalmevik.hitv.hicloud.account.bean.customer.CustomerInfo;
 import com.zalmevik.hitv.hicloud.bean.account.SignonReplyInfo;
 import com.zalmevik.hitv.hicloud.bean.global.ErrorInfo;
 import com.zalmevik.hitv.hicloud.util.DeviceConfig;
@@ -589,7 +589,7 @@ public class LoginUtils {
 		return reply;
 	}
 
-	private void logout() {
+	public void logout() {
 		// Also catches NoClassDefFoundError, so a library class that fails to load does not
 		// propagate out.
 		try {

@@ -28,6 +28,7 @@ import com.zalmevik.hitv.util.FileUtil;
 import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.upgrade.SelfUpgrader;
 import com.zalmevik.upgrade.UpgradeEventHandler;
+import com.zalmevik.upgrade.util.CommonMethod;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -170,8 +171,7 @@ public class JavascriptFunction {
 	@JavascriptInterface
 	public void logout() {
 		HiLog.d(TAG, "JavascriptInterface logout");
-		Activity activity = (Activity) mContext;
-		LoginUtils.getInstance().startLogin(activity);
+		LoginUtils.getInstance().logout();
 	}
 
 	@JavascriptInterface
@@ -204,9 +204,9 @@ public class JavascriptFunction {
 	}
 
 	@JavascriptInterface
-	public void getSavedServerCode() {
+	public int getSavedServerCode() {
 		HiLog.d(TAG, "JavascriptInterface getSavedServerCode");
-		SettingUtils.getServerCode(mContext);
+		return SettingUtils.getServerCode(mContext);
 	}
 
 	@JavascriptInterface
@@ -243,9 +243,9 @@ public class JavascriptFunction {
 		long size = 0;
 		File cacheDir = mContext.getCacheDir();
 		if (cacheDir != null) {
-			size = appCacheDir.length() + cacheDir.length();
+			size = CommonMethod.getDirSize(appCacheDir.getPath()) + CommonMethod.getDirSize(cacheDir.getPath());
 		} else {
-			size = appCacheDir.length();
+			size = CommonMethod.getDirSize(appCacheDir.getPath());
 		}
 		HiLog.d(TAG, "JavascriptInterface getCacheSize:" + size);
 		return size;

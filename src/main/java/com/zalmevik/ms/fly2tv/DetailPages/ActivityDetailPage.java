@@ -124,10 +124,8 @@ public class ActivityDetailPage extends Activity implements IActivityDetailPage 
 		mContentId = mBundle.getString("contentId");
 		mLicense = mBundle.getString("license");
 		contentName = mBundle.getString("contentname");
-        // fromSearch is static and is only ever set to true here.
-        if(null!=mBundle.getString("from")&&mBundle.getString("from").equals("search")){
-        	fromSearch=true;
-        }
+        // fromSearch is static and is set from each page's own "from" extra.
+        fromSearch = null!=mBundle.getString("from")&&mBundle.getString("from").equals("search");
 		mTitle.setText(contentName);
 	
 		mPostComment.setOnClickListener(new View.OnClickListener() {
@@ -297,6 +295,8 @@ public class ActivityDetailPage extends Activity implements IActivityDetailPage 
 
 	@Override
 	public void showLoading() {
+		mFailingView.setVisibility(View.GONE);
+		mDataNullView.setVisibility(View.GONE);
 		mLoadingView.setVisibility(View.VISIBLE);
 	}
 

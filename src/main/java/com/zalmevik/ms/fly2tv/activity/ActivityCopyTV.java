@@ -30,6 +30,7 @@ import com.zalmevik.ms.fly2tv.widget.Log;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -121,7 +122,7 @@ public class ActivityCopyTV extends Activity {
 			case MSG_SET_GETCURRENTSOURCE_FIRST:
 				XMLParser currentSourceParser = new XMLParser();
 				String strXml3 = ((String) msg.obj).replace("&", "&amp;");
-				Element root3 = currentSourceParser.getDomElement(strXml3);
+				Document root3 = currentSourceParser.getDomElement(strXml3);
 				NodeList firstcurrentsourceList = root3.getElementsByTagName("currentSource");
 				Element sourceName =(Element)firstcurrentsourceList.item(0);
 				currentSourceNamefst=currentSourceParser.getValue(sourceName, "name");

@@ -550,7 +550,7 @@ public class ActivityRemoteGame extends Activity implements View.OnClickListener
                     
                     // Releasing or cancelling the touch clears everything on the handler: the 300
                     // ms start message and any running repeat.
-                    if (mSpeedLong != null && mLongPressHandler != null) {
+                    if (mLongPressHandler != null) {
                         mLongPressHandler.removeCallbacksAndMessages(null);
                     }
                     break;

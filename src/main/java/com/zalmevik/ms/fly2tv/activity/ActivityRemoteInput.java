@@ -260,7 +260,7 @@ public class ActivityRemoteInput extends Activity implements
 		float dx = x - xEND;
 		float dy = y - yEND;
 		int direction = 0;
-		if (Math.abs(dx - xEND) > 10 || Math.abs(dy - yEND) > 10) {
+		if (Math.abs(dx) > 10 || Math.abs(dy) > 10) {
 
 			if (Math.abs(dx) > Math.abs(dy)) {
 				if (dx > 0) {

@@ -202,9 +202,7 @@ public class ActivitySettings extends Activity {
             @Override
             public void onClick(View v) {
                 
-                Intent intent = new Intent();
-                intent.setClass(mContext, ActivityShare.class);
-                mContext.startActivity(intent);
+                ActivityShare.openShareActivity(mContext, null, null, null, null);
             }
         });
     }

@@ -350,9 +350,11 @@ public class ActivityTVScreenShot extends Activity {
         } catch (FileNotFoundException e) {
             ToastUtil.showToast(mContext, R.string.savefail);
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             ToastUtil.showToast(mContext, R.string.savefail);
             e.printStackTrace();
+            return;
         }
         Log.d(TAG, "file.getAbsolutePath() == " + file.getAbsolutePath());
 

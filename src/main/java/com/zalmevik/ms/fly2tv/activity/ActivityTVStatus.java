@@ -30,6 +30,7 @@ import com.zalmevik.ms.deviceinfo.HisenseDevice;
 import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.Device.DeviceUtil;
 import com.zalmevik.ms.fly2tv.utils.DeviceAdapter;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.utils.Util;
@@ -194,7 +195,7 @@ public class ActivityTVStatus extends Activity implements
 					// connection is not overwritten afterwards.
 					Util.mFlagTest = 0;
 
-					Util.connectDevice(curDevice);
+					DeviceUtil.connectDevice(curDevice);
 					Log.d(TAG, "set mflagtest = 0");
 					break;
 
@@ -215,7 +216,7 @@ public class ActivityTVStatus extends Activity implements
 
 				// 断开设备
 				case 4007:
-					Util.disconnectDevice();
+					DeviceUtil.disconnectDevice();
 					// The same 4009 message is sent from onCreate. It is skipped when
 					// Fly2TVActivity has no handler.
 					if (Fly2TVActivity.mPopHandler != null) {
@@ -298,7 +299,7 @@ public class ActivityTVStatus extends Activity implements
 		mLayNodevice.setVisibility(View.GONE);
 		if (Fly2tvApplication.isWifiConnect()) {
 			startAnimate();
-			Util.startFindDeviceList();
+			DeviceUtil.startFindDeviceList();
 		} else {
 			showNodevice();
 			mBtnResearch.setEnabled(true);

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
+import com.zalmevik.hitv.hicloud.account.bean.customer.CustomerInfo;
 import com.zalmevik.ms.fly2tv.DataReport.LogReportManager;
 import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
@@ -410,7 +410,7 @@ public class FragmentPerCenter extends Fragment implements View.OnClickListener 
                             mTouchHandleFlag = false;
                             Log.d(TAG, "NOT HAVE TWO PERMISSION ");
                             Intent intent = new Intent(mContext, ActivityToastSetting.class);
-                            intent.putExtra("show_notication", false);
+                            intent.putExtra("show_reminder", false);
                             // Request code 0x7 is what onActivityResult matches as 0x07.
                             FragmentPerCenter.this.startActivityForResult(intent, 0x7);
                             eventCosume = true;

@@ -25,10 +25,10 @@ import android.widget.TextView;
 
 import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.R;
-import com.bradalor.hmcttheme.HmctBottomLayout;
-import com.bradalor.hmcttheme.HmctBottomLayout.OnMenuItemClickListener;
-import com.bradalor.hmcttheme.MenuItem;
-import com.bradalor.hmcttheme.VisionUtils;
+import com.bradalor.hmcttheme5.HmctBottomLayout;
+import com.bradalor.hmcttheme5.HmctBottomLayout.OnMenuItemClickListener;
+import com.bradalor.hmcttheme5.MenuItem;
+import com.bradalor.hmcttheme5.VisionUtils;
 import com.sample.DeviceType;
 import com.sample.HisenseKey;
 import com.sample.IRActionManager;

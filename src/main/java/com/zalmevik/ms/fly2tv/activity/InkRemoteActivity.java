@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -187,6 +188,10 @@ public class InkRemoteActivity extends Activity {
         mImFiveLeft.setOnLongClickListener(myRemoteLongClickListener);
         mImFiveRight.setOnLongClickListener(myRemoteLongClickListener);
         mImFiveUp.setOnLongClickListener(myRemoteLongClickListener);
+        mImFiveDown.setOnTouchListener(myLongEndTouchListener);
+        mImFiveLeft.setOnTouchListener(myLongEndTouchListener);
+        mImFiveRight.setOnTouchListener(myLongEndTouchListener);
+        mImFiveUp.setOnTouchListener(myLongEndTouchListener);
         mImbtnRemoteNumber.setOnClickListener(myRemoteKeyListener);
 
     }
@@ -422,6 +427,19 @@ private void sendCmd(String key,int mode) {
         }
         return keybuyidong;
     }
+
+    /**
+     * Lifting or cancelling the touch on an arrow stops its key repeat.
+     */
+    private View.OnTouchListener myLongEndTouchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                onLongEnd();
+            }
+            return false;
+        }
+    };
 
     /**
      * Clears every pending message and runnable on the handler, which stops any repeating key.

@@ -29,7 +29,6 @@ public class VideoCtrlView extends ThinkoPlayerCtrlView {
     private LinearLayout mLay_PushToTvButton;
     private LinearLayout mLay_PlayOnMobile;
     private LinearLayout mLay_Amplify;
-    private boolean isFullScreen = false;
 
     public VideoCtrlView(Context act) {
         super(act);
@@ -55,8 +54,8 @@ public class VideoCtrlView extends ThinkoPlayerCtrlView {
         if (ispush) {
             mLay_PushToTV.setVisibility(View.GONE);
             mLay_PlayOnMobile.setVisibility(View.VISIBLE);
-            if (isFullScreen) {
-                isFullScreen = false;
+            if (VideoActivity.isFullScreen) {
+                VideoActivity.isFullScreen = false;
                 amplify.setImageResource(R.drawable.ic_ab_livetv_amplify);
                 amplifyText.setText(R.string.amplify_mode);
                 ((VideoActivity) mContext).portrait();
@@ -83,9 +82,9 @@ public class VideoCtrlView extends ThinkoPlayerCtrlView {
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (isFullScreen) {
+                if (VideoActivity.isFullScreen) {
                     Log.d(TAG, "ISFULLSCREEN");
-                    isFullScreen = false;
+                    VideoActivity.isFullScreen = false;
                     amplify.setImageResource(R.drawable.ic_ab_livetv_amplify);
                     amplifyText.setText(R.string.amplify_mode);
 
@@ -132,13 +131,13 @@ public class VideoCtrlView extends ThinkoPlayerCtrlView {
         mLay_Amplify.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (isFullScreen) {
-                    isFullScreen = false;
+                if (VideoActivity.isFullScreen) {
+                    VideoActivity.isFullScreen = false;
                     amplify.setImageResource(R.drawable.ic_ab_livetv_amplify);
                     amplifyText.setText(R.string.amplify_mode);
                     ((VideoActivity) mContext).portrait();
                 } else {
-                    isFullScreen = true;
+                    VideoActivity.isFullScreen = true;
                     amplify.setImageResource(R.drawable.ic_ab_livetv_narrow);
                     amplifyText.setText(R.string.narrow_mode);
                     ((VideoActivity) mContext).landscape();

@@ -295,7 +295,7 @@ public class FullscreenWindowView extends LinearLayout {
 				// Config.SHARPNESS flips as soon as the button is clicked. The reply code (803 or
 				// 804) only selects a log line in fullscreenHandler.
 				if (Config.SHARPNESS == 0) {
-					Resolution.setText(R.string.fluency);
+					Resolution.setText(R.string.distinct);
                     Config.SHARPNESS = 1;
 					HttpClientHandle client_handle = new HttpClientHandle(
 							fullscreenHandler, 803);
@@ -308,7 +308,7 @@ public class FullscreenWindowView extends LinearLayout {
 							object_url });
 
 				} else if (1 == Config.SHARPNESS) {
-					Resolution.setText(R.string.distinct);
+					Resolution.setText(R.string.fluency);
                     Config.SHARPNESS = 0;
 					HttpClientHandle client_handle = new HttpClientHandle(
 							fullscreenHandler, 804);

@@ -35,8 +35,10 @@ public class ActivityMusic extends Activity implements View.OnClickListener {
         setContentView(R.layout.layout_music);
         mContext = this;
         initView();
-        checkPermission();
+        // The handler must exist before checkPermission, which starts the music loader at once
+        // when the permission is already held.
         initHandler();
+        checkPermission();
     }
 
     private void initHandler(){

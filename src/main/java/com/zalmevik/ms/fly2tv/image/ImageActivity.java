@@ -574,6 +574,9 @@ public class ImageActivity extends Activity {
 			mGloHandler.removeCallbacksAndMessages(null);		
 			mGloHandler = null;
 		}
+		if (mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 		super.onDestroy();
 	}
 

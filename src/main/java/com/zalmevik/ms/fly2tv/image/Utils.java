@@ -94,6 +94,15 @@ public class Utils {
     		mediaToast = null;
     	}
 	}
+
+    /**
+     * Shows a short toast in place of the previous one.
+     */
+    public static void onShowToast(Context context, String text) {
+    	dismissToast();
+    	mediaToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+    	mediaToast.show();
+    }
     
 	/**
 	 * Formats milliseconds as HH:MM:SS and drops the hour part when it is zero. For example,

@@ -211,7 +211,9 @@ public class ActivityLive extends Activity implements VReceiver.CallBack,
 								mAdapter.setmDatas(mData);
 								mAdapter.notifyDataSetChanged();
 								// Registered only after the first successful bind.
-								DeviceService.mNetReceiver.setVodNetChangeListener(ActivityLive.this);
+								if (DeviceService.mNetReceiver != null) {
+									DeviceService.mNetReceiver.setLiveNetChangeListener(ActivityLive.this);
+								}
 								isFrist = false;
 							} else {
 								Message msgA = new Message();

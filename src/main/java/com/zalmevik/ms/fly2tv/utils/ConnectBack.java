@@ -3,6 +3,7 @@ package com.zalmevik.ms.fly2tv.utils;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zalmevik.ms.fly2tv.Device.DeviceUtil;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.contentprovider.HSDeviceConnectInfo;
 import com.zalmevik.ms.fly2tv.contentprovider.HSDeviceInterface;
@@ -34,7 +35,7 @@ public class ConnectBack {
 			Log.d(TAG, "deviceConnectInfoFirst");
 			deviceConnectInfoFirst = deviceConnectInfos.get(1);
 		}
-		Util.connectDevice(deviceConnectInfoLast.getDevice());
+		DeviceUtil.connectDevice(deviceConnectInfoLast.getDevice());
 		Log.d(TAG, "set mflagtest = 1");
 		Util.mFlagTest = 1; 
 		initHandler();
@@ -50,8 +51,8 @@ public class ConnectBack {
 					if(Util.mFlagTest==1){
 						Log.d(TAG, "deviceConnectInfoLast CONNECT FAILED");
 						if(deviceConnectInfoFirst!=null){
-							if(Fly2tvApplication.getmDeviceDLNA() == null||Fly2tvApplication.getmDeviceDLNA().size() == 0){
-								Util.connectDevice(deviceConnectInfoFirst.getDevice());
+							if(Fly2tvApplication.getDeviceList() == null||Fly2tvApplication.getDeviceList().size() == 0){
+								DeviceUtil.connectDevice(deviceConnectInfoFirst.getDevice());
 							Log.d(TAG, "CONNECT deviceConnectInfoFirst ");
 							Log.d(TAG, "set mflagtest = 2");
 							Util.mFlagTest = 2; 

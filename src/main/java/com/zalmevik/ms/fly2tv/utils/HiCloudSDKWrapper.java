@@ -96,7 +96,10 @@ public class HiCloudSDKWrapper {
 		info.setDomainName(LIVE_DOMAIN);
 		info.setToken(Fly2tvApplication.getToken());
 		getLiveService().refresh(info);
-		getVodService().refresh(info);
+		HiSDKInfo vodInfo = new HiSDKInfo();
+		vodInfo.setDomainName(HICLOUD_DOMAIN);
+		vodInfo.setToken(Fly2tvApplication.getToken());
+		getVodService().refresh(vodInfo);
 		/**
 		 * 帐号模块鉴权
 		 */

@@ -26,7 +26,7 @@ public class PersistenceHelper {
      * 普通SharedPreferences及其存放数据的key
      */
     private static final String SHARE_SHARE_PREFERENCES = "Fly2TV";
-    private static final String SH_TOKEN = "";
+    private static final String SH_TOKEN = "token";
     private static final String SH_APK_VERSION = "version";
     private static final String SH_LAST_DEVICE_NAME = "lastDevieName";
     private static final String SH_LAST_DEVICE_IP = "lastDevieIP";
@@ -50,7 +50,7 @@ public class PersistenceHelper {
      * it.
      */
     private static Object lock = new Object();
-    private static final String SCREEN_SHOT_LAST_PIC = "";
+    private static final String SCREEN_SHOT_LAST_PIC = "screenShotLastPic";
     private static final String SH_SUPPORT_IR = "SupportIr";
     private static final String DEVICE_ID = "deviceId";
     private static String mPicPath = "/mnt/sdcard/DCIM";

@@ -20,8 +20,8 @@ import com.zalmevik.ms.fly2tv.image.ActivityVideo;
 import com.zalmevik.ms.fly2tv.image.ImageActivity;
 import com.zalmevik.ms.fly2tv.image.ImageInfoes;
 import com.zalmevik.ms.fly2tv.mediacenter.MediaSearchCenter;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zalmevik.ms.fly2tv.widget.Log;
-import com.zalmevik.ms.fly2tv.widget.SystemBarTintManager;
 
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -43,6 +43,10 @@ public class Util {
     private static final String TAG = "Util";
     private static String homePage = null;
     private static String playUrl = null;
+    /**
+     * Which remembered device ConnectBack is trying: 1 the last one, 2 the one before it.
+     */
+    public static int mFlagTest = 0;
 
     /**
      * Returns the MAC of the interface named "wlan0" as colon-separated upper-case hex pairs. It
@@ -244,7 +248,7 @@ public class Util {
                 Log.d(TAG, "get image from INTERNAL");
                 mDirList = MediaSearchCenter.getPicPathFromInternal(Fly2tvApplication.getAppContext());//if no sdcard
                 if (mDirList != null && mDirList.size() > 0) {
-                    for (int i = 0; i < mDirList.size(); i++, i++) {
+                    for (int i = 0; i < mDirList.size(); i++) {
                         if (mDirList.get(i).toUpperCase(Locale.ENGLISH).contains("DCIM")) {
                             Log.d(TAG, "INTERNAL mDirList " + i + "contain DCIM ");
                             mImageInfoesList = new ArrayList<ImageInfoes>();

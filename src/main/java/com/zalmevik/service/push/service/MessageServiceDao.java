@@ -22,7 +22,7 @@ import com.zalmevik.service.push.bean.MessageEvent;
 import com.zalmevik.service.push.bean.MessageInfo;
 import com.zalmevik.service.push.bean.MessageListBean;
 import com.zalmevik.service.push.util.ChannelParser;
-import com.zalmevik.service.push.util.HiCloudKey;
+import com.zalmevik.hitv.hicloud.account.http.HiCloudKey;
 import com.zalmevik.service.push.util.MessageConfigsParser;
 import com.zalmevik.service.push.util.MessagePushParser;
 import com.zalmevik.service.push.util.MessageServiceUtil;

@@ -224,7 +224,7 @@ public class PushReciverService extends Service implements MessageInterface, Run
         String pkgName = getPackageName();
         intent.setPackage(pkgName);
         if (isPhone) {
-            intent.setClassName(pkgName, "com.zalmevik.hiphone.videochat.service.PushMessageReciver");
+            intent.setClassName(pkgName, "com.zalmevik.hiphone.videochat.service.PushMessagePhoneService");
         } else {
             intent.setClassName(pkgName, "com.zalmevik.tv.videochat.service.PushMessageReciver");
         }

@@ -3,11 +3,12 @@ package com.zalmevik.videochat.base.http;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zalmevik.videochat.base.network.AuthFailureError;
-import com.zalmevik.videochat.base.network.RequestQueue;
-import com.zalmevik.videochat.base.network.VolleyError;
-import com.zalmevik.videochat.base.network.toolbox.RequestFuture;
-import com.zalmevik.videochat.base.network.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.StringRequest;
+import com.zalmevik.hitv.hicloud.account.http.HiCloudKey;
 import com.zalmevik.videochat.base.util.SDKUtil;
 import com.ju.lib.datacommunication.network.http.HttpManager;
 import com.ju.lib.datacommunication.network.http.builder.PostStringBuilder;

@@ -1203,8 +1203,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // The transaction is only committed when every insert succeeded.
             if (insertResult) {
                 sqLiteDatabase.setTransactionSuccessful();
-                sqLiteDatabase.endTransaction();
             }
+            sqLiteDatabase.endTransaction();
             result = insertResult ? 1 : 0;
         } catch (Exception e) {
             e.printStackTrace();

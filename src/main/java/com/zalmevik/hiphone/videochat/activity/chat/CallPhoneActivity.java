@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -442,6 +443,16 @@ public class CallPhoneActivity extends BasePhoneActivity
                 }
             }
         }
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // The selected fragment sees keys first, as with touches.
+        if (mSelectFragment != null) {
+            if (mSelectFragment.dispatchKeyEvent(event))
+                return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -346,7 +346,6 @@ public class VideoChatView extends ConstraintLayout
             mLargeSurfaceCover.setVisibility(VISIBLE);
             mLargeSurfaceCover.setImageDrawable(new ColorDrawable(Color.BLACK));
             changeLocalRemoteViewSize(!mIsRemoteLarge, true);
-            changeLocalRemoteViewSize(!mIsRemoteLarge, true);
         }
         else
         {

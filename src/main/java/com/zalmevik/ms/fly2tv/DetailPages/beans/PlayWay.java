@@ -2,6 +2,7 @@ package com.zalmevik.ms.fly2tv.DetailPages.beans;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 public class PlayWay extends BaseBean {
@@ -31,7 +32,7 @@ public class PlayWay extends BaseBean {
 	 * These fields have no SerializedName, so the JSON keys must match the capitalised field names
 	 * exactly.
 	 */
-	static class CentralizedPlayParams {
+	static class CentralizedPlayParams implements Serializable {
 
 		public String IntentAction;
 
@@ -48,7 +49,7 @@ public class PlayWay extends BaseBean {
 		/**
 		 * Holds one key and value pair.
 		 */
-		static class BundleInfo {
+		static class BundleInfo implements Serializable {
 			public String key;
 			public String value;
 		}

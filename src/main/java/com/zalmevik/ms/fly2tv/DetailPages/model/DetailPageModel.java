@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
+import com.zalmevik.hitv.hicloud.account.bean.customer.CustomerInfo;
 import com.zalmevik.ms.fly2tv.DataReport.LogReportManager;
 import com.zalmevik.ms.fly2tv.DetailPages.ActivityDetailPage;
 import com.zalmevik.ms.fly2tv.DetailPages.beans.AppComment;
@@ -273,16 +273,16 @@ public class DetailPageModel implements IDetailPageModel {
     }
 
     private boolean pushVip(String ip, Integer videoIndex, String license) {
-        // Converts the 0-based index to the 1-based episodePosition: 0 becomes 1. This incremented
-        // value is also what addWatchHistory receives.
-        videoIndex++;
+        // Converts the 0-based index to the 1-based episodePosition: 0 becomes 1. addWatchHistory
+        // receives the 0-based index, as for a free push.
+        int episodePosition = videoIndex + 1;
         boolean result = false;
         String params = "{\"startupType\":4,\"mdeviceid\": \"" + Fly2tvApplication.getDevice_id() + "\",\"msgtype\":3,\"msgresource\":2,\"msgchannel\":1,\"mediaid\":" + mTmpAppDetail.data.id + "," +
                 "\"startupUrl\":[{\"key\": \"startupType\", \"value\": 1, \"type\": \"int\"},{\"key\": \"packageName\",\"value\": \"com.jamdeo.tv.vod\",\"type\": \"String\"},{\"key\": \"className\", \"value\": \"com.jamdeo.tv.vod.detail.ContentDetailActivity\", \"type\": \"String\"},{\"key\": \"uri\",\"value\": \"content://com.jamdeo.data.vod/content_detail?source=JAMDEO_CLOUD&programSeriesId=" + mTmpAppDetail.data.id + "\"," +
-                "\"type\": \"String\"},{\"key\": \"com.jamdeo.UiInterpreter.EXTRA_DETAIL_VIEW_TRIGGER\", \"value\": 1, \"type\": \"int\"},{\"key\": \"episodePosition\", \"value\": " + videoIndex + ", \"type\": \"int\"}," +
+                "\"type\": \"String\"},{\"key\": \"com.jamdeo.UiInterpreter.EXTRA_DETAIL_VIEW_TRIGGER\", \"value\": 1, \"type\": \"int\"},{\"key\": \"episodePosition\", \"value\": " + episodePosition + ", \"type\": \"int\"}," +
                 "{\"key\": \"fromWhere\", \"value\": \"weChat\", \"type\": \"String\"},{\"key\": \"resourceType\",\"value\": \"9005\",\"type\": \"String\"},{\"key\": \"entranceType\", \"value\": \"9005\", \"type\": \"String\"}," +
                 "{\"key\": \"superAppParam\", \"value\":{ \"productCode\": \"1\", \"id\": \"" + mTmpAppDetail.data.id + "\", " +
-                "\"name\": \" \", \"typeCode\": \"1001\", \"subTypeCode\": \"\", \"packageVipId\": \"\", \"albumType\": \"\", \"wxpushsrc\":\"2\", \"episodePosition\": \"" + videoIndex + "\" }, \"type\": \"String\"}]}";
+                "\"name\": \" \", \"typeCode\": \"1001\", \"subTypeCode\": \"\", \"packageVipId\": \"\", \"albumType\": \"\", \"wxpushsrc\":\"2\", \"episodePosition\": \"" + episodePosition + "\" }, \"type\": \"String\"}]}";
 
         Log.d(TAG, params);
         try {

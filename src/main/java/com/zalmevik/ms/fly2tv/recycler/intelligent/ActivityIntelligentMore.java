@@ -66,8 +66,9 @@ public class ActivityIntelligentMore extends Activity {
         Log.d(TAG , "mIDAll = " + mIDAll);
         Log.d(TAG , "mTitle = " + mTitle);
         initView();
-        loadAllRecomment();
+        // The handler must exist before the loader posts its result.
         initHandler();
+        loadAllRecomment();
 
 
 
@@ -99,7 +100,7 @@ public class ActivityIntelligentMore extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d(TAG , "onItemClick position = " + position);
-                ActivityDetailPage.openActivity(mContext,mData.get(position).id,mData.get(position).title, mData.get(position).license);
+                ActivityDetailPage.openActivity(mContext,mData.get(position).id,mData.get(position).license, mData.get(position).title);
             }
         });
 

@@ -42,8 +42,8 @@ public class FourColumnTemplet implements ItemViewDelegate<Object>, View.OnClick
 	@SuppressLint("SimpleDateFormat")
 	public FourColumnTemplet(Context context) {
 		mContext = context;
-		// hh is the 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-		mFormat = new SimpleDateFormat("hh:mm");
+		// HH is the 24-hour clock, so 14:05 shows as 14:05.
+		mFormat = new SimpleDateFormat("HH:mm");
 		// Bound to the looper of the constructing thread, so push results reach the toasts on that
 		// thread.
 		mHandler = new Handler() {

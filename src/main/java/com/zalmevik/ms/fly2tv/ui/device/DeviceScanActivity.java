@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.zalmevik.ms.fly2tv.Device.DeviceUtil;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
-import com.zalmevik.ms.fly2tv.activity.ActivityHelp;
+import com.zalmevik.ms.fly2tv.activity.HelpWebActivity;
 import com.zalmevik.ms.fly2tv.utils.CommonMethod;
 import com.zalmevik.ms.fly2tv.widget.Log;
 
@@ -127,7 +127,7 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.device_scan_btn_help:
-                startActivity(new Intent(this, ActivityHelp.class));
+                startActivity(new Intent(this, HelpWebActivity.class));
                 break;
             case R.id.btn_device_scan_refresh:
                 //防止过度点击刷新

@@ -168,7 +168,10 @@ public class SearchActivity extends BaseActivity {
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mNoResultTxt.setVisibility(View.VISIBLE);
+                                            // Only while no page has shown results.
+                                            if (mAdapter.getCount() == 0) {
+                                                mNoResultTxt.setVisibility(View.VISIBLE);
+                                            }
                                         }
                                     });
                                 } else {

@@ -1,5 +1,6 @@
 package com.zalmevik.hitv.hicloud.account.bean.virtual;
 
+import com.zalmevik.hitv.hicloud.account.bean.customer.PicInfo;
 import com.zalmevik.hitv.hicloud.account.bean.global.BaseJsonReply;
 
 import java.util.List;

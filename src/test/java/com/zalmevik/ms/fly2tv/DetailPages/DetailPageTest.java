@@ -1,0 +1,105 @@
+package com.zalmevik.ms.fly2tv.DetailPages;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.zalmevik.ms.deviceinfo.HisenseDevice;
+import com.zalmevik.ms.TvLink;
+import com.zalmevik.ms.fly2tv.ShownTexts;
+import com.zalmevik.ms.fly2tv.Fly2tvApplication;
+import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.utils.PersistenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ContentServer;
+import standin.HttpHosts;
+import standin.TvStandIn;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The programme detail page: collect toggles on the server and on the button; play on TV pushes
+ * the programme to the TV and records the watch history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailPageTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TvStandIn mTv;
+
+    @Before
+    public void setUp() throws Exception {
+        ContentServer.start(ContentServer.DEFAULT_CATALOGUE);
+        mTv = TvStandIn.start();
+        TvLink.onWifi(app);
+        PersistenceHelper.setDeviceId("phone-1");
+        HisenseDevice tv = new HisenseDevice();
+        tv.deviceIp = "127.0.0.1";
+        tv.deviceName = mTv.name();
+        Fly2tvApplication.setCurrentDevice(tv);
+    }
+
+    @After
+    public void tearDown() {
+        Fly2tvApplication.setCurrentDevice(null);
+        mTv.stop();
+        HttpHosts.stop();
+    }
+
+    private ActivityDetailPage open(String id, String license, String name) {
+        Intent intent = new Intent(app, ActivityDetailPage.class).putExtra("contentId", id)
+                .putExtra("license", license).putExtra("contentname", name);
+        return Robolectric.buildActivity(ActivityDetailPage.class, intent).setup().get();
+    }
+
+    @Test
+    public void collectTogglesAndShows() throws Exception {
+        ActivityDetailPage page = open("1001", "1", "Mountain River");
+        TvLink.waitFor("content", () -> page.findViewById(R.id.abstract_btn_collect_v) != null);
+        final Button collect = (Button) page.findViewById(R.id.abstract_btn_collect_v);
+        final String collected = page.getString(R.string.collected);
+        final String uncollected = page.getString(R.string.collect);
+        TvLink.waitFor("content", () -> uncollected.equals(collect.getText().toString()));
+
+        collect.performClick();
+        TvLink.waitFor("content", () -> collected.equals(collect.getText().toString()));
+        assertTrue(ContentServer.RECEIVED.stream().anyMatch(r -> r.startsWith("/vodapptv/vod/appcollect/add")));
+
+        collect.performClick();
+        TvLink.waitFor("content", () -> uncollected.equals(collect.getText().toString()));
+        assertTrue(ContentServer.RECEIVED.stream().anyMatch(r -> r.startsWith("/vodapptv/vod/appcollect/del")));
+    }
+
+    @Test
+    public void playOnTvPushesTheProgrammeAndRecordsTheHistory() throws Exception {
+        ActivityDetailPage page = open("1001", "1", "Mountain River");
+        TvLink.waitFor("content", () -> page.findViewById(R.id.abstract_btn_play_on_tv_v) != null);
+        page.findViewById(R.id.abstract_btn_play_on_tv_v).performClick();
+        String push = mTv.await("push7778 pushtvprogram", 10000);
+        assertNotNull(mTv.received().toString(), push);
+        assertTrue(push, push.contains("\"lastwatch\":1"));
+        TvLink.waitFor("content", () -> ContentServer.RECEIVED.stream()
+                .anyMatch(r -> r.startsWith("/vodapptv/vod/watchhistory/add") && r.contains("lastwatch=1")));
+    }
+
+    @Test
+    public void aFeeProgrammeGoesToTheVipEntryWithTheSameEpisode() throws Exception {
+        ActivityDetailPage page = open("1002", "1", "City Lights");
+        TvLink.waitFor("content", () -> page.findViewById(R.id.abstract_btn_play_on_tv_v) != null);
+        page.findViewById(R.id.abstract_btn_play_on_tv_v).performClick();
+        String push = mTv.await("push7778 pushvipedu", 10000);
+        assertNotNull(mTv.received().toString(), push);
+        assertTrue(push, push.contains("\"episodePosition\", \"value\": 1,"));
+        // the history records the same 1-based episode as a free push
+        TvLink.waitFor("content", () -> ContentServer.RECEIVED.stream()
+                .anyMatch(r -> r.startsWith("/vodapptv/vod/watchhistory/add") && r.contains("lastwatch=1")));
+    }
+}
