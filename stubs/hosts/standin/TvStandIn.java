@@ -103,7 +103,12 @@ public final class TvStandIn {
 
     public static TvStandIn start(String renderInfo, String name) throws IOException {
         TvStandIn tv = new TvStandIn(renderInfo, name);
-        tv.begin();
+        try {
+            tv.begin();
+        } catch (IOException e) {
+            tv.stop();
+            throw e;
+        }
         return tv;
     }
 
@@ -526,6 +531,8 @@ public final class TvStandIn {
         byte[] frame = new byte[640];
         long sample = 0;
         try {
+            // the sound follows once the TV has switched its output to the phone
+            Thread.sleep(200);
             while (true) {
                 for (int i = 0; i < frame.length; i += 2, sample++) {
                     short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 16000.0));

@@ -23,6 +23,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bradalor.ms.fly2tv.ActivityRemote;
@@ -264,9 +265,10 @@ public class IrRemoteTest {
             Thread.sleep(50);
             idle();
         }
-        assertFalse(mSetup.activateQuicksetService(null));
-        assertEquals(ResultCode.NOT_ACTIVATED, mSetup.validateSession(QuicksetSampleApplication.getSession()));
-        // no codeset is loaded: the loading dialog stays and no key is offered
+        // the screen asked for activation and was refused, so it loads no device types and no codeset:
+        // the loading dialog stays and no key is offered
+        assertEquals(ResultCode.NOT_ACTIVATED, mSetup.getLastResultcode());
+        assertEquals(0, ((Spinner) test.findViewById(R.id.lstDeviceTypes)).getAdapter().getCount());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((ListView) test.findViewById(R.id.lstDeviceFunctions)).getAdapter().getCount());
         assertEquals(View.INVISIBLE, test.findViewById(R.id.btWorks).getVisibility());

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class Blaster {
     static final String[] TYPES = {"TV", "STB", "Audio", "DVD", "Projector", "Aircon"};
@@ -140,7 +141,13 @@ public class Blaster {
     private int mActiveAirCon = 0;
     private IACStateChangedCallback mAirConCallback;
     private byte[] mFirmware;
-    private final ExecutorService mCallbackThread = Executors.newSingleThreadExecutor();
+    private final ExecutorService mCallbackThread = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "Blaster callbacks");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     Blaster() {
         for (int t = 0; t < TYPES.length; t++) {

@@ -11,16 +11,18 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zalmevik.hiphone.payment.activity.PayActivity;
 import com.zalmevik.hiphone.webappbase.activity.FragmentVodWebApp;
 import com.zalmevik.hiphone.webappbase.activity.ScanResultActivity;
 import com.zalmevik.hiphone.webappbase.login.LoginUtils;
+import com.zalmevik.hiphone.webappbase.mediaplayer.StatusManager;
 import com.zalmevik.hiphone.webappbase.util.JavascriptFunction;
 import com.zalmevik.hiphone.webappbase.util.SettingUtils;
 import com.zalmevik.hiphone.webappbase.view.NetworkConnectDialog;
+import com.zalmevik.hitv.hicloud.account.login.LoginRegisterDialog;
 import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 
 import org.junit.After;
@@ -49,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shop tab: its page, the page bridge "vodwebapp" called as the page calls it, the course player over the
- * page, paying, login changes, pushing a course to the TV, H5 pages and QR scans.
+ * page, network changes, sharing, signing in and out, paying, login changes, pushing a course to the TV and
+ * H5 pages in their own screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTabTest {
@@ -94,6 +97,17 @@ public class ShopTabTest {
         waitFor(() -> lastUrl() != null);
     }
 
+    /** The page shows the player and hands it no detail: the app's sample course plays. */
+    private void playSampleCourse() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DETAIL_URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(NEXT_URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        openH5Page("http://portal.vodapp.example/vodapptv/spa/detail", false);
+        page().showVideoPlayer(0);
+        page().refreshVideoDetailData("", false, 0, 0);
+        View root = shop.getView();
+        waitFor(() -> "00:01:00".equals(((TextView) root.findViewById(R.id.play_duration_tv)).getText().toString()));
+    }
+
     private JavascriptFunction page() {
         return (JavascriptFunction) shadowOf(shop.getWebView()).getJavascriptInterface(JavascriptFunction.ALIASES);
     }
@@ -111,7 +125,7 @@ public class ShopTabTest {
                 ask = (NetworkConnectDialog) d;
             }
         }
-        ((android.widget.CheckBox) ask.findViewById(R.id.dialog_checkbox)).setChecked(true);
+        ((CheckBox) ask.findViewById(R.id.dialog_checkbox)).setChecked(true);
         ask.findViewById(R.id.dialog_positive).performClick();
         waitFor(() -> lastUrl() != null);
         assertTrue(lastUrl(), lastUrl().startsWith(app.getString(R.string.default_url_shop) + "&distributeId=2001"));
@@ -137,13 +151,8 @@ public class ShopTabTest {
 
     @Test
     public void theCoursePlayerPlaysTheDetailAndStopsAtTheLastCourse() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DETAIL_URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(NEXT_URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        openH5Page("http://portal.vodapp.example/vodapptv/spa/detail", false);
-        page().showVideoPlayer(0);
-        page().refreshVideoDetailData("", false, 0, 0);
+        playSampleCourse();
         View root = shop.getView();
-        waitFor(() -> "00:01:00".equals(((TextView) root.findViewById(R.id.play_duration_tv)).getText().toString()));
         root.findViewById(R.id.next_iv).performClick();
         waitFor(() -> lastUrl().equals("javascript:jsApi4Native.setCurrentPlayIndex(1)"));
         // "next" on the last course only says so
@@ -151,6 +160,42 @@ public class ShopTabTest {
         idle();
         assertEquals(app.getString(R.string.last_course_tip), ShadowToast.getTextOfLatestToast());
         assertEquals("javascript:jsApi4Native.setCurrentPlayIndex(1)", lastUrl());
+    }
+
+    @Test
+    public void mobileDataPausesTheCourseWhenOnlyWifiIsAllowed() throws Exception {
+        playSampleCourse();
+        page().saveIsWifiOnly(true);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(StatusManager.Status.PAUSE, StatusManager.getStatus());
+        assertEquals(app.getString(R.string.not_wifi_warning), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void theShareButtonAsksThePageWhichSharesThroughTheChooser() throws Exception {
+        playSampleCourse();
+        shop.getView().findViewById(R.id.share_course).performClick();
+        assertEquals("javascript:jsApi4Native.clickShareButton()", lastUrl());
+        page().openShareUI("Sample course", "Watch with me", "http://portal.vodapp.example/c/1001", "");
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Watch with me http://portal.vodapp.example/c/1001", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void thePageSignsInAndOut() throws Exception {
+        openH5Page("http://portal.vodapp.example/vodapptv/spa/mine", false);
+        page().startLogin();
+        assertEquals(LoginRegisterDialog.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        page().logout();
+        waitFor(() -> lastUrl().startsWith("javascript:jsApi4Native.tokenRefresh("));
+        assertTrue(lastUrl(), lastUrl().endsWith(",3)"));
     }
 
     @Test
@@ -178,11 +223,9 @@ public class ShopTabTest {
     @Test
     public void aCourseIsPushedToTheTvFoundOnTheNetwork() throws Exception {
         tv = CourseTv.start("LivingRoomTV");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DETAIL_URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        openH5Page("http://portal.vodapp.example/vodapptv/spa/detail", false);
-        page().showVideoPlayer(0);
-        page().refreshVideoDetailData("", false, 0, 0);
-        View push = shop.getView().findViewById(R.id.push_tv);
+        playSampleCourse();
+        View root = shop.getView();
+        View push = root.findViewById(R.id.push_tv);
         // discovery runs in the background; until it has found the TV a click says "no TV"
         waitFor(() -> {
             push.performClick();

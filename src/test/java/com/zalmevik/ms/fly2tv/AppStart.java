@@ -2,6 +2,7 @@ package com.zalmevik.ms.fly2tv;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -33,13 +35,31 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.android.controller.ServiceController;
+
+import standin.AccountServer;
+import standin.ContentServer;
+import standin.GslbServer;
+import standin.LogCollector;
+import standin.MessageServer;
+import standin.PortalPages;
+import standin.TvStandIn;
+import standin.UpdateServer;
+import standin.pay.PayStandIn;
+import standin.push.PushCenterStandIn;
+import standin.push.PushStreamStandIn;
+import standin.videochat.CallStandIn;
+import standin.videochat.ContactsStandIn;
+
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app under Robolectric the way Android would. Robolectric creates the Application from the
- * manifest; this does the host's part (Wi-Fi, the permission dialog, the main looper, the activities the app
- * starts) and prints the screen, writing a PNG screenshot to target/start.png.
+ * manifest; this starts the stand-ins of stubs/hosts on loopback and does the host's part (Wi-Fi, the permission
+ * dialog, the main looper, the activities and services the app starts, paho's bound MqttService) and prints the
+ * screen, writing a PNG screenshot to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +68,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        TvStandIn tv = startStandIns();
+        ServiceController<MqttService> mqtt = Robolectric.buildService(MqttService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                mqtt.get().onBind(new Intent()));
         onWifi(app);
         grantRequestedPermissions(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -68,13 +92,41 @@ public class AppStart {
         System.out.println("== screen: " + screen.getClass().getName());
         View decor = screen.getWindow().getDecorView();
         print(decor, "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog:");
+            print(dialog.getWindow().getDecorView(), "");
+        }
         File png = new File("target/start.png");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: " + png.getAbsolutePath());
+        tv.stop();
+    }
+
+    /** The servers and the TV the app talks to, on 127.0.0.1 (the names of stubs/hosts.txt resolve there). */
+    private static TvStandIn startStandIns() throws Exception {
+        ContentServer.start(ContentServer.DEFAULT_CATALOGUE);
+        AccountServer.start();
+        GslbServer.start();
+        LogCollector.start();
+        MessageServer.start(MessageServer.DEFAULT_DIR);
+        UpdateServer.start(UpdateServer.DEFAULT_DIR);
+        PortalPages.register();
+        PayStandIn.start();
+        PushCenterStandIn.start(new PushStreamStandIn().start());
+        ContactsStandIn.start();
+        CallStandIn.start();
+        return TvStandIn.start();
     }
 
     @SuppressWarnings("unchecked")
@@ -82,7 +134,24 @@ public class AppStart {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        runStartedServices();
         return controller.get();
+    }
+
+    /** Android's part for startService: creates each service the app started and hands it the intent. */
+    @SuppressWarnings("unchecked")
+    private static void runStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent() == null) {
+                continue;
+            }
+            Class<? extends android.app.Service> cls =
+                    (Class<? extends android.app.Service>) Class.forName(started.getComponent().getClassName());
+            Robolectric.buildService(cls, started).create().startCommand(0, 1);
+            System.out.println("== service: " + cls.getName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
     }
 
     /** The phone is on a Wi-Fi network, as the TV jobs need. */

@@ -16,6 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -45,8 +46,14 @@ public class UpdateCheckTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private ActivityController<Fly2TVActivity> controller;
+
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
         HttpHosts.stop();
     }
 
@@ -63,7 +70,8 @@ public class UpdateCheckTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         new File(Environment.getExternalStorageDirectory(), "hisense").mkdirs();
 
-        Fly2TVActivity main = Robolectric.buildActivity(Fly2TVActivity.class).setup().get();
+        controller = Robolectric.buildActivity(Fly2TVActivity.class).setup();
+        Fly2TVActivity main = controller.get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());

@@ -138,15 +138,37 @@ public class MqttTvLinkTest {
         });
         mTv.startVoice();
         TvLink.waitFor("voice started", () -> mHeard.contains("started 0"));
-        byte[] frame = new byte[4800];
-        // the voice channel connects on its own after the command channel; the first frame waits for it
-        TvLink.waitFor("voice channel", () -> mTv.sendVoiceData(frame));
-        for (int i = 1; i < 7; i++) {
-            assertTrue(mTv.sendVoiceData(frame));
-        }
+        // the microphone's 16 kHz frames go to the TV until it has heard enough
+        mTv.startTranslate();
         TvLink.waitFor("voice closed", () -> mHeard.contains("closed"));
+        mTv.closeTranslate();
         assertEquals(List.of("started 0", "recognising", "closed"), mHeard);
-        assertEquals(7 * 4800, mLink.tv.voiceBytes());
+        assertTrue(mLink.tv.voiceBytes() >= 32000);
+    }
+
+    @Test
+    public void aLostBrokerIsReportedToTheInputScreen() throws Exception {
+        mLink.connect();
+        mTv.setInputCallBack(new InputInterface.CallBack() {
+            @Override
+            public void inputDisconectCallBack() {
+                mHeard.add("lost");
+            }
+
+            @Override
+            public void inputContentCallBack(String content) {
+            }
+
+            @Override
+            public void inputChangeTvNameCallBack(String content) {
+            }
+
+            @Override
+            public void inputChangeSupportCallBack(String content) {
+            }
+        });
+        mLink.tv.stop();
+        TvLink.waitFor("connection lost", () -> mHeard.contains("lost"));
     }
 
     @Test

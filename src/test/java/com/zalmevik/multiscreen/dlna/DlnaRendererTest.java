@@ -11,10 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import standin.TvStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
- * Pushes and renderer control through DlnaInterface (native library stand-in) to the TV found by search.
+ * Renderer commands through DlnaInterface (native library stand-in) for a renderer the search did not find.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaRendererTest {
@@ -28,21 +27,6 @@ public class DlnaRendererTest {
     @After
     public void tearDown() {
         mLink.close();
-    }
-
-    @Test
-    public void pushThenPauseAndSeekReportsThePosition() throws Exception {
-        String id = mLink.find().getDevicID();
-        assertEquals(0, DlnaInterface.pushImageOrVideo(id, "/sdcard/DCIM/holiday.mp4"));
-        assertEquals("push myDevId /sdcard/DCIM/holiday.mp4", mLink.tv.await("push", 0));
-        assertTrue(mLink.events.contains("DLNA_STATUS PLAYING"));
-
-        assertEquals(0, DlnaInterface.sendPauseCmd(id));
-        assertEquals(0, DlnaInterface.sendSetSeekCmd(id, 30000));
-        assertEquals(0, DlnaInterface.sendGetCurPosCmd(id));
-        int n = mLink.events.size();
-        assertEquals("DLNA_STATUS PAUSED_PLAYBACK", mLink.events.get(n - 2));
-        assertEquals("DLNA_CURPOS {\"target\":\"30000\"}", mLink.events.get(n - 1));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class DetailPageTest {
     @Before
     public void setUp() throws Exception {
         ContentServer.start(ContentServer.DEFAULT_CATALOGUE);
-        mTv = TvStandIn.start();
+        mTv = TvStandIn.start("");
         TvLink.onWifi(app);
         PersistenceHelper.setDeviceId("phone-1");
         HisenseDevice tv = new HisenseDevice();

@@ -3,6 +3,9 @@ package com.zalmevik.ms.fly2tv.Device;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.ProgressBar;
 
 import com.zalmevik.ms.TvLink;
@@ -11,6 +14,8 @@ import com.zalmevik.ms.fly2tv.Device.screenShot.ScreenShotToastActivity;
 import com.zalmevik.ms.fly2tv.Device.screenShot.ScreenShotUtil;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.dlna.CallbackDlna;
+import com.zalmevik.ms.fly2tv.dlna.InterfaceDlna;
 import com.zalmevik.ms.interfaces.HisenseDeviceInterface;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -21,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.HttpHosts;
 import standin.TvStandIn;
@@ -36,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's device service on Wi-Fi: DLNA start, search, auto-connect to the only TV.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Fly2tvApplication.class)
 public class DeviceServiceTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private TvStandIn mTv;
@@ -93,5 +99,33 @@ public class DeviceServiceTest {
                 shadowOf(mApp).getNextStartedActivity()).setup().get();
         assertEquals(android.view.View.GONE, ((ProgressBar) toast.findViewById(R.id.progressbar_screenshot)).getVisibility());
         assertNotNull(mApp.getFileStreamPath("screenshot.jpg"));
+    }
+
+    @Test
+    public void aPushedVideoPlaysAndReportsWhereItIs() throws Exception {
+        start(TvStandIn.defaultRenderInfo());
+        TvLink.waitFor("auto-connect", () -> Fly2tvApplication.getCurrentDevice() != null);
+        List<String> shown = new CopyOnWriteArrayList<>();
+        Handler screen = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                shown.add(msg.obj == null ? String.valueOf(msg.what) : msg.what + " " + msg.obj);
+            }
+        };
+        InterfaceDlna.setHandler(screen);
+        CallbackDlna.setHandler(screen);
+        InterfaceDlna.pushImageOrVideo("/sdcard/DCIM/holiday.mp4");
+        TvLink.waitFor("pushed and playing", () -> shown.contains("22") && shown.contains("" + CallbackDlna.PLAYING));
+        assertEquals("push myDevId /sdcard/DCIM/holiday.mp4", mTv.await("push", 0));
+
+        String id = Fly2tvApplication.getCurrentDevice().deviceId;
+        InterfaceDlna.Protocol_Pause(id);
+        TvLink.waitFor("paused", () -> shown.contains("" + CallbackDlna.PAUSED_PLAYBACK));
+        InterfaceDlna.Protocol_SetSeek(30000, id);
+        mTv.await("control DLNA_SEEK", 5000);
+        InterfaceDlna.Protocol_GetCurPos(id);
+        TvLink.waitFor("position", () -> shown.contains(CallbackDlna.DLNA_CURPOS + " 30000"));
+        InterfaceDlna.setHandler(null);
+        CallbackDlna.setHandler(null);
     }
 }
