@@ -7,6 +7,7 @@
  * and discovery through DlnaInterface.MsgPost (codes are Callbackinterface.MsgType ordinals).
  * Plain C with POSIX sockets and threads.
  */
+#define _DEFAULT_SOURCE
 #include <jni.h>
 #include <pthread.h>
 #include <stdio.h>

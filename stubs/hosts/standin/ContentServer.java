@@ -130,8 +130,11 @@ public final class ContentServer {
                         media.get("image_icon_url").getAsString());
                 link.addProperty("menucontentid", contentId++);
                 link.addProperty("contentdetailid", media.get("id").getAsString());
-                link.addProperty("officialcontentid", media.get("id").getAsString());
-                link.addProperty("officialcontentname", media.get("title").getAsString());
+                if (menu.get("showtype").getAsInt() != 5) {
+                    // a coming show (showtype 5) has no official content yet: it is subscribed to
+                    link.addProperty("officialcontentid", media.get("id").getAsString());
+                    link.addProperty("officialcontentname", media.get("title").getAsString());
+                }
                 link.addProperty("description", media.get("summary").getAsString());
                 link.addProperty("shareimage", media.get("image_post_url").getAsString());
                 link.addProperty("issubscribe", subscribed.contains(media.get("id").getAsString()) ? 1 : 0);

@@ -24,7 +24,7 @@ public final class PortalPages {
 
     /** Registers the hosts only pages live on. */
     public static void register() throws IOException {
-        for (String host : new String[]{"apps.example", "share.example"}) {
+        for (String host : new String[]{"apps.example", "share.example", "portal.example"}) {
             HttpHosts.register(host, ex -> {
                 if (!serve(ex)) {
                     HttpHosts.reply(ex, 404, "text/plain", "no page " + ex.getRequestURI().getPath());
@@ -68,6 +68,15 @@ public final class PortalPages {
             case "/vodapptv/spa/homePage":
                 page(ex, "Help", "<p>Connect the phone and the TV to the same Wi-Fi, then pick the TV in My TV.</p>"
                         + "<p><input onfocus='B.showSoftInput()' onblur='B.hideSoftInput()' placeholder='Your question'></p>");
+                return true;
+            case "/down/share/NetworkVideo/network-video.html":
+                // the web-video chooser: NetChooseActivity opens the site whose link is followed
+                StringBuilder sites = new StringBuilder();
+                for (String site : new String[]{"http://www.youku.com/", "http://www.tudou.com/", "http://www.iqiyi.com/",
+                        "http://v.qq.com/", "http://video.sina.com.cn/", "http://www.cntv.cn/", "http://tv.sohu.com/"}) {
+                    sites.append("<p><a href=\"").append(site).append("\">").append(site).append("</a></p>");
+                }
+                page(ex, "Web videos", sites.toString());
                 return true;
             case "/down/share/share.html":
                 page(ex, "Fly to TV", "<p>Send photos, videos and music to your TV.</p>");

@@ -10,11 +10,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.SupplicantState;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +30,8 @@ import java.time.Duration;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.android.controller.ServiceController;
+
+import com.zalmevik.ms.TvLink;
 
 import standin.AccountServer;
 import standin.ContentServer;
@@ -72,7 +67,7 @@ public class AppStart {
         ServiceController<MqttService> mqtt = Robolectric.buildService(MqttService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
                 mqtt.get().onBind(new Intent()));
-        onWifi(app);
+        TvLink.onWifi(app);
         grantRequestedPermissions(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
@@ -152,22 +147,6 @@ public class AppStart {
             System.out.println("== service: " + cls.getName());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
-    }
-
-    /** The phone is on a Wi-Fi network, as the TV jobs need. */
-    public static void onWifi(Application app) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("HomeWifi");
-        shadowOf(info).setBSSID("02:00:00:00:00:01");
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        WifiManager wm = (WifiManager) app.getSystemService(Application.WIFI_SERVICE);
-        wm.setWifiEnabled(true);
-        shadowOf(wm).setConnectionInfo(info);
     }
 
     /** What a user grants in the system's permission dialog: every permission the manifest asks for. */

@@ -529,7 +529,7 @@ public class SignonManager {
 
                     @Override
                     public void onSuccess(final int signonFlag) {
-
+                        getSignonInfoFromLib();
                     }
 
                     @Override
@@ -664,6 +664,7 @@ public class SignonManager {
 
                 @Override
                 public void onSuccess(final int signonFlag) {
+                    getSignonInfoFromLib();
                 }
 
                 @Override

@@ -21,7 +21,6 @@ public class PushToTV {
 	private static final String TAG = "PushToTV";
 	public static final int STATE_FAIL = -1;
 
-	private Context mContext;
 	private String mTvChannelId;
 	private String mName;
 	private CallBack mCallBack;
@@ -31,7 +30,6 @@ public class PushToTV {
 	}
 
 	public PushToTV(Context context, String tvChannelId, String name, CallBack callBack) {
-		mContext = context;
 		mTvChannelId = tvChannelId;
 		mName = name;
 		mCallBack = callBack;

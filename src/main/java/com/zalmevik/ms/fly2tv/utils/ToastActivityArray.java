@@ -6,7 +6,7 @@ public class ToastActivityArray {
      * example "image.ActivityPhoto" for com.zalmevik.ms.fly2tv.image.ActivityPhoto.
      */
     public static String[] activityHasToast = new String[]{"Fly2TVActivity","ui.CleanCacheActivity","ui.search.SearchActivity","ui.search.SearchInputActivity",
-    "ui.category.CategoryActivity","activity.ActivityChannelList","activity.ActivityAPP","activity.ActivityHelp",
+    "ui.category.CategoryActivity","activity.ActivityChannelList","activity.ActivityAPP","activity.HelpWebActivity",
     "activity.TempActivity","activity.TempDetailActivity","activity.VideoActivity","DetailPages.ActivityDetailPage",
     "NetVideo.WebActivity","NetVideo.NetChooseActivity","image.ActivityPhoto","image.ActivityVideo","image.ImageActivity",
     "image.ImageGriActivity","image.VideoPlayerActivity","image.ActivityMusic","image.ActivityMusicList",

@@ -2,6 +2,9 @@ package com.zalmevik.ms.fly2tv.DetailPages;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
 import com.zalmevik.ms.deviceinfo.HisenseDevice;
@@ -23,12 +26,15 @@ import standin.ContentServer;
 import standin.HttpHosts;
 import standin.TvStandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The programme detail page: collect toggles on the server and on the button; play on TV pushes
- * the programme to the TV and records the watch history.
+ * the programme to the TV and records the watch history; a refresh after a failed load shows the
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPageTest {
@@ -101,5 +107,20 @@ public class DetailPageTest {
         // the history records the same 1-based episode as a free push
         TvLink.waitFor("content", () -> ContentServer.RECEIVED.stream()
                 .anyMatch(r -> r.startsWith("/vodapptv/vod/watchhistory/add") && r.contains("lastwatch=1")));
+    }
+
+    @Test
+    public void aRefreshAfterAFailedLoadShowsThePage() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityDetailPage page = open("1001", "1", "Mountain River");
+        shadowOf(Looper.getMainLooper()).idle();
+        View failed = page.findViewById(R.id.detail_failing);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+
+        TvLink.onWifi(app);
+        page.findViewById(R.id.detail_btn_refresh).performClick();
+        TvLink.waitFor("detail", () -> page.findViewById(R.id.abstract_btn_collect_v) != null);
+        assertEquals(View.GONE, failed.getVisibility());
     }
 }

@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.zalmevik.ms.TvLink;
 import com.zalmevik.ms.fly2tv.ShownTexts;
+import com.zalmevik.ms.deviceinfo.HisenseDevice;
 import com.zalmevik.ms.fly2tv.DetailPages.ActivityDetailPage;
+import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
 import com.zalmevik.ms.fly2tv.utils.PersistenceHelper;
 
@@ -27,12 +30,14 @@ import standin.ContentServer;
 import standin.HttpHosts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The video home tab: the content server's page with the carousels merged into one, the live item
- * and the menus; a tile of a row opens its detail page.
+ * and the menus; a tile of a row opens its detail page; a coming show is subscribed and
+ * unsubscribed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -51,13 +56,18 @@ public class HomeTabTest {
         HttpHosts.stop();
     }
 
-    @Test
-    public void theHomeTabListsTheServersRowsAndATileOpensItsDetailPage() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private RecyclerView open(FragmentActivity host) {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentVideo()).commitNow();
         final RecyclerView list = (RecyclerView) host.findViewById(R.id.rl_fm_video_recyclerview);
         // banner (one carousel), live item, categories, then the five other menus
-        TvLink.waitFor("content", () -> list.getAdapter().getItemCount() == 8 && list.getChildCount() == 8);
+        TvLink.waitFor("home rows", () -> list.getAdapter().getItemCount() == 8 && list.getChildCount() == 8);
+        return list;
+    }
+
+    @Test
+    public void theHomeTabListsTheServersRowsAndATileOpensItsDetailPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = open(host);
         List<String> shown = ShownTexts.texts(list);
         for (String row : new String[]{"Hot movies", "Coming soon", "Live now", "News", "Mountain River", "Sports 2"}) {
             assertTrue(row + " in " + shown, shown.contains(row));
@@ -69,5 +79,26 @@ public class HomeTabTest {
         assertEquals(ActivityDetailPage.class.getName(), detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("contentId"));
         assertEquals("Mountain River", detail.getStringExtra("contentname"));
+    }
+
+    @Test
+    public void aComingShowIsSubscribedAndUnsubscribed() throws Exception {
+        Fly2tvApplication.setCurrentDevice(new HisenseDevice());
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            RecyclerView list = open(host);
+            // binding the rows sent no subscription
+            assertFalse(ContentServer.RECEIVED.toString(), ContentServer.RECEIVED.stream().anyMatch(r -> r.contains("subscribe")));
+            final CheckBox order = (CheckBox) list.getChildAt(5).findViewById(R.id.btn_item_fm_video_two_picture_order);
+            final String subscribed = host.getString(R.string.home_order_watch_ok);
+            order.performClick();
+            TvLink.waitFor("subscribed", () -> subscribed.equals(order.getText().toString()));
+            assertTrue(ContentServer.RECEIVED.stream().anyMatch(r -> r.startsWith("/vodapptv/vod/subscribe")));
+            order.performClick();
+            TvLink.waitFor("unsubscribed", () -> host.getString(R.string.home_order_watch).equals(order.getText().toString()));
+            assertTrue(ContentServer.RECEIVED.stream().anyMatch(r -> r.startsWith("/vodapptv/vod/unsubscribe")));
+        } finally {
+            Fly2tvApplication.setCurrentDevice(null);
+        }
     }
 }

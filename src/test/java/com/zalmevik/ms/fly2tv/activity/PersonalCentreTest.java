@@ -5,11 +5,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.zalmevik.hitv.hicloud.account.login.LoginRegisterDialog;
+import com.zalmevik.ms.TvLink;
 import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.account.SignonManager;
 import com.zalmevik.ms.fly2tv.ui.device.DeviceScanActivity;
 import com.zalmevik.ms.fly2tv.utils.PersistenceHelper;
 
@@ -23,14 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AccountServer;
+import standin.HttpHosts;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The personal tab: each row opens its screen, and the switches store their settings and turn the
- * message pull off and on.
+ * The personal tab: the login state after sign-on, each row opens its screen, and the switches store
+ * their settings and turn the message pull off and on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
@@ -53,6 +63,35 @@ public class PersonalCentreTest {
     @After
     public void tearDown() {
         Fly2TVActivity.shareUiHandler = null;
+        SignonManager.getInstance().unInit();
+        HttpHosts.stop();
+    }
+
+    @Test
+    public void loginStateShowsAfterSignOn() throws Exception {
+        AccountServer.start();
+        Fly2tvApplication.setDeviceId("phone-1");
+        SignonManager.getInstance().getSignonInfo();
+        TvLink.waitFor("anonymous sign-on", () -> SignonManager.tokenState == SignonManager.TOKEN_ANONYMOUS);
+        View login = mHost.findViewById(R.id.btn_login);
+        TextView name = mHost.findViewById(R.id.tv_user_nickname);
+        TvLink.waitFor("anonymous state", () -> login.getVisibility() == View.VISIBLE);
+        assertEquals(mHost.getString(R.string.not_login), ((TextView) mHost.findViewById(R.id.tv_not_login)).getText().toString());
+
+        login.performClick();
+        Intent form = shadowOf(mHost).getNextStartedActivity();
+        if (form == null) {
+            form = shadowOf(mHost.getApplication()).getNextStartedActivity();
+        }
+        LoginRegisterDialog dialog = Robolectric.buildActivity(LoginRegisterDialog.class, form).setup().get();
+        ((EditText) dialog.findViewById(com.zalmevik.hitv.hicloud.account.R.id.login_name)).setText("demo");
+        ((EditText) dialog.findViewById(com.zalmevik.hitv.hicloud.account.R.id.login_password)).setText("demo123");
+        dialog.findViewById(com.zalmevik.hitv.hicloud.account.R.id.login_button).performClick();
+        TvLink.waitFor("login form closed", dialog::isFinishing);
+        // the main screen's sign-on, as at its next start
+        SignonManager.getInstance().getSignonInfo();
+        TvLink.waitFor("signed in", () -> name.getVisibility() == View.VISIBLE && "Demo".contentEquals(name.getText()));
+        assertEquals(View.GONE, login.getVisibility());
     }
 
     @Test
@@ -88,6 +127,15 @@ public class PersonalCentreTest {
         capture.performClick();
         assertEquals(!capturing, Fly2tvApplication.getCapScreenMessageFlag());
         assertFalse(capture.isChecked() == capturing);
+
+        // the desktop button without the overlay right asks for it first, without the exit reminder
+        CheckBox desktop = mHost.findViewById(R.id.check_toast);
+        assertFalse(desktop.isChecked());
+        shadowOf(desktop).getOnTouchListener().onTouch(desktop, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Intent ask = shadowOf(mHost).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityToastSetting.class.getName(), ask.getComponent().getClassName());
+        assertFalse(ask.getBooleanExtra("show_reminder", true));
+        assertFalse(desktop.isChecked());
     }
 
     private Intent open(int row) {

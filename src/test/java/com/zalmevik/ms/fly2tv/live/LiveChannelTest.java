@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
 import com.zalmevik.ms.fly2tv.activity.ActivityChannelList;
 import com.zalmevik.ms.fly2tv.activity.VideoActivity;
+import com.zalmevik.ms.fly2tv.mediacenter.ScreenConfig;
 import com.zalmevik.ms.fly2tv.utils.PersistenceHelper;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 import standin.ContentServer;
@@ -33,13 +36,15 @@ import standin.HttpHosts;
 import standin.TvStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The channels of a live category: a channel opens the live player with its programme guide and
- * favourite state; a channel's push button sends it to the TV.
+ * The live page lists its menus under the live categories; a category lists its channels; a
+ * channel opens the live player with its programme guide and favourite state; a channel's push
+ * button sends it to the TV.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -78,6 +83,23 @@ public class LiveChannelTest {
     }
 
     @Test
+    public void theLivePageListsItsMenusAndACategoryOpensItsChannels() throws Exception {
+        // the sizes the main screen measures at its start
+        ScreenConfig.init(Robolectric.buildActivity(Activity.class).setup().get());
+        ActivityLive page = Robolectric.buildActivity(ActivityLive.class).setup().get();
+        final RecyclerView rows = (RecyclerView) page.findViewById(R.id.rl_fm_video_recyclerview);
+        // the category header, then the live page's three menus
+        TvLink.waitFor("live rows", () -> rows.getAdapter().getItemCount() == 4 && rows.getChildCount() == 4);
+        List<String> shown = ShownTexts.texts(rows);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Live picks", "Channels", "Replays")));
+
+        rows.getChildAt(0).findViewById(R.id.iv_item_vod_category).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(ActivityChannelList.class.getName(), open.getComponent().getClassName());
+        assertEquals("News", ((Category) open.getSerializableExtra("category")).name);
+    }
+
+    @Test
     public void aChannelOpensThePlayerWithItsGuideAndFavouriteState() throws Exception {
         ActivityChannelList list = openNews();
         ListView channels = (ListView) list.findViewById(R.id.channel_list);
@@ -95,7 +117,7 @@ public class LiveChannelTest {
         final TextView favourite = (TextView) player.findViewById(R.id.text_collect);
         assertEquals(player.getString(R.string.uncollected), favourite.getText().toString());
         player.findViewById(R.id.ll_collect).performClick();
-        TvLink.waitFor("content", () -> player.getString(R.string.collected).equals(favourite.getText().toString()));
+        TvLink.waitFor("favourite", () -> player.getString(R.string.collected).equals(favourite.getText().toString()));
     }
 
     @Test
@@ -109,5 +131,15 @@ public class LiveChannelTest {
         String push = mTv.await("push7778 pushcibnlive", 10000);
         assertNotNull(mTv.received().toString(), push);
         assertTrue(push, push.contains("\"id\":\"1\"") && push.contains("News 1"));
+    }
+
+    @Test
+    public void withoutLivePushSupportNothingIsSent() throws Exception {
+        // the TV was not asked (or said no): the push fails at once and reaches no TV
+        ActivityChannelList list = openNews();
+        ListView channels = (ListView) list.findViewById(R.id.channel_list);
+        channels.getChildAt(0).findViewById(R.id.ll_item_four_picture_item_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(mTv.received().toString(), mTv.await("push7778", 2000));
     }
 }

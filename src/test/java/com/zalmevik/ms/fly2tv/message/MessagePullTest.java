@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zalmevik.ms.fly2tv.AppStart;
+import com.zalmevik.ms.TvLink;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.GuideActivity;
 import com.zalmevik.ms.fly2tv.MessageService;
@@ -45,7 +45,7 @@ public class MessagePullTest {
     @Before
     public void setUp() throws Exception {
         MessageServer.start(MessageServer.DEFAULT_DIR.toAbsolutePath());
-        AppStart.onWifi(app);
+        TvLink.onWifi(app);
     }
 
     @After

@@ -33,10 +33,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         mViews = new SparseArray<View>();
     }
 
-    public View getConvertView() {
-        return mConvertView;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View view = mViews.get(viewId);
