@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app under Robolectric the way Android would. Robolectric creates the Application from the
- * manifest; this starts the stand-ins of stubs/hosts on loopback and does the host's part (Wi-Fi, the permission
+ * manifest; a first-time user's taps (network prompt, guide) lead on to the main screen; this starts the stand-ins of stubs/hosts on loopback and does the host's part (Wi-Fi, the permission
  * dialog, the main looper, the activities and services the app starts, paho's bound MqttService) and prints the
  * screen, writing a PNG screenshot to target/start.png.
  */
@@ -74,6 +75,7 @@ public class AppStart {
         assertNotNull("no launcher activity in the manifest", launcher);
         launch.setComponent(new ComponentName(app, launcher.activityInfo.name));
         Activity screen = run(launch);
+        firstTimeUser(screen);
         for (int i = 0; i < 5; i++) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
@@ -88,7 +90,10 @@ public class AppStart {
         View decor = screen.getWindow().getDecorView();
         print(decor, "");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && !(dialog.isShowing() && dialog.getWindow().getDecorView().isShown())) {
+            dialog = null;
+        }
+        if (dialog != null) {
             System.out.println("== dialog:");
             print(dialog.getWindow().getDecorView(), "");
         }
@@ -96,7 +101,7 @@ public class AppStart {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             View top = dialog.getWindow().getDecorView();
             canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
@@ -131,6 +136,22 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         runStartedServices();
         return controller.get();
+    }
+
+    /** What a first-time user does: continues past the network prompt, pages to the guide's end and taps start. */
+    private static void firstTimeUser(Activity guide) throws Exception {
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        if (prompt != null && prompt.isShowing()) {
+            prompt.findViewById(R.id.negativeButton).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+        if (pager != null && pager.getAdapter() != null && !guide.isFinishing()) {
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            guide.findViewById(R.id.startBtn).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
     }
 
     /** Android's part for startService: creates each service the app started and hands it the intent. */
