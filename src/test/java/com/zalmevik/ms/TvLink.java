@@ -112,14 +112,18 @@ public final class TvLink {
     }
 
     public void close() {
-        HisenseDeviceManager.getInstance().disConnectDevice();
-        HisenseDeviceManager.getInstance().setCurrentDevice(null);
-        DlnaInterface.closeProtocol(Callbackinterface.ProtocolType.PROTOCOL_DLNA);
-        DlnaInterface.setCallfunc(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        mMqtt.destroy();
-        tv.stop();
-        HttpHosts.stop();
+        try {
+            HisenseDeviceManager.getInstance().disConnectDevice();
+            HisenseDeviceManager.getInstance().setCurrentDevice(null);
+            DlnaInterface.closeProtocol(Callbackinterface.ProtocolType.PROTOCOL_DLNA);
+            DlnaInterface.setCallfunc(null);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            // the ports are freed even when the app fails on the way out
+            mMqtt.destroy();
+            tv.stop();
+            HttpHosts.stop();
+        }
     }
 
     /** The phone on a Wi-Fi network (the app searches for TVs only on Wi-Fi). */
