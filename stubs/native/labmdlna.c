@@ -36,6 +36,8 @@ struct dev {
 static JavaVM *g_vm;
 static jclass g_cls;              /* global ref to DlnaInterface */
 static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;
+/* replies reach Java one at a time, as from the library's one event thread */
+static pthread_mutex_t g_report = PTHREAD_MUTEX_INITIALIZER;
 static struct dev g_devs[MAX_DEV];
 static int g_ndev;
 static volatile int g_gen;        /* bumped by closeProtocol: a running start worker gives up */
@@ -65,7 +67,9 @@ static void render_info(JNIEnv *env, jclass cls, const char *id, const char *typ
         jstring b = (*env)->NewStringUTF(env, "dlna");
         jstring c = (*env)->NewStringUTF(env, type);
         jstring d = (*env)->NewStringUTF(env, para);
+        pthread_mutex_lock(&g_report);
         (*env)->CallStaticVoidMethod(env, cls, m, a, b, c, d);
+        pthread_mutex_unlock(&g_report);
         (*env)->DeleteLocalRef(env, a);
         (*env)->DeleteLocalRef(env, b);
         (*env)->DeleteLocalRef(env, c);
