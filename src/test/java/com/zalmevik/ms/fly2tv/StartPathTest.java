@@ -59,7 +59,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void firstStartGoesThroughPromptAndGuideToTheMainScreenWithFourTabs() {
+    public void firstStartGoesThroughPromptAndGuideToTheMainScreenWhoseFourTabsOpenTheirPages() {
         shadowOf(mApp).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         GuideActivity guide = throughPromptAndGuide();
@@ -70,7 +70,13 @@ public class StartPathTest {
         idle(2);
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
         assertEquals("video", tabs.getCurrentTabTag());
-        assertEquals(4, ((ViewPager) main.findViewById(R.id.itemViewPager)).getAdapter().getCount());
+        ViewPager pages = (ViewPager) main.findViewById(R.id.itemViewPager);
+        assertEquals(4, pages.getAdapter().getCount());
+        for (int tab : new int[] {1, 2, 3, 0}) {
+            tabs.getTabWidget().getChildTabViewAt(tab).performClick();
+            idle(1);
+            assertEquals(tab, pages.getCurrentItem());
+        }
         main.finish();
     }
 
