@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.android.controller.ServiceController;
@@ -154,7 +156,10 @@ public class AppStart {
         }
     }
 
-    /** Android's part for startService: creates each service the app started and hands it the intent. */
+    /** The services running, one per class, as Android keeps them. */
+    private static final Map<Class<?>, ServiceController<?>> RUNNING = new HashMap<>();
+
+    /** Android's part for startService: creates a started service unless it runs and hands it the intent. */
     @SuppressWarnings("unchecked")
     private static void runStartedServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -164,7 +169,12 @@ public class AppStart {
             }
             Class<? extends android.app.Service> cls =
                     (Class<? extends android.app.Service>) Class.forName(started.getComponent().getClassName());
-            Robolectric.buildService(cls, started).create().startCommand(0, 1);
+            ServiceController<?> running = RUNNING.get(cls);
+            if (running == null || shadowOf(running.get()).isStoppedBySelf()) {
+                running = Robolectric.buildService(cls, started).create();
+                RUNNING.put(cls, running);
+            }
+            running.withIntent(started).startCommand(0, 1);
             System.out.println("== service: " + cls.getName());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
