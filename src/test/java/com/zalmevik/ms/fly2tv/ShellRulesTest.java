@@ -19,8 +19,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rules of the app's shared state: stored values that must not overwrite each other, the device list
- * order, and the crash kept for the next start's report.
+ * Rules of the app's shared state: the device list order and the crash kept for the next start's report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellRulesTest {
@@ -29,14 +28,6 @@ public class ShellRulesTest {
     public void tearDown() {
         Fly2tvApplication.setCurrentDevice(null);
         Fly2tvApplication.setDeviceList(null);
-    }
-
-    @Test
-    public void theTokenAndTheLastScreenshotNameAreKeptApart() {
-        PersistenceHelper.setLastToken("token-1");
-        PersistenceHelper.setScreenShotLastPic("shot-20261216.jpg");
-        assertEquals("token-1", PersistenceHelper.getLastToken(Fly2tvApplication.getAppContext()));
-        assertEquals("shot-20261216.jpg", PersistenceHelper.getScreenShotLastPic());
     }
 
     @Test

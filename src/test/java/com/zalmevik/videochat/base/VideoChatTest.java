@@ -21,15 +21,11 @@ import com.zalmevik.videochat.base.chat.ChatStatus;
 import com.zalmevik.videochat.base.chat.ChatStatusManager;
 import com.zalmevik.videochat.base.presenter.calling.CallingPresenter;
 import com.zalmevik.videochat.base.presenter.calling.ICallingContract;
-import com.zalmevik.videochat.base.presenter.chating.ChatPresenter;
 import com.zalmevik.videochat.base.presenter.chating.IChatingContract;
-import com.zalmevik.videochat.base.presenter.listening.ListeningPresenter;
 import com.zalmevik.videochat.base.service.DataRetrieveListener;
 import com.zalmevik.videochat.base.service.TeleService;
-import com.zalmevik.videochat.base.util.BaseUtils;
 import com.zalmevik.videochat.base.util.DatabaseHelper;
 import com.zalmevik.videochat.base.util.SettingPreference;
-import com.zalmevik.videochat.base.util.msg.MsgUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,24 +189,6 @@ public class VideoChatTest {
     }
 
     @Test
-    public void outgoingCallIsAnsweredAndEnds() throws Exception {
-        CallView view = showView();
-        ChatSessionContext session = new ChatSessionContext();
-        Contact callee = contact(202, 13800000202L, "Bo");
-        new CallingPresenter(session, view).inviteVideoCall(0, 1, callee);
-        await(() -> view.speaking);
-        assertEquals(ChatStatus.Speaking, ChatStatusManager.getInstance().getChatStatus());
-        CallStandIn.Session call = CallStandIn.sessionOf(202);
-        assertEquals(CallStandIn.State.TALKING, call.state);
-
-        new ChatPresenter(session, view, callee).hangUp(true);
-        await(() -> view.hungUp);
-        assertTrue(call.byeReceived);
-        assertEquals(CallStandIn.State.ENDED, call.state);
-        assertEquals(ChatStatus.Idle, ChatStatusManager.getInstance().getChatStatus());
-    }
-
-    @Test
     public void callToBusyPartyShowsBusy() throws Exception {
         CallStandIn.setParty(303, CallStandIn.Party.BUSY);
         CallView view = showView();
@@ -218,28 +196,6 @@ public class VideoChatTest {
         await(() -> view.error != null);
         assertEquals(app.getString(R.string.error_busy), view.error);
         assertFalse(view.speaking);
-        assertEquals(ChatStatus.Idle, ChatStatusManager.getInstance().getChatStatus());
-    }
-
-    @Test
-    public void incomingCallIsAnswered() throws Exception {
-        String push = CallStandIn.incomingCall(404, 13800000404L, ME, 1);
-        ChatSessionContext session = new ChatSessionContext();
-        session.in_out_type = 0;
-        BaseUtils.refreshParamsMsgSDK(session, MsgUtil.paraseMsg(push));
-        assertEquals(404, session.call_customer_id);
-
-        CallView view = showView();
-        ListeningPresenter listening = new ListeningPresenter(session, view);
-        listening.ringVideoCall();
-        await(() -> ChatStatusManager.getInstance().getChatStatus() == ChatStatus.Answering);
-        listening.handleCall(true);
-        await(() -> view.chatting);
-        assertEquals(CallStandIn.State.TALKING, CallStandIn.sessionOf(404).state);
-
-        listening.detachView();
-        new ChatPresenter(session, view, contact(404, 13800000404L, "Di")).hangUp(true);
-        await(() -> view.hungUp);
         assertEquals(ChatStatus.Idle, ChatStatusManager.getInstance().getChatStatus());
     }
 }

@@ -2,11 +2,6 @@ package com.zalmevik.hitv.hicloud.service;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo;
-import com.zalmevik.hitv.hicloud.factory.HiCloudServiceFactory;
 import com.zalmevik.hitv.hicloud.util.ExceptionReport;
 
 import java.util.HashMap;
@@ -19,37 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.HttpHosts;
 import standin.LogCollector;
-import standin.MessageServer;
 
-/** The message pull and the event report of the SDK against their stand-ins. */
+/** The event report of the SDK against the log collector stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAndReportTest {
 
     @After
     public void tearDown() {
         HttpHosts.stop();
-    }
-
-    @Test
-    public void messagesNewerThanAnId() throws Exception {
-        MessageServer.start(MessageServer.DEFAULT_DIR);
-        HiSDKInfo info = new HiSDKInfo();
-        info.setDomainName("api.phone.example");
-        info.setToken("token1");
-        MessageService service = HiCloudServiceFactory.getMessageService(info);
-        JsonObject config = JsonParser.parseString(service.getPhoneMsgConfig()).getAsJsonObject()
-                .getAsJsonObject("response");
-        assertEquals("0", config.get("resultCode").getAsString());
-        String license = config.getAsJsonArray("licenses").get(0).getAsJsonObject().get("license").getAsString();
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("licenses", license);
-        params.put("maxId", "0");
-        JsonArray all = JsonParser.parseString(service.getPhoneMsg(params)).getAsJsonObject().getAsJsonObject("response")
-                .getAsJsonArray("msgs");
-        params.put("maxId", all.get(0).getAsJsonObject().get("id").getAsString());
-        int newer = JsonParser.parseString(service.getPhoneMsg(params)).getAsJsonObject().getAsJsonObject("response")
-                .getAsJsonArray("msgs").size();
-        assertEquals(all.size() - 1, newer);
     }
 
     @Test

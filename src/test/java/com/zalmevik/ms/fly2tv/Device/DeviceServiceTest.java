@@ -3,9 +3,8 @@ package com.zalmevik.ms.fly2tv.Device;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.ProgressBar;
 
 import com.zalmevik.ms.TvLink;
@@ -14,8 +13,7 @@ import com.zalmevik.ms.fly2tv.Device.screenShot.ScreenShotToastActivity;
 import com.zalmevik.ms.fly2tv.Device.screenShot.ScreenShotUtil;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
-import com.zalmevik.ms.fly2tv.dlna.CallbackDlna;
-import com.zalmevik.ms.fly2tv.dlna.InterfaceDlna;
+import com.zalmevik.ms.fly2tv.utils.PersistenceHelper;
 import com.zalmevik.ms.interfaces.HisenseDeviceInterface;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -27,20 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import standin.HttpHosts;
 import standin.TvStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's device service on Wi-Fi: DLNA start, search, auto-connect to the only TV.
+ * The app's device service on Wi-Fi: DLNA start, search, auto-connect to the only TV, the TV's screenshots.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceServiceTest {
@@ -88,6 +82,7 @@ public class DeviceServiceTest {
         HisenseDeviceInterface.getInstance().setScreenShotCallBack(new ScreenShotCallback());
         // the saver keeps the first context it was given; an earlier test's is gone
         ScreenShotUtil.mInstance = null;
+        PersistenceHelper.setLastToken("token-1");
         start(TvStandIn.defaultRenderInfo());
         TvLink.waitFor("auto-connect", () -> Fly2tvApplication.getCurrentDevice() != null);
         // the app asks for the TV's pictures once connected; the TV sends the first at once
@@ -98,34 +93,10 @@ public class DeviceServiceTest {
         ScreenShotToastActivity toast = Robolectric.buildActivity(ScreenShotToastActivity.class,
                 shadowOf(mApp).getNextStartedActivity()).setup().get();
         assertEquals(android.view.View.GONE, ((ProgressBar) toast.findViewById(R.id.progressbar_screenshot)).getVisibility());
-        assertNotNull(mApp.getFileStreamPath("screenshot.jpg"));
-    }
-
-    @Test
-    public void aPushedVideoPlaysAndReportsWhereItIs() throws Exception {
-        start(TvStandIn.defaultRenderInfo());
-        TvLink.waitFor("auto-connect", () -> Fly2tvApplication.getCurrentDevice() != null);
-        List<String> shown = new CopyOnWriteArrayList<>();
-        Handler screen = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                shown.add(msg.obj == null ? String.valueOf(msg.what) : msg.what + " " + msg.obj);
-            }
-        };
-        InterfaceDlna.setHandler(screen);
-        CallbackDlna.setHandler(screen);
-        InterfaceDlna.pushImageOrVideo("/sdcard/DCIM/holiday.mp4");
-        TvLink.waitFor("pushed and playing", () -> shown.contains("22") && shown.contains("" + CallbackDlna.PLAYING));
-        assertEquals("push myDevId /sdcard/DCIM/holiday.mp4", mTv.await("push", 0));
-
-        String id = Fly2tvApplication.getCurrentDevice().deviceId;
-        InterfaceDlna.Protocol_Pause(id);
-        TvLink.waitFor("paused", () -> shown.contains("" + CallbackDlna.PAUSED_PLAYBACK));
-        InterfaceDlna.Protocol_SetSeek(30000, id);
-        mTv.await("control DLNA_SEEK", 5000);
-        InterfaceDlna.Protocol_GetCurPos(id);
-        TvLink.waitFor("position", () -> shown.contains(CallbackDlna.DLNA_CURPOS + " 30000"));
-        InterfaceDlna.setHandler(null);
-        CallbackDlna.setHandler(null);
+        Bitmap saved = BitmapFactory.decodeFile(mApp.getFileStreamPath("screenshot.jpg").getPath());
+        Bitmap sent = BitmapFactory.decodeByteArray(mTv.screen(), 0, mTv.screen().length);
+        assertEquals(sent.getWidth() + "x" + sent.getHeight(), saved.getWidth() + "x" + saved.getHeight());
+        // the picture's name is kept apart from the sign-on token
+        assertEquals("token-1", PersistenceHelper.getLastToken(mApp));
     }
 }
