@@ -95,6 +95,7 @@ public class VideoChatPhoneTest {
         forget(com.zalmevik.videochat.base.util.SettingPreference.class, "instance");
         forget(com.zalmevik.hiphone.videochat.util.SettingPreference.class, "instance");
         forget(com.zalmevik.videochat.base.chat.ChatStatusManager.class, "mStatusManager");
+        forget(DatabaseHelper.class, "sInstance");
         ContactsStandIn.start();
         CallStandIn.start();
         RefreshUtils.getInstance().setCustomerId((int) ME);
@@ -259,7 +260,7 @@ public class VideoChatPhoneTest {
     }
 
     @Test
-    public void aContactIsAddedAndOpened() throws Exception {
+    public void aContactIsAddedOpenedAndEdited() throws Exception {
         AddEditContactActivity add = Robolectric.buildActivity(AddEditContactActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.name_editText)).setText("Bo");
         ((EditText) add.findViewById(R.id.number_editText)).setText("13800000202");
@@ -267,7 +268,18 @@ public class VideoChatPhoneTest {
         await(() -> add.isFinishing());
         Contact stored = DatabaseHelper.getInstance(app).getContactByCustomerId(202);
         assertEquals("Bo", stored.getName());
-        assertEquals(RecordDetailActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(add).getNextStartedActivity();
+        assertEquals(RecordDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        // a new name keeps the contact's account: calls to and from it still find it
+        RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, opened).setup().get();
+        detail.findViewById(R.id.edit_button).performClick();
+        AddEditContactActivity edit = Robolectric.buildActivity(AddEditContactActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.name_editText)).setText("Bob");
+        edit.findViewById(R.id.right_button_end_layout).performClick();
+        await(() -> edit.isFinishing());
+        assertEquals("Bob", DatabaseHelper.getInstance(app).getContactByCustomerId(202).getName());
     }
 
     @Test

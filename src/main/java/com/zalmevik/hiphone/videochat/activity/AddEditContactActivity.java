@@ -294,6 +294,7 @@ public class AddEditContactActivity extends BasePhoneActivity
                                 if (modifyContact.getResult_code() == 0) {
 
                                     Log.v(TAG,"  modifyContact.getResult_code() == 0  getUpdate_time  " + modifyContact.getUpdate_time());
+                                    contact.setCustomerId(modifyContact.getContacts_customer_id());
                                     // 更新database中的联系人信息
                                     modifyContact(number, nameStr, contact, false);
                                 } else {
