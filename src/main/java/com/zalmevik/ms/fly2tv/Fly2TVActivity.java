@@ -34,7 +34,6 @@ import android.widget.TabHost;
 
 import com.zalmevik.hiphone.webappbase.activity.FragmentVodWebApp;
 import com.zalmevik.ms.Utils.ParseXmlService;
-import com.zalmevik.ms.fly2tv.DataReport.DataReportManager;
 import com.zalmevik.ms.fly2tv.DataReport.LogReportManager;
 import com.zalmevik.ms.fly2tv.DetailPages.ActivityDetailPage;
 import com.zalmevik.ms.fly2tv.Device.DeviceService;
@@ -110,7 +109,6 @@ public class Fly2TVActivity extends FragmentActivity {
 
     private static String mChangeNameResult = "FAILED";
     public static Handler mPopHandler = null;
-    public static DataReportManager mDataReportManager = null;
 
     private static HashMap<String, String> mHashMap = new HashMap<String, String>();
 
@@ -155,7 +153,6 @@ public class Fly2TVActivity extends FragmentActivity {
         initViewPager();
         new GetSignonThread().start();
         LogReportManager.getInstance();
-        mDataReportManager = DataReportManager.getInstance(this);
         startDeviceService();
         initHandler();
         registerObserver();

@@ -542,7 +542,7 @@ public class ImagePlayerActivity extends Activity {
             mHandler.sendEmptyMessage(1000);
 
             if (isDeviceConnected) {
-                InterfaceDlna.pushImageOrVideo(mImageInfoesList.get(position).imagePath);
+                InterfaceDlna.pushImageOrVideo(mImageInfoesList.get(position).imagePath, "myDevId");
             }
             
             if(Fly2TVActivity.mDataReportManager!=null){
@@ -598,7 +598,7 @@ public class ImagePlayerActivity extends Activity {
                         	    Log.d("IMAGE_PUSH", "video_not_exist");
          	    			   Toast.makeText(mContext, R.string.video_not_exist, 2000).show();
                            }else{
-                               InterfaceDlna.pushImageOrVideo(mImageInfoesList.get(mCurImageIndex).imagePath);
+                               InterfaceDlna.pushImageOrVideo(mImageInfoesList.get(mCurImageIndex).imagePath, "myDevId");
                              
                                if(Fly2TVActivity.mDataReportManager != null){
                             	   long starttime=System.currentTimeMillis()/1000;
@@ -638,7 +638,7 @@ public class ImagePlayerActivity extends Activity {
                 Log.d("IMAGE_PUSH", "image type");
 
                 if (isDeviceConnected) {
-                    InterfaceDlna.pushImageOrVideo(mImageInfoesList.get(position).imagePath);
+                    InterfaceDlna.pushImageOrVideo(mImageInfoesList.get(position).imagePath, "myDevId");
                 }
                 if(Fly2TVActivity.mDataReportManager != null){
                 	long starttime=System.currentTimeMillis()/1000;
