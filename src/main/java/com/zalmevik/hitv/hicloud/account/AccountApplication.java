@@ -107,7 +107,7 @@ public class AccountApplication {
     }
 
     /**
-     * Opens the login dialog; the callback hears how the login ended.
+     * Opens the login dialog; the callback hears each try until one signs in.
      */
     public void login(Activity activity, HiAccountCallBack callBack) {
         synchronized (this) {
@@ -135,12 +135,14 @@ public class AccountApplication {
             reply = mAccountService.signon(params);
         }
         SignonInfo info = keep(reply, loginName);
+        boolean ok = info != null && info.getSignonFlag() == 0;
         HiAccountCallBack callBack;
         synchronized (this) {
             callBack = mLoginCallBack;
-            mLoginCallBack = null;
+            if (ok) {
+                mLoginCallBack = null;
+            }
         }
-        boolean ok = info != null && info.getSignonFlag() == 0;
         if (ok) {
             mContext.sendBroadcast(new Intent(ACTION_NEW_CUSTOMER));
         }

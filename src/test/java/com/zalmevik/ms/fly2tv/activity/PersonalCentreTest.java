@@ -85,11 +85,15 @@ public class PersonalCentreTest {
         }
         LoginRegisterDialog dialog = Robolectric.buildActivity(LoginRegisterDialog.class, form).setup().get();
         ((EditText) dialog.findViewById(com.zalmevik.hitv.hicloud.account.R.id.login_name)).setText("demo");
-        ((EditText) dialog.findViewById(com.zalmevik.hitv.hicloud.account.R.id.login_password)).setText("demo123");
-        dialog.findViewById(com.zalmevik.hitv.hicloud.account.R.id.login_button).performClick();
+        EditText password = dialog.findViewById(com.zalmevik.hitv.hicloud.account.R.id.login_password);
+        View signIn = dialog.findViewById(com.zalmevik.hitv.hicloud.account.R.id.login_button);
+        // a wrong password first, then the right one in the same form
+        password.setText("wrong");
+        signIn.performClick();
+        TvLink.waitFor("first try refused", signIn::isEnabled);
+        password.setText("demo123");
+        signIn.performClick();
         TvLink.waitFor("login form closed", dialog::isFinishing);
-        // the main screen's sign-on, as at its next start
-        SignonManager.getInstance().getSignonInfo();
         TvLink.waitFor("signed in", () -> name.getVisibility() == View.VISIBLE && "Demo".contentEquals(name.getText()));
         assertEquals(View.GONE, login.getVisibility());
     }
