@@ -48,6 +48,7 @@ public class AccountApplication {
     private SignonInfo mSignonInfo;
     private long mSignonTime;
     private HiAccountCallBack mLoginCallBack;
+    private HiAccountCallBack mSignonCallBack;
 
     private AccountApplication(Context context, String deviceId, String domain, String appKey, String appSecret) {
         mContext = context.getApplicationContext();
@@ -94,9 +95,13 @@ public class AccountApplication {
     }
 
     /**
-     * Reports the flag of the current sign-on while its token is valid, else signs on first.
+     * Reports the flag of the current sign-on while its token is valid, else signs on first. The
+     * last such callback also hears the anonymous sign-on that follows a sign-out.
      */
     public void getSignonFlag(HiAccountCallBack callBack) {
+        synchronized (this) {
+            mSignonCallBack = callBack;
+        }
         SignonInfo info = getSignonInfo();
         if (info != null && info.getSignonFlag() != 1
                 && System.currentTimeMillis() - mSignonTime < info.getTokenExpireTime() * 1000L) {
@@ -157,8 +162,9 @@ public class AccountApplication {
     }
 
     /**
-     * Signs the customer out: the server forgets the token, the SDK forgets the customer, and
-     * LOGOUT is broadcast.
+     * Signs the customer out: the server forgets the token, the SDK forgets the customer, signs the
+     * device on anonymously again (reported to the last getSignonFlag callback), and LOGOUT is
+     * broadcast.
      */
     public void exit() {
         final SignonInfo info = getSignonInfo();
@@ -168,10 +174,10 @@ public class AccountApplication {
         CacheManager.remove(mContext, "refresh_token");
         CacheManager.remove(mContext, "customerId");
         CacheManager.remove(mContext, "loginname");
-        if (info != null && info.getToken() != null) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (info != null && info.getToken() != null) {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("accessToken", info.getToken());
                     try {
@@ -180,9 +186,10 @@ public class AccountApplication {
                         SDKUtils.LogD("sign out failed: " + e);
                     }
                 }
-            }, "AccountSignout").start();
-        }
-        mContext.sendBroadcast(new Intent(ACTION_LOGOUT));
+                report(signonNow(), mSignonCallBack);
+                mContext.sendBroadcast(new Intent(ACTION_LOGOUT));
+            }
+        }, "AccountSignout").start();
     }
 
     private SignonInfo signonNow() {

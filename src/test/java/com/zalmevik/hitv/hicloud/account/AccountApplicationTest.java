@@ -123,13 +123,13 @@ public class AccountApplicationTest {
         assertEquals(2, signon(app));
         String token = app.getSignonInfo().getToken();
         app.exit();
-        assertNull(app.getSignonInfo());
+        // LOGOUT goes out once the server has had the sign-out
+        for (int i = 0; i < 100 && Shadows.shadowOf(mContext).getBroadcastIntents().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
         List<Intent> sent = Shadows.shadowOf(mContext).getBroadcastIntents();
         assertEquals(AccountApplication.ACTION_LOGOUT, sent.get(sent.size() - 1).getAction());
         // a refresh of the signed-out token is refused
-        for (int i = 0; i < 100 && AccountServer.RECEIVED.stream().noneMatch(r -> r.startsWith("/aaa/sign_out")); i++) {
-            Thread.sleep(50);
-        }
         SignonReplyInfo reply = app.mAccountService.refreshToken(token);
         assertEquals(1, reply.getReply());
         assertEquals("100013", reply.getError().getErrorCode());

@@ -1,5 +1,6 @@
 package com.zalmevik.ms.fly2tv.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalmevik.hitv.hicloud.account.customer.SelfServiceAccount;
 import com.zalmevik.hitv.hicloud.account.login.LoginRegisterDialog;
 import com.zalmevik.ms.TvLink;
 import com.zalmevik.ms.fly2tv.Fly2TVActivity;
@@ -39,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The personal tab: the login state after sign-on, each row opens its screen, and the switches store
- * their settings and turn the message pull off and on.
+ * The personal tab: the login state after sign-in (also at a second try) and sign-out, each row opens its
+ * screen, and the switches store their settings and turn the message pull off and on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
@@ -96,6 +98,25 @@ public class PersonalCentreTest {
         TvLink.waitFor("login form closed", dialog::isFinishing);
         TvLink.waitFor("signed in", () -> name.getVisibility() == View.VISIBLE && "Demo".contentEquals(name.getText()));
         assertEquals(View.GONE, login.getVisibility());
+    }
+
+    @Test
+    public void signingOutOnTheAccountScreenShowsTheTabSignedOut() throws Exception {
+        AccountServer.start();
+        Fly2tvApplication.setDeviceId("phone-1");
+        assertTrue(SignonManager.getInstance().getAccountApplication().login("demo", "demo123"));
+        SignonManager.getInstance().getSignonInfo();
+        TextView name = mHost.findViewById(R.id.tv_user_nickname);
+        TvLink.waitFor("signed in", () -> name.getVisibility() == View.VISIBLE && "Demo".contentEquals(name.getText()));
+
+        mHost.findViewById(R.id.layout_user).performClick();
+        Intent account = shadowOf(mHost.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(SelfServiceAccount.class, account).setup().get();
+        screen.findViewById(com.zalmevik.hitv.hicloud.account.R.id.account_logout).performClick();
+        View login = mHost.findViewById(R.id.btn_login);
+        TvLink.waitFor("signed out", () -> login.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, name.getVisibility());
+        assertFalse(SignonManager.getInstance().isLogin());
     }
 
     @Test
