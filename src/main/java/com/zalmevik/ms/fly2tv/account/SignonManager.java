@@ -562,6 +562,7 @@ public class SignonManager {
 
                 @Override
                 public void onSuccess(final int signonFlag) {
+                    getSignonInfoFromLib();
                     getCustomerInfoForVideoChat();
                 }
 
