@@ -1,7 +1,10 @@
 #!/usr/bin/env python3
 """Writes src/main/res/values/public.xml: every resource defined under src/main/res whose type and name
 stand in one of the R classes the project gives (its own code) gets the id that R gives it, so aapt's R
-and the given R agree. Run by the build before aapt."""
+and the given R agree. Every other resource (also those of the AARs' res folders named by -S in the
+aapt.args file given as argument) gets an id above the given ones of its type, so no id the given R
+reserves goes to another resource: a given name without its resource fails to resolve. Run by the build
+before aapt."""
 import glob, os, re, sys
 from xml.etree import ElementTree
 
@@ -39,7 +42,8 @@ def defined(res):
                     t = e.get('type') if e.tag == 'item' else e.tag
                     if t in VALUE_TYPES and e.get('name') and not e.get('name').startswith('android:'):
                         found[(VALUE_TYPES[t], e.get('name').replace('.', '_'))] = e.get('name')
-                    elif t == 'id' and e.get('name'):
+                    elif t in ('id', 'enum', 'flag') and e.get('name'):
+                        # aapt makes an id of each enum and flag value an attr names
                         found[('id', e.get('name'))] = e.get('name')
                         value_ids.add(e.get('name'))
             else:
@@ -54,14 +58,26 @@ def main():
     res = os.path.join(root, 'src/main/res')
     ids = given_ids(os.path.join(root, 'src/main/java'))
     lines = ['<?xml version="1.0" encoding="utf-8"?>',
-             '<!-- Written by .ci/pin-ids.py: the ids of the R classes the project gives. -->', '<resources>']
+             '<!-- Written by .ci/pin-ids.py: the ids of the R classes the project gives; the other resources above them. -->', '<resources>']
     found, value_ids = defined(res)
+    for args in sys.argv[1:]:
+        for d in re.findall(r'-S (\S+)', open(args, encoding='utf-8').read()):
+            found = {**defined(d)[0], **found}
+    top = {}
+    for (t, n), i in ids.items():
+        top[t] = max(top.get(t, 0), i)
+    last_type = max(i >> 16 for i in ids.values())
     for (t, n), name in sorted(found.items()):
-        if (t, n) in ids:
-            # aapt only pins an id a values file defines; ids made by @+id in layouts are defined here
-            if t == 'id' and name not in value_ids:
-                lines.append('    <item type="id" name="%s"/>' % name)
-            lines.append('    <public type="%s" name="%s" id="0x%08x"/>' % (t, name, ids[(t, n)]))
+        if (t, n) not in ids:
+            if t not in top:
+                last_type += 1
+                top[t] = (last_type << 16) - 1
+            top[t] += 1
+            ids[(t, n)] = top[t]
+        # aapt only pins an id a values file defines; ids made by @+id in layouts are defined here
+        if t == 'id' and name not in value_ids:
+            lines.append('    <item type="id" name="%s"/>' % name)
+        lines.append('    <public type="%s" name="%s" id="0x%08x"/>' % (t, name, ids[(t, n)]))
     lines.append('</resources>')
     out = os.path.join(res, 'values/public.xml')
     text = '\n'.join(lines) + '\n'
