@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,22 +238,31 @@ public class IrRemoteTest {
     }
 
     @Test
-    public void widgetHomeKeySendsTheTvsHomeCode() throws Exception {
-        mPrefs.edit().putBoolean("firsttime", true).putInt("widgetselected", 0).apply();
+    public void widgetShowsTheRemotePickedInItsListAndSendsItsKey() throws Exception {
         Device tv = addTv("Sony", 0);
-        Robolectric.buildService(RCWidgetService.class,
-                new Intent(mApp, RCWidgetService.class).putExtra("WidgetID", "7")).create().startCommand(0, 1);
+        // the launcher inflates the plug-in into its window and updates it
+        RemoteControlWidgetPulgin widget = (RemoteControlWidgetPulgin) LayoutInflater.from(mApp)
+                .inflate(R.layout.remotecontrol_widget, null);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(widget);
+        widget.onUpdate(7);
+        widget.findViewById(R.id.add).performClick();
+        RemoteControlListWidget list = Robolectric.buildActivity(RemoteControlListWidget.class,
+                shadowOf(mApp).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
-        int home = mApp.getSharedPreferences("7", Context.MODE_PRIVATE).getInt("home", 0);
-        assertEquals("Home", tv.KeyFunctions.get(23).Name);
-        assertEquals(tv.KeyFunctions.get(23).Id, home);
+        shadowOf(mApp).clearStartedServices();
+        ((ListView) list.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        Robolectric.buildService(RCWidgetService.class, shadowOf(mApp).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals("Sony TV", ((TextView) widget.findViewById(R.id.devicename)).getText().toString());
+        View panel = widget.findViewById(R.id.tvcomplex_ink);
+        assertEquals(View.VISIBLE, panel.getVisibility());
 
-        // the widget's key sends this broadcast
-        mApp.sendBroadcast(new Intent("com.uei.control.sendir").putExtra("WidgetID", 7).putExtra("functionname", "home"));
+        panel.findViewById(R.id.home).performClick();
         idle();
         List<Blaster.Transmission> sent = sent(1);
         assertEquals(1, sent.size());
-        assertEquals(home, sent.get(0).function);
+        assertEquals("Home", tv.KeyFunctions.get(23).Name);
+        assertEquals(tv.KeyFunctions.get(23).Id, sent.get(0).function);
         assertEquals(tv.Id, sent.get(0).deviceId);
     }
 
