@@ -3,7 +3,7 @@
  * (api.tvcloud.example, portal.vodapp.example): a small working replacement answering from the
  * catalogue file it ships (stubs/hosts/standin/catalogue.json): home and live pages, categories,
  * hot words, associated words, search (filtered and paged), details, recommendations, media lists,
- * comments, live categories, channels and EPG (today's programmes computed from the catalogue).
+ * comments, live categories, channels and EPG (the programmes of the date asked, computed from the catalogue).
  * Favourites, subscriptions, comments, watch history and live favourites/history are stored (in
  * memory, per user). Page requests of portal.vodapp.example go to PortalPages and ShopPages. Every request is
  * recorded ("path?query+form") for tests to read.
@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -49,7 +51,7 @@ public final class ContentServer {
     /** object id -> comments, oldest first. */
     static final Map<String, List<JsonObject>> COMMENTS = new ConcurrentHashMap<String, List<JsonObject>>();
 
-    private static JsonObject sCatalogue;
+    static JsonObject sCatalogue;
     private static long sNextCommentId = 1;
 
     private ContentServer() {
@@ -143,7 +145,7 @@ public final class ContentServer {
             }
             for (JsonElement id : list(menu, "channels")) {
                 JsonObject channel = channel(id.getAsString());
-                JsonObject link = link(order++, 2, channel.get("id").getAsString(), channel.get("name").getAsString(),
+                JsonObject link = link(order++, 6, channel.get("id").getAsString(), channel.get("name").getAsString(),
                         channel.get("icon").getAsString());
                 link.addProperty("menucontentid", contentId++);
                 link.addProperty("thirdchannelid", channel.get("id").getAsInt());
@@ -247,6 +249,7 @@ public final class ContentServer {
         JsonObject data = new JsonObject();
         data.add("medias", medias);
         data.addProperty("search_key", keyword);
+        data.addProperty("license", found.isEmpty() ? "" : found.get(0).get("license").getAsString());
         data.addProperty("total", found.size());
         data.addProperty("ts", System.currentTimeMillis() / 1000);
         JsonObject reply = new JsonObject();
@@ -262,7 +265,7 @@ public final class ContentServer {
         }
         JsonObject data = new JsonObject();
         for (String key : new String[]{"id", "title", "category", "category_id", "rate", "summary", "pubdate", "is_fee",
-                "is_series", "is_clip", "commentSwitch", "image_icon_url", "image_post_url", "actor", "director"}) {
+                "is_series", "is_clip", "commentSwitch", "image_icon_url", "image_post_url", "actor", "director", "child_category"}) {
             data.add(key, media.get(key));
         }
         JsonArray videos = new JsonArray();
@@ -436,14 +439,22 @@ public final class ContentServer {
         return reply;
     }
 
-    /** Today's programmes of the channel; times in seconds. */
+    /** The channel's programmes of the date asked (yy/MM/dd; today without one); times in seconds. */
     private static JsonObject epg(Map<String, String> p) {
         JsonObject channel = channel(p.get("hisenseChannelid"));
         if (channel == null) {
             return error("200404", "no such channel " + p.get("hisenseChannelid"));
         }
+        Calendar date = Calendar.getInstance();
+        try {
+            if (p.containsKey("date")) {
+                date.setTime(new SimpleDateFormat("yy/MM/dd", Locale.ROOT).parse(p.get("date")));
+            }
+        } catch (ParseException e) {
+            return error("200400", "no such date " + p.get("date"));
+        }
         JsonArray rows = new JsonArray();
-        for (long[] slot : today(channel)) {
+        for (long[] slot : day(channel, date)) {
             JsonObject programme = programmeAt(channel, slot);
             JsonObject o = new JsonObject();
             o.addProperty("epgName", programme.get("epgName").getAsString());
@@ -483,7 +494,7 @@ public final class ContentServer {
 
     // ---- catalogue helpers ----
 
-    private static JsonObject media(String id) {
+    static JsonObject media(String id) {
         for (JsonElement m : sCatalogue.getAsJsonArray("media")) {
             if (m.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return m.getAsJsonObject();
@@ -492,7 +503,7 @@ public final class ContentServer {
         return null;
     }
 
-    private static JsonObject channel(String id) {
+    static JsonObject channel(String id) {
         for (JsonElement c : sCatalogue.getAsJsonObject("live").getAsJsonArray("channels")) {
             if (c.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return c.getAsJsonObject();
@@ -501,7 +512,7 @@ public final class ContentServer {
         return null;
     }
 
-    private static JsonObject category(String id) {
+    static JsonObject category(String id) {
         for (JsonElement c : sCatalogue.getAsJsonArray("categories")) {
             if (c.getAsJsonObject().get("categoryid").getAsString().equals(id)) {
                 return c.getAsJsonObject();
@@ -566,9 +577,8 @@ public final class ContentServer {
         return link;
     }
 
-    /** Programme slots [start, end] (ms) from local midnight, the channel's list repeated over the day. */
-    private static List<long[]> today(JsonObject channel) {
-        Calendar c = Calendar.getInstance();
+    /** Programme slots [start, end] (ms) from local midnight of the day of c, the channel's list repeated over the day. */
+    private static List<long[]> day(JsonObject channel, Calendar c) {
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
@@ -586,7 +596,7 @@ public final class ContentServer {
     }
 
     private static List<long[]> nowAndNext(JsonObject channel) {
-        List<long[]> slots = today(channel);
+        List<long[]> slots = day(channel, Calendar.getInstance());
         long now = System.currentTimeMillis();
         for (int i = 0; i + 1 < slots.size(); i++) {
             if (slots.get(i)[0] <= now && now < slots.get(i)[1]) {

@@ -1,30 +1,40 @@
 /*
  * Stand-in for the portal web pages the app's web screens load (apps.example, portal.example,
- * portal.vodapp.example) and for the share page and image (share.example). Each page is small HTML
- * whose script calls the bridge the screen offers as inst_of_CallFromJS (device IP, open id, TV id,
- * toasts, live play, soft keyboard, back). The app market's auth entry redirects to the page named in
- * redirectUrl. serve(...) answers the page paths only, so a server that owns one of these hosts for
- * other paths can hand page requests to it.
+ * portal.vodapp.example, portal.vod.vendor.example) and for the share page and image (share.example). Each
+ * page is small HTML whose script calls the bridge the screen offers as inst_of_CallFromJS (device IP, open id,
+ * TV id, toasts, live play, soft keyboard, back). The pages of programmes are built from ContentServer's
+ * catalogue and stores: a category's programmes (ten a page from start), a programme's page, and the
+ * favourites and history stored for the open id the page gets from the bridge; each programme links to the
+ * detail page address the web screen opens the detail screen for. The app market's auth entry redirects to
+ * the page named in redirectUrl. serve(...) answers the page paths only, so a server that owns one of these
+ * hosts for other paths can hand page requests to it.
  */
 package standin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 public final class PortalPages {
-    private static final String[][] CHANNELS = {{"1", "1", "1", "News 1"}, {"2", "2", "2", "Sports 2"}, {"3", "3", "3", "Movies 3"}};
+    private static final String DETAIL = "http://portal.vod.vendor.example/vodapptv/program_detail.html";
 
     private PortalPages() {
     }
 
     /** Registers the hosts only pages live on. */
     public static void register() throws IOException {
-        for (String host : new String[]{"apps.example", "share.example", "portal.example"}) {
+        for (String host : new String[]{"apps.example", "share.example", "portal.example", "portal.vod.vendor.example"}) {
             HttpHosts.register(host, ex -> {
                 if (!serve(ex)) {
                     HttpHosts.reply(ex, 404, "text/plain", "no page " + ex.getRequestURI().getPath());
@@ -54,14 +64,44 @@ public final class PortalPages {
                 return true;
             case "/vodapptv/new_collect.html":
             case "/vodapptv/hiShare_collect.html":
-                page(ex, "Favourites", channelList());
+                String id = param(query, "openid");
+                mine(ex, "Favourites", id, ContentServer.FAVOURITES.getOrDefault(id, Set.of()),
+                        ContentServer.LIVE_FAVOURITES.getOrDefault(id, Set.of()));
                 return true;
             case "/vodapptv/new_history.html":
-                page(ex, "History", channelList());
+                id = param(query, "openid");
+                mine(ex, "History", id, ContentServer.HISTORY.getOrDefault(id, Map.of()).keySet(),
+                        ContentServer.LIVE_HISTORY.getOrDefault(id, List.of()));
+                return true;
+            case "/vodapptv/new_classifyinfos.html":
+                JsonObject category = ContentServer.category(param(query, "categoryId"));
+                if (category == null) {
+                    HttpHosts.reply(ex, 404, "text/plain", "no such category " + param(query, "categoryId"));
+                    return true;
+                }
+                int start = Integer.parseInt(param(query, "start") == null ? "0" : param(query, "start"));
+                List<String> ids = new ArrayList<String>();
+                for (JsonElement m : ContentServer.sCatalogue.getAsJsonArray("media")) {
+                    if (m.getAsJsonObject().get("category_id").getAsString().equals(category.get("categoryid").getAsString())) {
+                        ids.add(m.getAsJsonObject().get("id").getAsString());
+                    }
+                }
+                StringBuilder list = new StringBuilder(programmes(ids.subList(Math.min(start, ids.size()), Math.min(start + 10, ids.size()))));
+                if (start + 10 < ids.size()) {
+                    list.append("<p><a href='?categoryId=").append(param(query, "categoryId")).append("&start=").append(start + 10)
+                            .append("&license=").append(category.get("license").getAsString()).append("'>More</a></p>");
+                }
+                page(ex, category.get("name").getAsString(), list.toString());
                 return true;
             case "/vodapptv/program_detail.html":
-                page(ex, "Programme " + param(query, "programId"),
-                        "<p>Licence " + param(query, "license") + "</p>"
+                JsonObject media = ContentServer.media(param(query, "programId"));
+                if (media == null) {
+                    HttpHosts.reply(ex, 404, "text/plain", "no such programme " + param(query, "programId"));
+                    return true;
+                }
+                page(ex, media.get("title").getAsString(), "<p>" + media.get("category").getAsString() + ", "
+                        + media.get("pubdate").getAsString() + ", rated " + media.get("rate").getAsString() + "</p><p>"
+                        + media.get("summary").getAsString() + "</p><p>Licence " + media.get("license").getAsString() + "</p>"
                         + "<p><input onfocus='B.showSoftInput()' onblur='B.hideSoftInput()' placeholder='Comment'></p>"
                         + "<p><button onclick='B.launchSearchActivity()'>Search</button></p>");
                 return true;
@@ -93,14 +133,32 @@ public final class PortalPages {
         }
     }
 
-    private static String channelList() {
-        StringBuilder sb = new StringBuilder("<p>Open id <span id=oid></span>, TV <span id=tv></span></p><ul>");
-        for (String[] c : CHANNELS) {
-            sb.append("<li><a href='#' onclick=\"B.playLiveTv('").append(c[0]).append("','").append(c[1]).append("','")
-                    .append(c[2]).append("','").append(c[3]).append("');return false\">").append(c[3]).append("</a></li>");
+    /** The open id's programmes and channels; without an open id the page asks the bridge for it and comes again. */
+    private static void mine(HttpExchange ex, String title, String openId, Collection<String> media,
+                             Collection<String> channels) throws IOException {
+        if (openId == null) {
+            page(ex, title, "<script>location.replace('?openid='+encodeURIComponent(B.getOpenId()));</script>");
+            return;
         }
-        return sb.append("</ul><script>document.getElementById('oid').textContent=B.getOpenId();"
-                + "document.getElementById('tv').textContent=B.getTVDeviceId()||'(none)';</script>").toString();
+        StringBuilder sb = new StringBuilder(programmes(media)).append("<ul>");
+        for (String id : channels) {
+            JsonObject c = ContentServer.channel(id);
+            sb.append("<li><a href='#' onclick=\"B.playLiveTv('").append(id).append("','").append(c.get("cibnid").getAsString())
+                    .append("','").append(c.get("cibntvid").getAsString()).append("','").append(c.get("name").getAsString())
+                    .append("');return false\">").append(c.get("name").getAsString()).append("</a></li>");
+        }
+        page(ex, title, sb.append("</ul>").toString());
+    }
+
+    /** Links to the detail page of each programme. */
+    private static String programmes(Collection<String> ids) {
+        StringBuilder sb = new StringBuilder("<ul>");
+        for (String id : ids) {
+            JsonObject m = ContentServer.media(id);
+            sb.append("<li><a href='").append(DETAIL).append("?programId=").append(id).append("&license=")
+                    .append(m.get("license").getAsString()).append("'>").append(m.get("title").getAsString()).append("</a></li>");
+        }
+        return sb.append("</ul>").toString();
     }
 
     private static void page(HttpExchange ex, String title, String body) throws IOException {
@@ -110,7 +168,7 @@ public final class PortalPages {
                 + "<p><button onclick='B.back2main()'>Back</button></p></body></html>");
     }
 
-    private static String param(String query, String name) {
+    static String param(String query, String name) {
         for (String kv : query.split("&")) {
             int i = kv.indexOf('=');
             if (i > 0 && kv.substring(0, i).equals(name)) {

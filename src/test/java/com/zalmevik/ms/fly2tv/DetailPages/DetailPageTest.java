@@ -32,9 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The programme detail page: collect toggles on the server and on the button; play on TV pushes
- * the programme to the TV and records the watch history; a refresh after a failed load shows the
- * page.
+ * The programme detail page: it shows the programme's facts; collect toggles on the server and on
+ * the button; play on TV pushes the programme to the TV and records the watch history; a refresh
+ * after a failed load shows the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPageTest {
@@ -74,6 +74,8 @@ public class DetailPageTest {
         final String collected = page.getString(R.string.collected);
         final String uncollected = page.getString(R.string.collect);
         TvLink.waitFor("content", () -> uncollected.equals(collect.getText().toString()));
+        assertTrue(ShownTexts.texts(page.getWindow().getDecorView()).toString().contains(
+                page.getString(R.string.abstract_category) + "Family | Adventure"));
 
         collect.performClick();
         TvLink.waitFor("content", () -> collected.equals(collect.getText().toString()));

@@ -2,17 +2,21 @@ package com.zalmevik.ms.fly2tv.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.zalmevik.ms.TvLink;
 import com.zalmevik.ms.fly2tv.ShownTexts;
 import com.zalmevik.ms.deviceinfo.HisenseDevice;
 import com.zalmevik.ms.fly2tv.DetailPages.ActivityDetailPage;
+import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.live.DChannel;
 import com.zalmevik.ms.fly2tv.utils.PersistenceHelper;
 
 import org.junit.After;
@@ -22,12 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.ContentServer;
 import standin.HttpHosts;
+import standin.PortalPages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The video home tab: the content server's page with the carousels merged into one, the live item
- * and the menus; a tile of a row opens its detail page; a coming show is subscribed and
- * unsubscribed.
+ * and the menus; a tile of a row opens its detail page, a live tile the player; a category icon
+ * lists the category's programmes, one of which opens its detail page; a coming show is subscribed
+ * and unsubscribed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -47,6 +58,7 @@ public class HomeTabTest {
     @Before
     public void setUp() throws Exception {
         ContentServer.start(ContentServer.DEFAULT_CATALOGUE);
+        PortalPages.register();
         TvLink.onWifi(app);
         PersistenceHelper.setDeviceId("phone-1");
     }
@@ -79,6 +91,40 @@ public class HomeTabTest {
         assertEquals(ActivityDetailPage.class.getName(), detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("contentId"));
         assertEquals("Mountain River", detail.getStringExtra("contentname"));
+    }
+
+    @Test
+    public void aCategoryIconListsItsProgrammesAndOneOpensItsDetailPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        open(host).findViewById(R.id.iv_item_vod_category).performClick();
+        TempActivity page = Robolectric.buildActivity(TempActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.webview_temp);
+        // the WebView's part (Robolectric's loads nothing): load the page and follow its first programme
+        String html = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher link = Pattern.compile("href='([^']*program_detail[^']*)'").matcher(html);
+        assertTrue(html, link.find());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(ActivityDetailPage.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("contentId"));
+        assertEquals("1", detail.getStringExtra("license"));
+    }
+
+    @Test
+    public void aLiveNowTileOpensThePlayerOnItsChannel() throws Exception {
+        PersistenceHelper.setAppGuide(false);
+        ActivityController<Fly2TVActivity> main = Robolectric.buildActivity(Fly2TVActivity.class).setup();
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            open(host).getChildAt(6).findViewById(R.id.rl_item_four_picture).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent play = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals("News 1", ((DChannel) play.getSerializableExtra("channel")).name);
+        } finally {
+            main.get().finish();
+            main.pause().stop().destroy();
+        }
     }
 
     @Test

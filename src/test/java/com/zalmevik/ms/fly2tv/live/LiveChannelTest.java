@@ -43,8 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live page lists its menus under the live categories; a category lists its channels; a
- * channel opens the live player with its programme guide and favourite state; a channel's push
- * button sends it to the TV.
+ * channel opens the live player with its programme guide and favourite state; picking tomorrow
+ * shows tomorrow's guide; a channel's push button sends it to the TV.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -118,6 +118,22 @@ public class LiveChannelTest {
         assertEquals(player.getString(R.string.uncollected), favourite.getText().toString());
         player.findViewById(R.id.ll_collect).performClick();
         TvLink.waitFor("favourite", () -> player.getString(R.string.collected).equals(favourite.getText().toString()));
+    }
+
+    @Test
+    public void pickingTomorrowShowsTomorrowsGuide() throws Exception {
+        ActivityChannelList list = openNews();
+        ListView channels = (ListView) list.findViewById(R.id.channel_list);
+        channels.performItemClick(channels.getChildAt(0), 0, 0);
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        final ListView guide = (ListView) player.findViewById(R.id.epg_list);
+        TvLink.waitFor("today's guide", () -> guide.getAdapter().getCount() > 0);
+        // today's first programme began at midnight; all of tomorrow's are still to come
+        assertTrue(((Epg) guide.getAdapter().getItem(0)).state != 2);
+        ListView dates = (ListView) player.findViewById(R.id.date_list);
+        dates.performItemClick(dates.getChildAt(2), 2, 2);
+        TvLink.waitFor("tomorrow's guide", () -> ((Epg) guide.getAdapter().getItem(0)).state == 2);
+        assertEquals(player.getString(R.string.tomorrow), ((EpgDate) dates.getAdapter().getItem(2)).name);
     }
 
     @Test

@@ -29,8 +29,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Search: hot words, associated words while typing, the results of a search, and the history that
- * keeps the searched word.
+ * Search: hot words, associated words while typing, the results of a search, a result opening its
+ * detail page, and the history that keeps the searched word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -70,6 +70,11 @@ public class SearchTest {
         final GridView grid = (GridView) found.findViewById(R.id.grd_search_result);
         TvLink.waitFor("content", () -> grid.getAdapter().getCount() == 3);
         assertEquals(Arrays.asList("Mountain River", "River Kids", "River Report"), ShownTexts.texts(grid));
+        // a result opens its detail page with the licence of the search's reply
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent detail = shadowOf(found).getNextStartedActivity();
+        assertEquals("1003", detail.getStringExtra("contentId"));
+        assertEquals("1", detail.getStringExtra("license"));
 
         // back on the input screen the word is in the history
         input.pause().resume();
