@@ -1,8 +1,8 @@
 /*
  * Stand-in for the TV side of the shop's "push course to TV": the TV announces its course service over mDNS
  * (type _vodcourse._tcp.local., on the loopback interface) and takes one JSON object per line on that TCP
- * port ({type:"JuEdu", mediaid, meidaclass, startpos}); it answers each with {"type":"ConnectSuccess"} and
- * records what it got.
+ * port ({type:"JuEdu", mediaid, meidaclass, startpos}); it answers each such push of a course with
+ * {"type":"ConnectSuccess"}, and nothing else, and records every line it got.
  */
 package standin;
 
@@ -50,6 +50,10 @@ public final class CourseTv {
                 OutputStream out = socket.getOutputStream();
                 for (String line; (line = in.readLine()) != null; ) {
                     RECEIVED.add(line);
+                    JSONObject push = new JSONObject(line);
+                    if (!"JuEdu".equals(push.optString("type")) || push.optString("mediaid").isEmpty()) {
+                        continue;
+                    }
                     out.write((new JSONObject().put("type", "ConnectSuccess") + "\n").getBytes(StandardCharsets.UTF_8));
                     out.flush();
                 }

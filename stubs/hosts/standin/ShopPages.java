@@ -3,8 +3,9 @@
  * default_url_edu, and the pages it opens): small HTML whose script uses the bridge the shop's WebView offers
  * as "vodwebapp" (token, login status, ids, settings, login, pay, course player, share, push) and defines the
  * jsApi4Native functions the app calls back (tokenRefresh, payfinish, refreshWXCode, setCurrentPlayIndex,
- * clickShareButton, goToVipPage). serve(...) answers the shop paths only, so the server that owns the host
- * hands page requests to it.
+ * clickShareButton, goToVipPage). The home lists the courses below; a course's detail page (detail?id=) hands
+ * the player that course's lessons, and an unknown id is not found. serve(...) answers the shop paths only, so
+ * the server that owns the host hands page requests to it.
  */
 package standin;
 
@@ -20,32 +21,53 @@ public final class ShopPages {
             + "payfinish:function(code,tradeNo){show('pay',code==0?'Paid '+tradeNo:'Not paid '+tradeNo);},"
             + "refreshWXCode:function(code){V.startLogin();},"
             + "setCurrentPlayIndex:function(i){show('course','Lesson '+(i+1));},"
-            + "clickShareButton:function(){V.openShareUI('Sample course','Watch with me',location.href,'');},"
+            + "clickShareButton:function(){V.openShareUI(document.title,'Watch with me',location.href,'');},"
             + "goToVipPage:function(){location.href='/vodapptv/spa/vip';}};"
             + "</script>";
-    private static final String DETAIL = "{\"id\":\"1001\",\"title\":\"Sample course\",\"is_fee\":1,\"is_limitFree\":0,"
-            + "\"vender_online\":1,\"channel_ids\":[1],\"videos\":[{\"id\":\"1\",\"db_id\":101,\"title\":\"Lesson 1\","
-            + "\"play_ways\":[{\"video_quality\":11,\"fee\":1,\"feeSeconds\":30,"
-            + "\"video_play_url\":\"http://localhost/vod/1001/101_11.mp4\"}]}]}";
+    /** The courses: id, title, is_fee, number of lessons. */
+    private static final String[][] COURSES = {{"1001", "Sample course", "1", "2"}, {"1002", "Drawing for kids", "0", "3"}};
 
     private ShopPages() {
     }
 
     /** Answers a shop page path and returns true; returns false for any other path. */
     public static boolean serve(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
         switch (ex.getRequestURI().getPath()) {
             case "/vodapptv/spa/shopHome":
             case "/vodapptv/spa/eduHome":
+                StringBuilder courses = new StringBuilder();
+                for (String[] c : COURSES) {
+                    courses.append("<p><a href='/vodapptv/spa/detail?id=").append(c[0]).append("'>").append(c[1]).append("</a></p>");
+                }
                 page(ex, "Shop", "<p id=login></p>"
                         + "<p><button onclick='V.startLogin()'>Sign in</button> <button onclick='V.logout()'>Sign out</button></p>"
-                        + "<p><a href='/vodapptv/spa/detail?id=1001'>Sample course</a></p>"
+                        + courses
                         + "<p><a href='/vodapptv/spa/vip'>VIP</a> <a href='/vodapptv/spa/setting'>Settings</a></p>"
                         + "<script>show('login',V.getLoginStatus()==0?'Signed in':'Not signed in');</script>");
                 return true;
             case "/vodapptv/spa/detail":
-                page(ex, "Sample course", "<p id=course>Lesson 1</p>"
-                        + "<p><button onclick='V.showVideoPlayer(0);V.refreshVideoDetailData(JSON.stringify(" + DETAIL
-                        + "),false,0,0)'>Play</button> <button onclick='V.pauseVideo()'>Pause</button>"
+                String[] course = null;
+                for (String[] c : COURSES) {
+                    if (c[0].equals(PortalPages.param(query == null ? "" : query, "id"))) {
+                        course = c;
+                    }
+                }
+                if (course == null) {
+                    HttpHosts.reply(ex, 404, "text/plain", "no such course");
+                    return true;
+                }
+                StringBuilder videos = new StringBuilder();
+                for (int i = 1; i <= Integer.parseInt(course[3]); i++) {
+                    videos.append(i > 1 ? "," : "").append(String.format("{\"id\":\"%d\",\"db_id\":%d,\"title\":\"Lesson %d\","
+                            + "\"play_ways\":[{\"video_quality\":11,\"fee\":%s,\"feeSeconds\":30,"
+                            + "\"video_play_url\":\"http://localhost/vod/%s/%d_11.mp4\"}]}", i, 100 + i, i, course[2], course[0], 100 + i));
+                }
+                page(ex, course[1], "<p id=course>Lesson 1</p>"
+                        + "<p><button onclick='V.showVideoPlayer(0);V.refreshVideoDetailData(JSON.stringify({\"id\":\""
+                        + course[0] + "\",\"title\":\"" + course[1] + "\",\"is_fee\":" + course[2] + ",\"is_limitFree\":0,"
+                        + "\"vender_online\":1,\"channel_ids\":[1],\"videos\":[" + videos
+                        + "]}),false,0,0)'>Play</button> <button onclick='V.pauseVideo()'>Pause</button>"
                         + " <button onclick='V.hideVideoPlayer()'>Close player</button></p>"
                         + "<p><button onclick='jsApi4Native.clickShareButton()'>Share</button></p>");
                 return true;

@@ -101,7 +101,7 @@ public class ShopTabTest {
     private void playSampleCourse() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DETAIL_URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(NEXT_URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        openH5Page("http://portal.vodapp.example/vodapptv/spa/detail", false);
+        openH5Page("http://portal.vodapp.example/vodapptv/spa/detail?id=1001", false);
         page().showVideoPlayer(0);
         page().refreshVideoDetailData("", false, 0, 0);
         View root = shop.getView();
@@ -233,6 +233,8 @@ public class ShopTabTest {
         });
         String sent = CourseTv.RECEIVED.get(0);
         assertTrue(sent, sent.contains("\"type\":\"JuEdu\"") && sent.contains("\"mediaid\":\"1001\""));
+        // the TV's answer to the push
+        waitFor(() -> "Connection succesfully performed!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.zalmevik.hiphone.webappbase.connection;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -37,7 +39,8 @@ public class Connection {
     }
 
     /**
-     * Connects on a new thread, calls the listener, then reads the TV's messages until the link closes.
+     * Connects on a new thread, calls the listener, then reads the TV's messages until the link closes,
+     * handing each to the handler on the main thread.
      */
     void open(final ConnectionListener listener) {
         new Thread("tv-connection") {
@@ -59,7 +62,7 @@ public class Connection {
                         JSONObject message = new JSONObject(line);
                         MessageHandler handler = mHandler;
                         if (handler != null) {
-                            handler.onMessage(message.optString("type"), message);
+                            new Handler(Looper.getMainLooper()).post(() -> handler.onMessage(message.optString("type"), message));
                         }
                     }
                 } catch (Exception e) {
