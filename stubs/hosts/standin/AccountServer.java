@@ -56,6 +56,12 @@ public final class AccountServer {
         }
     }
 
+    /** The customer a token was issued to, or null (an anonymous or unknown token). */
+    public static Long customerOf(String token) {
+        Session s = TOKENS.get(token);
+        return s == null || s.user == null ? null : Long.valueOf(s.user[2]);
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String query = ex.getRequestURI().getRawQuery();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the push centre (push-center.example) the push client asks first: the channels of
- * the token's customer (message/get_msg_channel) and the push configuration
+ * the token's customer (message/get_msg_channel: the customer bound to it, or else the one the account
+ * stand-in signed on with it) and the push configuration
  * (message/get_msg_configs: the push-stream server's name and port, push type 0 long polling or
  * 1 WebSocket). Requests must carry a valid "sign"; replies are signed XML.
  */
@@ -15,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import standin.AccountServer;
 import standin.HttpHosts;
 import standin.Signer;
 
@@ -48,9 +50,9 @@ public final class PushCenterStandIn {
         pushType = 0;
     }
 
-    /** The channel of a token: its customer's, or one of its own for an unbound token. */
+    /** The channel of a token: its customer's, or one of its own for a token of no customer. */
     public static String channelOf(String token) {
-        Long customer = CUSTOMERS.get(token);
+        Long customer = CUSTOMERS.getOrDefault(token, AccountServer.customerOf(token));
         return customer != null ? channelOfCustomer(customer) : "tk" + Integer.toHexString(token.hashCode());
     }
 

@@ -2,7 +2,8 @@
  * Stand-in for the video-call server: call-api.service.example (invite, reconnect) and the session
  * host it hands out, call-session.example (ring, receive, talking, bye). Sessions live in memory.
  * It plays the other party of each call: a callee the app calls answers, is busy or never answers
- * (setParty), and incomingCall makes a caller that rings the app until it answers or declines.
+ * (setParty), and incomingCall makes a caller that rings the app until it answers or declines. A callee
+ * with no account registered on the contacts stand-in is refused as offline.
  * Invitations go to the callee's channel on the push-stream stand-in when one is set.
  */
 package standin.videochat;
@@ -23,6 +24,7 @@ public final class CallStandIn {
     public static final String HOST = "call-api.service.example";
     public static final String SESSION_HOST = "call-session.example";
 
+    public static final long OFFLINE = 100002;
     public static final long BUSY = 100003;
     public static final long IN_OTHER_CALL = 100004;
     public static final long NO_ANSWER = 100005;
@@ -170,6 +172,9 @@ public final class CallStandIn {
     private static JsonObject invite(JsonObject in) {
         long caller = in.get("customer_id").getAsLong();
         long callee = in.get("be_call_customer_id").getAsLong();
+        if (!ContactsStandIn.isCustomer(callee)) {
+            return ContactsStandIn.error(OFFLINE, "no such customer");
+        }
         for (Session s : SESSIONS.values()) {
             if (s.state != State.ENDED && (s.caller == callee || s.callee == callee)) {
                 return ContactsStandIn.error(IN_OTHER_CALL, "in another call");

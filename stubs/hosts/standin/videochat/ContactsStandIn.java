@@ -57,6 +57,11 @@ public final class ContactsStandIn {
         return REGISTERED.containsKey(number);
     }
 
+    /** Whether an account of this customer id is registered. */
+    static synchronized boolean isCustomer(long customerId) {
+        return REGISTERED.containsValue(customerId);
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         JsonObject in = "POST".equals(ex.getRequestMethod()) ? parse(HttpHosts.body(ex)) : query(ex.getRequestURI().getRawQuery());

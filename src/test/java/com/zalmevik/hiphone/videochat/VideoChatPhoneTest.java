@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -57,14 +58,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.AccountServer;
 import standin.HttpHosts;
+import standin.push.PushCenterStandIn;
+import standin.push.PushStreamStandIn;
 import standin.videochat.CallStandIn;
 import standin.videochat.ContactsStandIn;
 import standin.videochat.FarEndDevice;
@@ -96,6 +102,7 @@ public class VideoChatPhoneTest {
         forget(com.zalmevik.hiphone.videochat.util.SettingPreference.class, "instance");
         forget(com.zalmevik.videochat.base.chat.ChatStatusManager.class, "mStatusManager");
         forget(DatabaseHelper.class, "sInstance");
+        forget(SignonManager.class, "accountApplication");
         ContactsStandIn.start();
         CallStandIn.start();
         RefreshUtils.getInstance().setCustomerId((int) ME);
@@ -213,6 +220,46 @@ public class VideoChatPhoneTest {
         await(() -> large.getFrameColor() == WSRtcEngine.REMOTE_FRAME_COLOR);
         assertNotNull(bo.publishedKey());
         controller.pause().stop().destroy();
+    }
+
+    /** Android's part for startService: one running instance of each service class gets each intent. */
+    @SuppressWarnings("unchecked")
+    private void runStartedServices(Map<String, ServiceController<? extends Service>> running) {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+                running.computeIfAbsent(cls.getName(), n -> Robolectric.buildService(cls).create()).withIntent(started).startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void aFarEndCallRingsThePhoneSignedInWithVideoChatOpen() throws Exception {
+        signIn();
+        PushStreamStandIn stream = new PushStreamStandIn();
+        PushCenterStandIn.start(stream.start());
+        CallStandIn.setPushStream(stream);
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                    Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+            Robolectric.buildActivity(StartUpActivity.class, new Intent("android.intent.action.CHAT_APP")).setup();
+            Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+            runStartedServices(running);
+            // the phone's push client waits on its customer's channel
+            await(() -> stream.polls > 0);
+            bo.call(Long.parseLong(AccountServer.USERS[0][2]), 1);
+            // it rings (the video chat's guide opened before)
+            await(() -> {
+                runStartedServices(running);
+                Intent next = shadowOf(app).getNextStartedActivity();
+                return next != null && ListenPhoneActivity.class.getName().equals(next.getComponent().getClassName());
+            });
+        } finally {
+            stream.stop();
+            PushCenterStandIn.reset();
+        }
     }
 
     @Test

@@ -125,9 +125,11 @@ public class AppStart {
         UpdateServer.start(UpdateServer.DEFAULT_DIR);
         PortalPages.register();
         PayStandIn.start();
-        PushCenterStandIn.start(new PushStreamStandIn().start());
+        PushStreamStandIn stream = new PushStreamStandIn();
+        PushCenterStandIn.start(stream.start());
         ContactsStandIn.start();
         CallStandIn.start();
+        CallStandIn.setPushStream(stream);
         return TvStandIn.start();
     }
 

@@ -190,6 +190,7 @@ public class VideoChatTest {
 
     @Test
     public void callToBusyPartyShowsBusy() throws Exception {
+        ContactsStandIn.register(13800000303L, 303);
         CallStandIn.setParty(303, CallStandIn.Party.BUSY);
         CallView view = showView();
         new CallingPresenter(new ChatSessionContext(), view).inviteVideoCall(0, 1, contact(303, 13800000303L, "Cy"));
