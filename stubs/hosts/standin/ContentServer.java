@@ -672,7 +672,7 @@ public final class ContentServer {
         return s == null || s.isEmpty();
     }
 
-    private static int number(String s, int fallback) {
+    static int number(String s, int fallback) {
         try {
             return Integer.parseInt(s.trim());
         } catch (Exception e) {

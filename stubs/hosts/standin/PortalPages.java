@@ -74,12 +74,13 @@ public final class PortalPages {
                         ContentServer.LIVE_HISTORY.getOrDefault(id, List.of()));
                 return true;
             case "/vodapptv/new_classifyinfos.html":
-                JsonObject category = ContentServer.category(param(query, "categoryId"));
+                String categoryId = param(query, "categoryId");
+                JsonObject category = ContentServer.category(categoryId);
                 if (category == null) {
-                    HttpHosts.reply(ex, 404, "text/plain", "no such category " + param(query, "categoryId"));
+                    HttpHosts.reply(ex, 404, "text/plain", "no such category " + categoryId);
                     return true;
                 }
-                int start = Integer.parseInt(param(query, "start") == null ? "0" : param(query, "start"));
+                int start = ContentServer.number(param(query, "start"), 0);
                 List<String> ids = new ArrayList<String>();
                 for (JsonElement m : ContentServer.sCatalogue.getAsJsonArray("media")) {
                     if (m.getAsJsonObject().get("category_id").getAsString().equals(category.get("categoryid").getAsString())) {
@@ -88,7 +89,7 @@ public final class PortalPages {
                 }
                 StringBuilder list = new StringBuilder(programmes(ids.subList(Math.min(start, ids.size()), Math.min(start + 10, ids.size()))));
                 if (start + 10 < ids.size()) {
-                    list.append("<p><a href='?categoryId=").append(param(query, "categoryId")).append("&start=").append(start + 10)
+                    list.append("<p><a href='?categoryId=").append(categoryId).append("&start=").append(start + 10)
                             .append("&license=").append(category.get("license").getAsString()).append("'>More</a></p>");
                 }
                 page(ex, category.get("name").getAsString(), list.toString());
@@ -168,7 +169,7 @@ public final class PortalPages {
                 + "<p><button onclick='B.back2main()'>Back</button></p></body></html>");
     }
 
-    static String param(String query, String name) {
+    private static String param(String query, String name) {
         for (String kv : query.split("&")) {
             int i = kv.indexOf('=');
             if (i > 0 && kv.substring(0, i).equals(name)) {

@@ -47,9 +47,10 @@ public final class ShopPages {
                         + "<script>show('login',V.getLoginStatus()==0?'Signed in':'Not signed in');</script>");
                 return true;
             case "/vodapptv/spa/detail":
+                String id = ContentServer.params(query).get("id");
                 String[] course = null;
                 for (String[] c : COURSES) {
-                    if (c[0].equals(PortalPages.param(query == null ? "" : query, "id"))) {
+                    if (c[0].equals(id)) {
                         course = c;
                     }
                 }
