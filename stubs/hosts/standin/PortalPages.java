@@ -65,13 +65,15 @@ public final class PortalPages {
             case "/vodapptv/new_collect.html":
             case "/vodapptv/hiShare_collect.html":
                 String id = param(query, "openid");
-                mine(ex, "Favourites", id, ContentServer.FAVOURITES.getOrDefault(id, Set.of()),
-                        ContentServer.LIVE_FAVOURITES.getOrDefault(id, Set.of()));
+                String key = String.valueOf(id);
+                mine(ex, "Favourites", id, ContentServer.FAVOURITES.getOrDefault(key, Set.of()),
+                        ContentServer.LIVE_FAVOURITES.getOrDefault(key, Set.of()));
                 return true;
             case "/vodapptv/new_history.html":
                 id = param(query, "openid");
-                mine(ex, "History", id, ContentServer.HISTORY.getOrDefault(id, Map.of()).keySet(),
-                        ContentServer.LIVE_HISTORY.getOrDefault(id, List.of()));
+                key = String.valueOf(id);
+                mine(ex, "History", id, ContentServer.HISTORY.getOrDefault(key, Map.of()).keySet(),
+                        ContentServer.LIVE_HISTORY.getOrDefault(key, List.of()));
                 return true;
             case "/vodapptv/new_classifyinfos.html":
                 String categoryId = param(query, "categoryId");
