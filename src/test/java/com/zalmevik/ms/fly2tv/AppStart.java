@@ -70,6 +70,7 @@ public class AppStart {
         ServiceController<MqttService> mqtt = Robolectric.buildService(MqttService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
                 mqtt.get().onBind(new Intent()));
+        RUNNING.put(MqttService.class, mqtt);
         TvLink.onWifi(app);
         grantRequestedPermissions(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -88,6 +89,13 @@ public class AppStart {
             }
             screen = run(next);
         }
+        // the app connects to the TV it finds (at most 10 s here) and starts services on the way; they run first
+        for (long end = System.currentTimeMillis() + 10000;
+             Fly2tvApplication.getCurrentDevice() == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runStartedServices();
+        }
+        runStartedServices();
         System.out.println("== screen: " + screen.getClass().getName());
         View decor = screen.getWindow().getDecorView();
         print(decor, "");
@@ -161,7 +169,10 @@ public class AppStart {
     /** The services running, one per class, as Android keeps them. */
     private static final Map<Class<?>, ServiceController<?>> RUNNING = new HashMap<>();
 
-    /** Android's part for startService: creates a started service unless it runs and hands it the intent. */
+    /**
+     * Android's part for startService: creates a started service unless it runs (a service that stopped itself is
+     * destroyed first) and hands it the intent.
+     */
     @SuppressWarnings("unchecked")
     private static void runStartedServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -172,7 +183,11 @@ public class AppStart {
             Class<? extends android.app.Service> cls =
                     (Class<? extends android.app.Service>) Class.forName(started.getComponent().getClassName());
             ServiceController<?> running = RUNNING.get(cls);
-            if (running == null || shadowOf(running.get()).isStoppedBySelf()) {
+            if (running != null && shadowOf(running.get()).isStoppedBySelf()) {
+                running.destroy();
+                running = null;
+            }
+            if (running == null) {
                 running = Robolectric.buildService(cls, started).create();
                 RUNNING.put(cls, running);
             }
