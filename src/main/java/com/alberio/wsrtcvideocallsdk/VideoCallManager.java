@@ -72,26 +72,27 @@ public class VideoCallManager {
         }
         mVideoEnable = config.hasVideo;
         mMute = false;
+        final VideoCallListener listener = mListener;
         mEngine = new WSRtcEngine(ParseUtils.parseMediaConfig(config), ParseUtils.parseSignalConfig(config),
                 config.remoteView, new WSRtcEngine.Callback() {
             @Override
             public void onPushDone(boolean success, String des) {
-                mListener.onStartPushDone(success, des);
+                listener.onStartPushDone(success, des);
             }
 
             @Override
             public void onPullDone(boolean success, String des) {
-                mListener.onStartPullDone(success, des);
+                listener.onStartPullDone(success, des);
             }
 
             @Override
             public void onSwitchCameraDone(boolean success, boolean frontCamera) {
-                mListener.onSwitchCameraDone(success, frontCamera, null);
+                listener.onSwitchCameraDone(success, frontCamera, null);
             }
 
             @Override
             public void onStatusInfo(String des, Bundle bundle) {
-                mListener.onStatusInfo(des, bundle);
+                listener.onStatusInfo(des, bundle);
             }
         });
     }
@@ -113,6 +114,9 @@ public class VideoCallManager {
             mEngine.release();
             mEngine = null;
         }
+        mListener = null;
+        mSmallSurfaceView = null;
+        mLargeSurfaceView = null;
     }
 
     public void startPush(String talkingKey, String deviceId) {
