@@ -246,9 +246,10 @@ public class HmctActionBar{
 			menu1.setVisibility(View.INVISIBLE);
 			return;
 		}
-		// A single action with a single item uses the right icon directly and shows no overflow
+		// A single item with one or two actions uses the right icon directly and shows no overflow
 		// button.
-		if (actionCount == 1 && mVisibleItemList.size()==1) {
+		if ((actionCount == 1 || actionCount == 2) && mVisibleItemList.size()==1) {
+			((ImageView)mCustomView.findViewById(R.id.icon_menu1)).setVisibility(View.GONE);
 			ImageView menu1=(ImageView)mCustomView.findViewById(R.id.icon_right);
 			menu1.setImageDrawable(mVisibleItemList.get(0).icon);
 			menu1.setVisibility(View.VISIBLE);
@@ -308,6 +309,7 @@ public class HmctActionBar{
 		}
 		// remaining items go into the overflow menu
 		getIconRight().setImageResource(R.drawable.ic_ab_more);
+		getIconRight().setVisibility(View.VISIBLE);
 		getIconRight().setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
