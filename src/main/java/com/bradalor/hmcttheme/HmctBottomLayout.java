@@ -118,7 +118,7 @@ public class HmctBottomLayout extends LinearLayout {
     }
 
     public void setMenu(ArrayList<MenuItem> itemList,int actioncount,OnMenuItemClickListener listener){
-
+        mHmctItemList = null;
         setMenuInternal(itemList, actioncount, listener,null);
     }
 
@@ -130,6 +130,7 @@ public class HmctBottomLayout extends LinearLayout {
         mListener = listener;
         mHmctListener = hmctlistener;
         mItemList=itemList;
+        if(actioncount>5) actioncount = 5;
         mActionCount = actioncount;
         if(mItemList==null||mItemList.size()==0){
             setVisibility(View.GONE);
@@ -165,6 +166,7 @@ public class HmctBottomLayout extends LinearLayout {
             mBottomTextmenu=true;
             setBottomTextMenu();
         }else{
+            mBottomTextmenu=false;
             if(menuSize-actioncount==0){
                 if(menuSize==1){
                     mIconLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.bottom_button_1,null);
@@ -304,8 +306,8 @@ public class HmctBottomLayout extends LinearLayout {
         }
         if(iconLayout==null) return;
         ImageView moreImage = (ImageView) iconLayout.findViewById(MENU_MORE_ID);
-        if(moreImage==null) return;
-        moreImage.setImageResource(R.drawable.menu_more_press);
+        if(moreImage==null && mVisibleItemList.size()<=mActionCount) return;
+        if(moreImage!=null) moreImage.setImageResource(R.drawable.menu_more_press);
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         if(wm==null) return;
         // The icon row is moved out of the bar and into the dialog's softLayout so it stays
