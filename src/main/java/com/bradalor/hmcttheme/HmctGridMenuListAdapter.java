@@ -82,11 +82,16 @@ public class HmctGridMenuListAdapter extends BaseAdapter {
 		// 4 of bottom_button_5.
 		for(int i=position*5+mActionCount; i<position*5+mActionCount+5; i++){
 			
-			// The loop stops at the end of whichever list is in use, which can happen partway
-			// through the last row.
-			if( !((mHmctMenuList != null && i < mHmctMenuList.size())
-				|| (mMenuList != null && i < mMenuList.size())) ){
-				break;
+			// Cells past the end of whichever list is in use, which can happen partway through
+			// the last row, are cleared.
+			if( !(mHmctMenuList != null ? i < mHmctMenuList.size()
+				: (mMenuList != null && i < mMenuList.size())) ){
+				ViewGroup emptyGroup = (ViewGroup)((LinearLayout)convertView).getChildAt(i-(position*5+mActionCount));
+				((ImageView)emptyGroup.findViewById(R.id.icon)).setImageDrawable(null);
+				((TextView)emptyGroup.findViewById(R.id.title)).setText("");
+				emptyGroup.setOnClickListener(null);
+				emptyGroup.setEnabled(false);
+				continue;
 			}
 		
 		MenuItem item;
