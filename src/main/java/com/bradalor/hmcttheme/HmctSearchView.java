@@ -96,7 +96,7 @@ public class HmctSearchView extends SearchView{
 	public void setQueryHint(CharSequence hint) {
 		super.setQueryHint(hint);
 		// A null hint leaves the previous decorated hint in place.
-		if(hint!=null)
+		if(hint!=null && mQueryTextView!=null)
 		mQueryTextView.setHint(getDecoratedHint(hint));
 	}
 	private CharSequence getDecoratedHint(CharSequence hintText) {
