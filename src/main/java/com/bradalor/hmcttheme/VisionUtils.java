@@ -193,14 +193,15 @@ public class VisionUtils {
     }
     
     /**
-     * Removes the dividers and gives every tab the same bg instance.
+     * Removes the dividers and gives every tab its own copy of bg.
      */
     public static void setTabStyle(Context context, TabHost host,Drawable bg) {
         host.getTabWidget().setDividerDrawable(null);
 
         for (int i = 0; i < host.getTabWidget().getTabCount(); i++) {
             View v = host.getTabWidget().getChildTabViewAt(i);
-            v.setBackground(bg);
+            Drawable.ConstantState cs = bg != null ? bg.getConstantState() : null;
+            v.setBackground(cs != null ? cs.newDrawable(context.getResources()) : bg);
             // Each tab indicator must contain an android.R.id.title TextView.
             TextView textview = (TextView) v.findViewById(android.R.id.title);
             textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
@@ -215,7 +216,8 @@ public class VisionUtils {
         for (int i = 0; i < host.getTabWidget().getTabCount(); i++) {
             View v = host.getTabWidget().getChildTabViewAt(i);
 
-            v.setBackground(bg);
+            Drawable.ConstantState cs = bg != null ? bg.getConstantState() : null;
+            v.setBackground(cs != null ? cs.newDrawable(context.getResources()) : bg);
             ViewGroup.LayoutParams lp = v.getLayoutParams();
         	// 49dp, which is 147 px at density 3.
         	lp.height = (int)(49 * context.getResources().getDisplayMetrics().density);
