@@ -313,7 +313,9 @@ public class HmctActionBar {
              ((ImageView)mCustomView.findViewById(R.id.icon_right)).setVisibility(View.INVISIBLE);
              ((ImageView)mCustomView.findViewById(R.id.icon_menu1)).setVisibility(View.INVISIBLE);
              ((ImageView)mCustomView.findViewById(R.id.icon_menu2)).setVisibility(View.INVISIBLE);
-        }else if(actionCount==1&&mVisibleItemList.size()==1){
+        }else if((actionCount==1||actionCount==2)&&mVisibleItemList.size()==1){
+            ((ImageView)mCustomView.findViewById(R.id.icon_menu1)).setVisibility(View.GONE);
+            ((ImageView)mCustomView.findViewById(R.id.icon_menu2)).setVisibility(View.GONE);
             ImageView menu1 = (ImageView)mCustomView.findViewById(R.id.icon_right);
             menu1.setImageDrawable(mVisibleItemList.get(0).icon);
             menu1.setEnabled(mVisibleItemList.get(0).enable);
@@ -331,7 +333,7 @@ public class HmctActionBar {
             // Reached with actionCount 1 only when two or more items are visible. Item 0 goes in
             // icon_menu1, and the right slot becomes the overflow button for the rest.
             if (actionCount == 1) {
-                ((ImageView)mCustomView.findViewById(R.id.icon_menu1)).setVisibility(View.GONE);
+                ((ImageView)mCustomView.findViewById(R.id.icon_menu2)).setVisibility(View.GONE);
                 ImageView menu1 = (ImageView)mCustomView.findViewById(R.id.icon_menu1);
                 menu1.setImageDrawable(mVisibleItemList.get(0).icon);
                 menu1.setEnabled(mVisibleItemList.get(0).enable);
