@@ -133,6 +133,7 @@ public class HmctBottomLayout extends LinearLayout{
 	}
 	
 	public void setMenu( ArrayList<MenuItem> itemList, final int actionCount,   OnMenuItemClickListener listener  ){		
+		mHmctItemList = null;
 		setMenuInternal(itemList, actionCount, listener, null);
 	}
 	
@@ -145,7 +146,7 @@ public class HmctBottomLayout extends LinearLayout{
 		mListener = listener;
 		mHmctListener = hmctlistener;
 		mItemList = itemList;
-		mActionCount = actionCount;
+		mActionCount = Math.min(actionCount, 5);
 		
 		// A null or empty list hides the bar and leaves the old child views in place.
 		if ( mItemList == null || mItemList.size() == 0){
@@ -175,7 +176,7 @@ public class HmctBottomLayout extends LinearLayout{
 		int menuSize = mVisibleItemList.size();
 		// Example: 7 visible items with actionCount 3 give 3 actions, one "more" slot and the
 		// four-slot layout.
-		int actions = (menuSize < actionCount ? menuSize: actionCount );
+		int actions = Math.min(menuSize < actionCount ? menuSize: actionCount, 5);
 
 		
 		// Only the first visible item's icon decides text mode. Later items' icons are not
@@ -382,9 +383,9 @@ public class HmctBottomLayout extends LinearLayout{
 		if ( iconLayout == null ) return;
 		
 		ImageView img = (ImageView) iconLayout.findViewById(MENU_MORE_ID);
-		if ( img == null ) return;
+		if ( img == null && mVisibleItemList.size() <= mActionCount ) return;
 		
-		img.setImageResource(R.drawable.menu_more_press);
+		if ( img != null ) img.setImageResource(R.drawable.menu_more_press);
 				
 		WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE); 
 		if ( wm == null ) return;
