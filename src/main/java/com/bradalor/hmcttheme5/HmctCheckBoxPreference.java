@@ -36,10 +36,10 @@ public class HmctCheckBoxPreference extends CheckBoxPreference {
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		// Density is truncated to an int before multiplying. Example: 1.5 becomes 1, giving a 24px
-		// start padding instead of 36px.
-		int dst = (int) view.getResources().getDisplayMetrics().density;
-		view.setPadding(dst * 24, 0, 0, 0);
+		// Density is kept as a float before multiplying. Example: 1.5 gives a 36px
+		// start padding.
+		float dst = view.getResources().getDisplayMetrics().density;
+		view.setPadding((int) (dst * 24), 0, 0, 0);
 	}
 		
 }
