@@ -2,8 +2,10 @@ package com.bradalor.hmcttheme5;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.preference.DialogPreference;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 public class HmctDialogPreference extends DialogPreference {
 
@@ -62,6 +65,13 @@ public class HmctDialogPreference extends DialogPreference {
             Field fd = DialogPreference.class.getDeclaredField("mDialog");
             fd.setAccessible(true);
             fd.set(this, dialog);
+            Field wb = DialogPreference.class.getDeclaredField("mWhichButtonClicked");
+            wb.setAccessible(true);
+            wb.setInt(this, DialogInterface.BUTTON_NEGATIVE);
+            Method reg = PreferenceManager.class.getDeclaredMethod("registerOnActivityDestroyListener",
+                    Class.forName("android.preference.PreferenceManager$OnActivityDestroyListener"));
+            reg.setAccessible(true);
+            reg.invoke(getPreferenceManager(), this);
         } catch (Exception e) {
 
         }
@@ -75,10 +85,9 @@ public class HmctDialogPreference extends DialogPreference {
 	
 	protected void onBindView(View view) {
 		super.onBindView(view);
-        // The density is truncated to an int. At a density of 2.75, dst is 2, so the left padding
-        // is 48 px, not 66.
-        int dst = (int) view.getResources().getDisplayMetrics().density;
-        view.setPadding(24*dst, 0, 0, 0);
+        // The left padding is 24dp converted to pixels; at a density of 2.75 it is 66 px.
+        float dst = view.getResources().getDisplayMetrics().density;
+        view.setPadding((int) (24*dst), 0, 0, 0);
         
         TextView sel = (TextView)view.findViewById(android.R.id.text1);
         TextView sum = (TextView)view.findViewById(android.R.id.summary);
