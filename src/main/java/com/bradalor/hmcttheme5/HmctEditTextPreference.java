@@ -2,9 +2,11 @@ package com.bradalor.hmcttheme5;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.preference.DialogPreference;
 import android.preference.EditTextPreference;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 public class HmctEditTextPreference extends EditTextPreference {
 
@@ -49,11 +52,18 @@ public class HmctEditTextPreference extends EditTextPreference {
         final Dialog dialog = mBuilder.create();
         try {
             // Puts the dialog into DialogPreference's private mDialog so the superclass's
-            // getDialog() and state saving use it. A reflection failure is ignored and leaves the
-            // field unset.
+            // getDialog() and state saving use it, and starts mWhichButtonClicked as negative.
+            // A reflection failure is ignored and leaves the fields unset.
             Field fd = DialogPreference.class.getDeclaredField("mDialog");
             fd.setAccessible(true);
             fd.set(this, dialog);
+            Field wb = DialogPreference.class.getDeclaredField("mWhichButtonClicked");
+            wb.setAccessible(true);
+            wb.setInt(this, DialogInterface.BUTTON_NEGATIVE);
+            Method reg = PreferenceManager.class.getDeclaredMethod("registerOnActivityDestroyListener",
+                    Class.forName("android.preference.PreferenceManager$OnActivityDestroyListener"));
+            reg.setAccessible(true);
+            reg.invoke(getPreferenceManager(), this);
         } catch (Exception e) {
 
         }
@@ -70,8 +80,8 @@ public class HmctEditTextPreference extends EditTextPreference {
 	
     protected void onBindView(View view) {
         super.onBindView(view);
-        int dst = (int) view.getResources().getDisplayMetrics().density;
-        view.setPadding(24*dst, 0, 0, 0);
+        float dst = view.getResources().getDisplayMetrics().density;
+        view.setPadding((int) (24*dst), 0, 0, 0);
         TextView sel = (TextView) view.findViewById(android.R.id.text1);
         TextView sum = (TextView) view.findViewById(android.R.id.summary);
         TextView title = (TextView)view.findViewById(android.R.id.title);
