@@ -82,8 +82,8 @@ public class HmctGridMenuListAdapter extends BaseAdapter  {
         {
             // Stops at the end of whichever list is in use, so the last row may fill fewer than
             // five slots.
-            if (!(mHmctMenuList != null && i < mHmctMenuList.size()
-                    || mMenuList != null && i < mMenuList.size())) {
+            if (!(mHmctMenuList != null ? i < mHmctMenuList.size()
+                    : mMenuList != null && i < mMenuList.size())) {
                 break;
             }
 
@@ -128,6 +128,13 @@ public class HmctGridMenuListAdapter extends BaseAdapter  {
                 }
             });
             j++;
+        }
+        for (; j < ((LinearLayout)convertView).getChildCount(); j++) {
+            ViewGroup emptyParent = (ViewGroup)(((LinearLayout)convertView).getChildAt(j));
+            ((ImageView) emptyParent.findViewById(R.id.icon)).setImageDrawable(null);
+            ((TextView) emptyParent.findViewById(R.id.title)).setText("");
+            emptyParent.setOnClickListener(null);
+            emptyParent.setEnabled(false);
         }
         return convertView;
     }
