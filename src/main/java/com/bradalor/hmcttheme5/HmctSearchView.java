@@ -88,9 +88,9 @@ public class HmctSearchView extends SearchView {
 	    			vlp.width=0;
 	    			mag_icon.setLayoutParams(vlp);
 	    		}
-	    		search_place.addView(im, 0);
-	    		im.setLayoutParams(lp);
 	    	}
+	    	search_place.addView(im, 0);
+	    	im.setLayoutParams(lp);
 	    	
 	    			        
 	        } catch (Exception e) {
@@ -104,7 +104,7 @@ public class HmctSearchView extends SearchView {
 	    public void setQueryHint(CharSequence hint) {
         super.setQueryHint(hint);
 	    	// A null hint is still passed to super, but it leaves the query view's hint as it was.
-	    	if(hint!=null){
+	    	if(hint!=null && mQueryTextView!=null){
 	        mQueryTextView.setHint(getDecoratedHint(hint));
 	    	}
 
