@@ -60,15 +60,18 @@ public class HmctSwitchPreference extends TwoStatePreference {
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        int px = (int) view.getResources().getDisplayMetrics().density;
+        float px = view.getResources().getDisplayMetrics().density;
         
-        // Same whole-number density padding as the ringtone preference: 24 px per unit.
-        view.setPadding(8*3*px, 0, 0, 0);
+        // Same 24dp padding as the ringtone preference.
+        view.setPadding((int) (8*3*px), 0, 0, 0);
     	View checkableView = view.findViewById(R.id.switchWidget);
     	// The switch is re-synced from isChecked on every bind, so a recycled row shows the
     	// current value.
     	if(checkableView != null&&
     			checkableView instanceof Checkable) {
+    		if (checkableView instanceof HmctSwitch) {
+    			((HmctSwitch) checkableView).setOnCheckedChangeListener(null);
+    		}
     		((Checkable) checkableView).setChecked(isChecked());
     		if (checkableView instanceof HmctSwitch) {
                 final HmctSwitch switchView = (HmctSwitch) checkableView;
