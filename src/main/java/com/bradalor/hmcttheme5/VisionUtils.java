@@ -260,7 +260,7 @@ public class VisionUtils {
      }
 
      /**
-      * Every tab gets the same bg instance and a 44dp height. Each tab view must already have
+      * Every tab gets its own copy of bg and a 44dp height. Each tab view must already have
       * layout params and an android.R.id.title TextView.
       */
      public static void setTabStyle(Context context, TabHost mTabHost, Drawable bg) {
@@ -268,7 +268,7 @@ public class VisionUtils {
      	
      	for (int i = 0; i < mTabHost.getTabWidget().getTabCount(); i++) {
      		View v = mTabHost.getTabWidget().getChildTabViewAt(i);
- 			v.setBackground(bg);
+ 			v.setBackground(newBackground(bg));
      		
  			ViewGroup.LayoutParams lp =  v.getLayoutParams();
  			lp.height = (int)(44 * context.getResources().getDisplayMetrics().density );
@@ -298,7 +298,7 @@ public class VisionUtils {
      	
      	for (int i = 0; i < mTabHost.getTabWidget().getTabCount(); i++) {
      		View v = mTabHost.getTabWidget().getChildTabViewAt(i);
-     		v.setBackground(bg);
+     		v.setBackground(newBackground(bg));
      		ViewGroup.LayoutParams lp =  v.getLayoutParams();
      		lp.height = (int)(49 * context.getResources().getDisplayMetrics().density );
      		v.setLayoutParams(lp);
@@ -473,6 +473,11 @@ public class VisionUtils {
          }
      }
      
+     private static Drawable newBackground(Drawable bg) {
+         Drawable.ConstantState cs = bg == null ? null : bg.getConstantState();
+         return cs != null ? cs.newDrawable().mutate() : bg;
+     }
+
      static Drawable getDefaultActionBarBackground(Context context) {
          return context.getDrawable(R.drawable.title_bg);
      }
