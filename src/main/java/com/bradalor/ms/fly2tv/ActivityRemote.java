@@ -74,12 +74,12 @@ public class ActivityRemote extends Activity {
 	private IControl _control = null;	
 	
 	//Holds the devices contained in _control_.
-	private Device[] _devices = null;	
+	private Device[] _devices = new Device[0];	
 	/**
 	 * Air conditioners reported by the control. In the combined list they follow _devices, so
 	 * ACdevices[k] sits at combined index _devices.length + k.
 	 */
-	private AirConDevice[] ACdevices = null;
+	private AirConDevice[] ACdevices = new AirConDevice[0];
 	private String[] _deviceNames = null;
 	private Device   _selectedDevice = null;
 	private AirConDevice _selectedACDevice = null;
@@ -369,7 +369,7 @@ public class ActivityRemote extends Activity {
     	tvCount.setText("");      	
         switchButton.setVisibility(View.GONE);
         //Bind to Control service
-	    new Handler().postDelayed(mRunnable, 100); 
+	    _handler.postDelayed(mRunnable, 100); 
     }
     
     /**
@@ -397,6 +397,7 @@ public class ActivityRemote extends Activity {
     	
     	// Cleared first, so devicesChanged callbacks arriving from now on skip the UI refresh.
     	_visible = false;
+    	_handler.removeCallbacks(mRunnable);
     	
     	unbindIControl();
     	
@@ -412,7 +413,7 @@ public class ActivityRemote extends Activity {
     	
         if (_control == null) {
         	//Retry until the control service is available
-        	new Handler().postDelayed(mRunnable, 100); 
+        	_handler.postDelayed(mRunnable, 100); 
         } else {
 			try {
 				 prefs = getSharedPreferences("selectedRC",0);
@@ -485,6 +486,7 @@ public class ActivityRemote extends Activity {
                             try {
                                 getDevices();
                                 readDevices();
+                                attachSelectDevice();
                             } catch (RemoteException e){
                                 e.printStackTrace();
                             }
@@ -1721,16 +1723,15 @@ public class ActivityRemote extends Activity {
     
     //Reads devices from the control into _devices_ var
     private void getDevices() throws RemoteException {
-    	// Resets _devices, then reads _devices and ACdevices from the control and rebuilds the
-    	// combined list, in that order. A failure is logged and leaves whatever was assigned
-    	// before it.
-    	_devices = null;
-    	
+    	// Reads _devices and ACdevices from the control and rebuilds the combined list, in that
+    	// order. A failure is logged and leaves the previous devices in place.
         if (_control != null) {
             try {
             	//Base IR Devices
-            	_devices =  _control.getDevices();            	            	
-            	ACdevices = _control.getAirConDevices();
+            	Device[] devices = _control.getDevices();
+            	AirConDevice[] acDevices = _control.getAirConDevices();
+            	_devices = devices == null ? new Device[0] : devices;
+            	ACdevices = acDevices == null ? new AirConDevice[0] : acDevices;
             	// The list is cleared only after both reads succeed, so a failed read keeps the
             	// previous combined list.
             	allDevices.clear();
