@@ -92,8 +92,7 @@ public class Brand extends Activity {
 		retrieveBrandTranslationXML();
 		try
 		{
-			// If this throws, brands stays null and the lists stay empty; the exception is dropped
-			// without logging.
+			// If this throws, brands stays null and the lists stay empty; the exception is logged.
 			brands =QuicksetSampleApplication.getSetup().getBrandsEx(QuicksetSampleApplication.getSession(),getAuthKey(),type,false,"");
 			// onCreate runs on the UI thread, and runOnUiThread then runs the Runnable at once, so
 			// _brands is filled before tempBrand takes it below.
@@ -101,7 +100,7 @@ public class Brand extends Activity {
         }
 		catch(Exception e)
 		{
-
+			Log.e("QSampleApplication", "getBrandsEx failed", e);
         }
 		topbrand =(LinearLayout)findViewById(R.id.topbrand);
 		// The shortcut row of fixed brands is shown only for type 0.
@@ -252,12 +251,12 @@ public class Brand extends Activity {
 	            currentSection = str;
 
 	            // jump to the first brand starting with the chosen letter
-	            for (int i = 0; i < brands.length; i++)
+	            for (int i = 0; i < tempBrand.size(); i++)
 	            {
-	                // Indexes in brands match positions in the unfiltered list, because
-	                // displayBrands adds one entry per brand in the same order. startsWith is
+	                // Indexes in tempBrand match positions in the list the adapter shows,
+	                // filtered or not. startsWith is
 	                // case-sensitive, so only names starting with the capital letter match.
-	                String currentItem = brands[i];
+	                String currentItem = tempBrand.get(i);
 	                if (currentItem.startsWith(currentSection))
 	                {
 	                    sectionItem = i;
