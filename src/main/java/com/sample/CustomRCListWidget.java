@@ -263,9 +263,14 @@ public class CustomRCListWidget extends Activity {
 				}
 				// A slot's display name is the custom name stored in selectedRC under the device
 				// id as a string, for example key "305". If there is no such entry, the device's
-				// own name is used. A slot gets a name only when its device is in the current
-				// _devices list. Otherwise nameN keeps its previous value, which starts empty.
-				// With an empty _devices list, no names are assigned at all.
+				// own name is used. A slot whose device is not in the current _devices list, for
+				// example while that list is still empty, keeps the name this widget last saved for
+				// that device, or an empty string.
+				name1 = savedName(deviceid1);
+				name2 = savedName(deviceid2);
+				name3 = savedName(deviceid3);
+				name4 = savedName(deviceid4);
+				name5 = savedName(deviceid5);
 				if (_devices != null && _devices.size() != 0) {
 					for (int i = 0; i < _devices.size(); i++) {
 						if (deviceid1 == _devices.get(i).Id) {
@@ -526,6 +531,18 @@ public class CustomRCListWidget extends Activity {
 	}
 
 	/**
+	 * Returns the name this widget last saved for the given device id, or an empty string.
+	 */
+	private String savedName(int deviceid) {
+		for (int k = 1; deviceid != 0 && k <= 5; k++) {
+			if (widgetPref.getInt("deviceid" + k, 0) == deviceid) {
+				return widgetPref.getString("name" + k, "");
+			}
+		}
+		return "";
+	}
+
+	/**
 	 * Reads the asset "publickey" into a buffer sized from available(), filled by one read(), and
 	 * passes the bytes through Scrambler.vencr. The result becomes _encryptionKey. On an
 	 * IOException the key keeps its null default and the stack trace is only logged.
@@ -554,6 +571,9 @@ public class CustomRCListWidget extends Activity {
 		if (_devices != null && _devices.size() != 0) {
 			// deviceID is set here and read by every checkbox handler at click time. It must be
 			// updated before any handler can fire for the newly shown device.
+			if (selected >= _devices.size()) {
+				selected = 0;
+			}
 			Device device1 = _devices.get(selected);
 			deviceID = device1.Id;
 			String DeviceTypeName = _devices.get(selected).getDeviceTypeName();
