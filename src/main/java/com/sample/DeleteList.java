@@ -137,6 +137,7 @@ public class DeleteList extends Activity {
 																	public void run() {
 																		super.run();
 																		deleteDevice();
+																		pd.dismiss();
 																		finish();
 																	}
 																}.start();
@@ -206,8 +207,12 @@ public class DeleteList extends Activity {
 			devices = QuicksetSampleApplication.getControl().getDevices();
 			ACdevices = QuicksetSampleApplication.getControl().getAirConDevices();
 			_devices.clear();
-			_devices.addAll(Arrays.asList(devices));
-			_devices.addAll(Arrays.asList(ACdevices));
+			if (devices != null) {
+				_devices.addAll(Arrays.asList(devices));
+			}
+			if (ACdevices != null) {
+				_devices.addAll(Arrays.asList(ACdevices));
+			}
 
 		} catch (RemoteException e) {
 			e.printStackTrace();
