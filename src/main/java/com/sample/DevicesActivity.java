@@ -314,6 +314,7 @@ public class DevicesActivity extends Activity {
 			// result is only logged.
 			showLearningIRDialog(false);
 			cancelLearningIR(); 	
+			_btnStartIRLearning.setEnabled(true);
 		}
 		if (_control != null) {
 			try {
@@ -322,6 +323,16 @@ public class DevicesActivity extends Activity {
 				ex.printStackTrace();
 			}
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+
+		if (_mediaPlayer != null) {
+			_mediaPlayer.release();
+			_mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
