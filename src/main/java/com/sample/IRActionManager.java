@@ -23,8 +23,8 @@ public class IRActionManager {
 	private CallerHelper _authenticator = new CallerHelper();
 
 	private byte[] _encryptionKey = null;
-	private boolean _working = false;
-	private CommandThread _commandThread = null;
+	private volatile boolean _working = false;
+	private volatile CommandThread _commandThread = null;
 
 	/**
 	 * Each new instance replaces the one returned by getSingleton. getSingleton returns null until
@@ -145,7 +145,7 @@ public class IRActionManager {
 		public void run() {			
 			super.run();
 			try { 
-				while (_working) {				
+				while (_working && _commandThread == this) {				
 					try {
 						IRCommand command = getNextIRCommand(); 
 						ISetup setup = QuicksetSampleApplication.getSetup();
