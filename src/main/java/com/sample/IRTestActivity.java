@@ -168,6 +168,7 @@ public class IRTestActivity extends Activity implements
 
 	private int tempIndex = 0;
 	private int deviceID = 0;
+	private boolean _deviceAdded = false;
 
 	/**
 	 * Called when the activity is first created.
@@ -183,8 +184,8 @@ public class IRTestActivity extends Activity implements
 		pd = new ProgressDialog(this);
 		pd.setMessage(getString(R.string.loading_video));
 		pd.setCancelable(false);
-		// This non-cancelable dialog is dismissed only when a codeset or setup-map key list is
-		// shown.
+		// This non-cancelable dialog is dismissed when a codeset or setup-map key list is shown,
+		// or when no codes or match are found.
 		pd.show();
 
 		if (mIntent != null) {
@@ -295,6 +296,14 @@ public class IRTestActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		IControl control = QuicksetSampleApplication.getControl();
+		if (control != null) {
+			try {
+				control.unregisterCallback(_controlCallback);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
 		super.onDestroy();
 		debug("onDestroy");
 	}
@@ -795,6 +804,9 @@ public class IRTestActivity extends Activity implements
 					hideCodesetButtons(true);
 				} else {
 					addCurrentCodeset();
+					if (!_deviceAdded) {
+						return;
+					}
 
 					if (intentDeviceType != 5) {
 						// A new IR device is placed after the existing IR devices, so its row is
@@ -992,6 +1004,7 @@ public class IRTestActivity extends Activity implements
 
 											_codesetCount = 0;
 											_codesetIndex = 0;
+											tempIndex = 0;
 
 											displayBrands(brands);
 
@@ -1037,7 +1050,7 @@ public class IRTestActivity extends Activity implements
 	private void hideKeyboard() {
 		try {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-			imm.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, 0);
+			imm.hideSoftInputFromWindow(_editBrandSearch.getWindowToken(), 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1054,6 +1067,7 @@ public class IRTestActivity extends Activity implements
 				// the previous brand selected.
 				_codesetCount = 0;
 				_codesetIndex = 0;
+				tempIndex = 0;
 
 				try {
 					if (hasValidSession()) {
@@ -1521,6 +1535,7 @@ public class IRTestActivity extends Activity implements
 	}
 
 	private void addCurrentCodeset() {
+		_deviceAdded = false;
 		try {
 			debug("addCurrentCodeset: " + _codesetIndex);
 
@@ -1542,6 +1557,7 @@ public class IRTestActivity extends Activity implements
 				}
 
 				getLastResultCode("addCurrentCodeset result: ");
+				_deviceAdded = device != null;
 
 				if (device == null) {
 					try {
@@ -1884,6 +1900,7 @@ public class IRTestActivity extends Activity implements
 					_deviceFunctions.clear();
 					_deviceFunctionsAdapter.notifyDataSetChanged();
 					hideCodesetButtons(false);
+					pd.dismiss();
 				}
 			}
 		} catch (Exception e) {
@@ -1944,6 +1961,9 @@ public class IRTestActivity extends Activity implements
 										// per-key testing by the user.
 										AutoSetCodesetFullKeysToTest();
 										addCurrentCodeset();
+										if (!_deviceAdded) {
+											return;
+										}
 
 										if (intentDeviceType != 5) {
 											mEditor.putInt("selected", deviceN)
@@ -1987,9 +2007,8 @@ public class IRTestActivity extends Activity implements
 				TextView tvCodesets = (TextView) findViewById(R.id.txtCodesets);
 
 				if (_codesetCount > 0) {
-					// The codeset shown is always restored from tempIndex. The next-code button is
-					// the only place tempIndex changes, so resetting _codesetIndex to 0 elsewhere
-					// does not move the display back to the first codeset.
+					// The codeset shown is always restored from tempIndex. The next-code button
+					// advances tempIndex, and a brand or model search resets it to 0.
 					_codesetIndex = tempIndex;
 
 					tvCodesets.setText(getResources().getString(
@@ -2034,6 +2053,7 @@ public class IRTestActivity extends Activity implements
 					_deviceFunctions.clear();
 					_deviceFunctionsAdapter.notifyDataSetChanged();
 					hideCodesetButtons(false);
+					pd.dismiss();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2161,8 +2181,8 @@ public class IRTestActivity extends Activity implements
 			AirConDevice[] ACdevices = QuicksetSampleApplication.getControl()
 					.getAirConDevices();
 			// The counts are kept for the "selected" position written when a device is added.
-			deviceN = devices.length;
-			acdeviceN = ACdevices.length;
+			deviceN = devices == null ? 0 : devices.length;
+			acdeviceN = ACdevices == null ? 0 : ACdevices.length;
 			debug("retrieve AirConDevices: "
 					+ (ACdevices == null ? "null" : ACdevices.length));
 			getLastResultCode("retrieve Aircon devices: ");
@@ -2170,8 +2190,12 @@ public class IRTestActivity extends Activity implements
 			_devices.clear();
 			// IR devices come first, then air conditioners. The "selected" positions stored on add
 			// depend on this order.
-			_devices.addAll(Arrays.asList(devices));
-			_devices.addAll(Arrays.asList(ACdevices));
+			if (devices != null) {
+				_devices.addAll(Arrays.asList(devices));
+			}
+			if (ACdevices != null) {
+				_devices.addAll(Arrays.asList(ACdevices));
+			}
 
 			if (_devices.size() > 0) {
 				_deviceIndex = 0;
