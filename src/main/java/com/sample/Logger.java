@@ -16,7 +16,7 @@ public class Logger {
 	private static Logger _instance = null;
 	private String _tag = "QSampleApplication";
 	private PrintWriter _writer;
-	private SimpleDateFormat format = new SimpleDateFormat("MM/dd/yy hh:mm:ss z");
+	private SimpleDateFormat format = new SimpleDateFormat("MM/dd/yy HH:mm:ss z");
 	private File _logFile;
 	private static final long MAXLOGSIZE = 1024*1024;
 	private static final int MAX_LOGS = 2;
@@ -181,7 +181,7 @@ public class Logger {
 		}
 	}
 	
-	private void log(String s) {
+	private synchronized void log(String s) {
 		if( _writer != null ) {
 			final Date d = new Date();
 			_writer.print(format.format(d));
