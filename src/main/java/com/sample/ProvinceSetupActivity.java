@@ -63,6 +63,8 @@ public class ProvinceSetupActivity extends Activity
 	// During add next code codeset index should be just incremented, 
 	// Reset after every provider was selected.
 	private int _codesetIndex = -1;
+	// Identifies the latest codeset lookup; only its result is applied.
+	private int _codesetRequest = 0;
 	private IRActionManager _commandManager = null;
 
 	@Override
@@ -591,6 +593,8 @@ public class ProvinceSetupActivity extends Activity
 	{
 		try
 		{
+			final int providerIndex = _providerIndex;
+			final int request = ++_codesetRequest;
 			Thread thread = new Thread()
 			{
 				@Override
@@ -599,17 +603,20 @@ public class ProvinceSetupActivity extends Activity
 					try
 					{
 						// This runs on a worker thread, so the remote count lookup does not block
-						// the UI. The count and the reset index are stored here, but the views are
-						// updated only through runOnUiThread below, because Android views may only
+						// the UI. The count and the reset index are stored, and the views are
+						// updated, only through runOnUiThread below, because Android views may only
 						// be touched on the UI thread.
-						_codesetCount = QuicksetSampleApplication.getSetup().getCodesetCountByProvider(QuicksetSampleApplication.getSession(), getAuthKey(), _providerIndex);
-						_codesetIndex = 0;
+						final int count = QuicksetSampleApplication.getSetup().getCodesetCountByProvider(QuicksetSampleApplication.getSession(), getAuthKey(), providerIndex);
 						getLastResultCode("retrieveCodesets result: ");
 						runOnUiThread(new Runnable()
 						{
 							@Override
 							public void run()
 							{
+								if (request != _codesetRequest)
+									return;
+								_codesetCount = count;
+								_codesetIndex = 0;
 								try
 								{
 									setCodesetToTest();
