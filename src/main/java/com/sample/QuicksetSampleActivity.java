@@ -379,9 +379,12 @@ public class QuicksetSampleActivity extends Activity implements QuicksetSampleAp
 					// Null or empty data counts as a failed export.
 					if (data != null && data.length > 0) {
 						FileOutputStream writer = new FileOutputStream(deviceConfigFile);
-						writer.write(data);
-						writer.flush();
-						writer.close();
+						try {
+							writer.write(data);
+							writer.flush();
+						} finally {
+							writer.close();
+						}
 						Log.d(LOGTAG, "Device config is exported and saved to " + deviceConfigFile.getAbsolutePath());
 						handleDeviceConfigurationExported(true, deviceConfigFile.getAbsolutePath());
 					} else {
@@ -390,6 +393,7 @@ public class QuicksetSampleActivity extends Activity implements QuicksetSampleAp
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handleDeviceConfigurationExported(false, "");
 				}
 			}
 		} else if (id == R.id.menuImportDevice) {
@@ -438,10 +442,14 @@ public class QuicksetSampleActivity extends Activity implements QuicksetSampleAp
 					if( f.exists() ) {
 						try {
 							FileInputStream fs = new FileInputStream( f );
-							int count = fs.available();
-							byte[] buffer = new byte[count];
-							fs.read( buffer, 0, count );
-							fs.close();
+							byte[] buffer;
+							try {
+								int count = fs.available();
+								buffer = new byte[count];
+								fs.read( buffer, 0, count );
+							} finally {
+								fs.close();
+							}
 							int result = QuicksetSampleApplication.getSetup().importDeviceConfiguration( 
 									QuicksetSampleApplication.getSession(), getAuthKey(), buffer );
 							if (result != 0) {
@@ -1083,6 +1091,7 @@ public class QuicksetSampleActivity extends Activity implements QuicksetSampleAp
 						catch(Exception ex)
 						{
 							ex.printStackTrace();
+							stopWaitDialog();
 						}
 					}
 					else
@@ -1101,8 +1110,8 @@ public class QuicksetSampleActivity extends Activity implements QuicksetSampleAp
 	private void hideKeyboard(){
 		try{
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			// toggleSoftInput flips the keyboard state rather than forcing it hidden.
-			imm.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, 0);
+			// Hides the soft keyboard for the brand field's window.
+			imm.hideSoftInputFromWindow(_editBrandSearch.getWindowToken(), 0);
 		}
 	    catch(Exception ex){
 			ex.printStackTrace();
@@ -2105,8 +2114,12 @@ public class QuicksetSampleActivity extends Activity implements QuicksetSampleAp
 			getLastResultCode( "retrieve Aircon devices: ");
 						
 			_devices.clear();
-			_devices.addAll(Arrays.asList(devices));
-			_devices.addAll(Arrays.asList(ACdevices));
+			if (devices != null) {
+				_devices.addAll(Arrays.asList(devices));
+			}
+			if (ACdevices != null) {
+				_devices.addAll(Arrays.asList(ACdevices));
+			}
 			
 			if (_devices.size() > 0) {
 				_deviceIndex = 0;
@@ -2292,6 +2305,7 @@ public class QuicksetSampleActivity extends Activity implements QuicksetSampleAp
 				_lstDeviceTypes.setSelection(0);
 				_deviceTypesAdapter.notifyDataSetChanged();
 				_deviceIndex = 0;
+				_devicesAdapter.notifyDataSetChanged();
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2466,14 +2480,22 @@ public class QuicksetSampleActivity extends Activity implements QuicksetSampleAp
 	 */
 	private void initEncryptionKey() {
 
+		InputStream input = null;
 		try {
-			InputStream input = getAssets().open("publickey");
+			input = getAssets().open("publickey");
 			byte[] buffer = new byte[input.available()];
 			input.read(buffer);
-			input.close();
 			_encryptionKey = Scrambler.vencr(buffer);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -2552,8 +2574,8 @@ public class QuicksetSampleActivity extends Activity implements QuicksetSampleAp
         dialog.setCancelable(true);
  
         final EditText textLabel = (EditText) dialog.findViewById(R.id.txtDeviceName);  
-        final EditText textBrand = (EditText) dialog.findViewById(R.id.txtDeviceType);
-        final EditText textDeviceType = (EditText) dialog.findViewById(R.id.txtDeviceBrand);
+        final EditText textBrand = (EditText) dialog.findViewById(R.id.txtDeviceBrand);
+        final EditText textDeviceType = (EditText) dialog.findViewById(R.id.txtDeviceType);
         
         Button buttonOK = (Button) dialog.findViewById(R.id.buttonOK);
         buttonOK.setOnClickListener(new View.OnClickListener() {
