@@ -123,7 +123,7 @@ public class RCWidgetService extends Service {
           simpledeviceid = mBundle.getInt("simpledeviceid",0);
     	}
     }
-  	Handler mHandler = new Handler();
+  	Handler mHandler = _handler;
 	  mHandler.postDelayed(mRunnable, 1000);
 		return super.onStartCommand(intent, flags, startId);
   }
@@ -150,7 +150,7 @@ public class RCWidgetService extends Service {
            SharedPreferences mPref = mContext.getSharedPreferences(wigetid+"", MODE_PRIVATE);
            int functionID = mPref.getInt(functionName, 0);           
            int deviceid = mPref.getInt("deviceid", 0);
-           if(extras.containsKey("airconditioner")){
+           if(extras.containsKey("airconditioner") && ACdevices != null && _control != null){
         	   for(int i=0;i<ACdevices.length;i++){
             	if(deviceid == ACdevices[i].getId()){
  	              _selectedACDevice = ACdevices[i];
@@ -234,6 +234,7 @@ public class RCWidgetService extends Service {
     @Override
     public void onDestroy() {
     	super.onDestroy();
+		_handler.removeCallbacks(mRunnable);
 		unbindIControl();
 		stopCommandThread();
 		
@@ -552,6 +553,9 @@ public class RCWidgetService extends Service {
                 allDevices.addAll(Arrays.asList(ACdevices));
 	          } catch(Exception ex) {
 	        	  Log.e("QSampleApplication", ex.toString());
+	        	  _devices = new Device[0];
+	        	  ACdevices = new AirConDevice[0];
+	        	  allDevices.clear();
 	          }
 	      }      	
 
