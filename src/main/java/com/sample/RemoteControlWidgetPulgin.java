@@ -29,6 +29,7 @@ public class RemoteControlWidgetPulgin extends FrameLayout implements View.OnCli
 	private int widgetID  = 0;
 	private String type = "null";
 	private String name = " ";
+	private boolean receiverRegistered = false;
 	public RemoteControlWidgetPulgin(Context context) {
 		this(context, null);
 	}
@@ -79,9 +80,12 @@ public class RemoteControlWidgetPulgin extends FrameLayout implements View.OnCli
 			}
 		});
 		topbar = (LinearLayout)findViewById(R.id.topbar);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.uei.control.selectfinish");
-		mContext.registerReceiver(selectedIRReceiver, filter);
+		if(!receiverRegistered){
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.uei.control.selectfinish");
+			mContext.registerReceiver(selectedIRReceiver, filter);
+			receiverRegistered = true;
+		}
 		switchButton = (ImageButton)findViewById(R.id.switchMode);
 		switchButton.setOnClickListener(new OnClickListener(){
 
@@ -1262,7 +1266,19 @@ public class RemoteControlWidgetPulgin extends FrameLayout implements View.OnCli
 	}
 	
 	public void onDestroy(int id,boolean keepData){
-		mContext.unregisterReceiver(selectedIRReceiver);
+		if(receiverRegistered){
+			mContext.unregisterReceiver(selectedIRReceiver);
+			receiverRegistered = false;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if(receiverRegistered){
+			mContext.unregisterReceiver(selectedIRReceiver);
+			receiverRegistered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
