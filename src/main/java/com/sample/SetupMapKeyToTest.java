@@ -119,12 +119,12 @@ public class SetupMapKeyToTest extends Activity implements QuicksetSampleApplica
 		cab.setNormalModeWithBack(this, new ColorDrawable(0xFF008FDD), getResources().getString(R.string.brand_name));
 		/**UI ACTIONBAR END*/
 		
+		initEncryptionKey();
 		_commandManager = new IRActionManager(_encryptionKey);
 		
         // Only starts a background thread and returns at once. The setup-map calls further down
         // can therefore run before the services have been activated.
         initServices();
- 		initEncryptionKey();
 
  		Intent intent = getIntent();
         if (intent != null) {
@@ -134,6 +134,8 @@ public class SetupMapKeyToTest extends Activity implements QuicksetSampleApplica
 		// The layout must be set before setSetupMapKeyToTest and bindDeviceFunctionsList, because
 		// both look up views by id.
 		setContentView(R.layout.setupmapkeytotest);
+		bindDeviceFunctionsList();
+		_devicesAdapter = new DeviceListAdapter(this, R.layout.device_item, _devices);
 		
 		try{
 			// Without a valid session or an available setup map, the screen is still shown, with
@@ -167,7 +169,6 @@ public class SetupMapKeyToTest extends Activity implements QuicksetSampleApplica
 		{
 			stopWaitDialog();
 		}
-		bindDeviceFunctionsList();
     }//onCreate()
     /**
      * Returns false when the session check fails or any remote call throws.
@@ -177,7 +178,7 @@ public class SetupMapKeyToTest extends Activity implements QuicksetSampleApplica
 		
 		try{
 			if(hasValidSession()){
-				int brandIndex = getCurrentBrandIndex();
+				int brandIndex = brandname;
 				isAvailable = QuicksetSampleApplication.getSetup().isSetupMapAvailable(QuicksetSampleApplication.getSession(), getAuthKey(), brandIndex);
 				Log.d("QSampleApplication","Setup map is available: " + isAvailable);
 				getLastResultCode("isSetupMapAvailable result: ");
@@ -289,6 +290,9 @@ public class SetupMapKeyToTest extends Activity implements QuicksetSampleApplica
 				ex.printStackTrace();
 			}
 		}			
+		if(has){
+			_retries = 0;
+		}
 		return has;
 	}
 	/**
@@ -721,10 +725,10 @@ public class SetupMapKeyToTest extends Activity implements QuicksetSampleApplica
 			getLastResultCode("retrieve Aircon devices: ");
 			_devices.clear();
 
-			// If either array is null, Arrays.asList throws and the rest of the method is skipped,
-			// leaving _devices empty.
-			_devices.addAll(Arrays.asList(list));
-			_devices.addAll(Arrays.asList(ACdevices));
+			if(list != null)
+				_devices.addAll(Arrays.asList(list));
+			if(ACdevices != null)
+				_devices.addAll(Arrays.asList(ACdevices));
 			if(_devices.size() > 0)
 			{
 				// The first device is preselected whenever any exist; -1 marks no selection.
