@@ -95,7 +95,7 @@ public class PushEventDatabase {
 
     }
     public void close() {
-        database.close();
+        if (database != null) database.close();
         database = null;
     }
 
