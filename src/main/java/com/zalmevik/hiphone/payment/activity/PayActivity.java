@@ -128,7 +128,7 @@ public class PayActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(R.layout.activity_main_pay);
 		msgApi = WXAPIFactory.createWXAPI(this, null);
 
@@ -353,6 +353,12 @@ public class PayActivity extends Activity {
 				handlerMd5VerificationResult(msg);
 				break;
 
+			case HANDLER_ALL_START_LOADING:
+				if (!mPayActivity.isFinishing()) {
+					mDialog_pg.show();
+				}
+				break;
+
 			case HANDLER_PAY_ERROR:
 				handlerErrorUI(msg);
 				break;
@@ -464,6 +470,7 @@ public class PayActivity extends Activity {
 						mHandler.sendEmptyMessage(HANDLER_GET_WHITELIST);
 					}
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			};
 		}.start();
@@ -1269,6 +1276,9 @@ public class PayActivity extends Activity {
 	        
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.obtainMessage(HANDLER_STATE_PAY_SHOW_TOAST, "服务器返回异常")
+					.sendToTarget();
+			return;
 		}
 		
 
