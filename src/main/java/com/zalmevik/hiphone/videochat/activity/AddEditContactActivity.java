@@ -268,6 +268,11 @@ public class AddEditContactActivity extends BasePhoneActivity
                                     APPUtil.getInstance().cancelProgress();
                                     // 联系人已存在
                                     APPUtil.getInstance().showToast(AddEditContactActivity.this,getResources().getString(R.string.contact_exist));
+                                } else if (addContact.getFailing().size() > 0) {
+                                    Log.v(TAG,"  addContact.getResult_code() == 0  getFailing  "+addContact.getFailing().toString());
+                                    APPUtil.getInstance().cancelProgress();
+                                    // 添加失败
+                                    APPUtil.getInstance().showToast(AddEditContactActivity.this,getResources().getString(R.string.add_fail));
                                 }
                             } else {
                                 APPUtil.getInstance().cancelProgress();
