@@ -137,7 +137,7 @@ public class CheckPhoneActivity extends BasePhoneActivity {
                 } else {
                     mShowPassword = true;
                     mShowHidePwdButton.setBackgroundResource(R.drawable.hide_password);
-                    mPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -170,6 +170,9 @@ public class CheckPhoneActivity extends BasePhoneActivity {
 
     @Override
     protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
