@@ -96,6 +96,12 @@ public class MainActivity extends BasePhoneActivity implements HideTitleListener
 
     @Override
     protected void onDestroy() {
+        if (mLoginDialog != null && mLoginDialog.isShowing()) {
+            mLoginDialog.dismiss();
+        }
+        if (mBandDialog != null && mBandDialog.isShowing()) {
+            mBandDialog.dismiss();
+        }
         super.onDestroy();
         ContactChangeManager.unRegistContactChangeListener(contactChangeListener);
         EventBus.getDefault().unregister(this);
