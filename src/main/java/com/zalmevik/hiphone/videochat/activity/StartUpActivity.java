@@ -75,6 +75,7 @@ public class StartUpActivity extends BasePhoneActivity{
     private CustomerInfo mCustomerInfo;
     private CustomDialog mSettingDialg;
     private boolean mNullCustomerInfo = false;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,11 +91,13 @@ public class StartUpActivity extends BasePhoneActivity{
         BaseConst.app_run_session_id = BaseUtils.createUUID();
         BaseConst.device_msg = Build.MODEL;
         mCustomerInfo = SignonManager.getInstance().getCustomInfo();
-        // A null or non-numeric phone makes parseLong throw, and a null customer info throws too.
-        // Either way the customer id, subscriber id and token below are skipped, but startup
-        // continues.
+        // An empty phone or a null customer info leaves the number unset. A non-numeric phone makes
+        // parseLong throw; the customer id, subscriber id and token below are then skipped, but
+        // startup continues.
         try {
-            RefreshUtils.getInstance().setNumber(Long.parseLong(mCustomerInfo.getMobilePhone()));
+            if(mCustomerInfo != null && StringUtils.isNotEmpty(mCustomerInfo.getMobilePhone())){
+                RefreshUtils.getInstance().setNumber(Long.parseLong(mCustomerInfo.getMobilePhone()));
+            }
             SignonInfo signonInfo = Fly2tvApplication.getmSignonInfo();
             if(signonInfo != null){
                 RefreshUtils.getInstance().setCustomerId(signonInfo.getCustomerId().intValue());
@@ -103,7 +106,7 @@ public class StartUpActivity extends BasePhoneActivity{
                 Log.d(TAG,"Fly2tvApplication  getSubscriberId " + signonInfo.getSubscriberId());
             }
             RefreshUtils.getInstance().setToken(Fly2tvApplication.getToken());
-            Log.d(TAG,"Fly2tvApplication  getMobilePhone " + mCustomerInfo.getMobilePhone());
+            Log.d(TAG,"Fly2tvApplication  getMobilePhone " + (mCustomerInfo != null ? mCustomerInfo.getMobilePhone() : null));
             // 不在日志中输出令牌内容
             Log.d(TAG,"Fly2tvApplication  getToken " + (TextUtils.isEmpty(Fly2tvApplication.getToken()) ? "empty" : "***"));
             Log.d(TAG,"Fly2tvApplication  isLogin() " + SignonManager.getInstance().isLogin());
@@ -158,6 +161,7 @@ public class StartUpActivity extends BasePhoneActivity{
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         Glide.clear(mSplashImg);
         mSplashImg.setImageDrawable(null);
     }
@@ -269,9 +273,8 @@ public class StartUpActivity extends BasePhoneActivity{
                 mSplashImg.setImageDrawable(this.getResources().getDrawable(R.drawable.start_page));
                 APPUtil.loadImage(StartUpActivity.this,mSplashImg, picUrl,R.drawable.start_page,R.drawable.start_page);
             }
-            Handler handler = new Handler();
             // Delay is loading_duration in milliseconds; the default 0 posts with no wait.
-            handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
