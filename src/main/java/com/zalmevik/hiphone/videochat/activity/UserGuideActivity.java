@@ -70,6 +70,7 @@ public class UserGuideActivity extends BasePhoneActivity {
 				Log.e(TAG, "arg0:" + arg0);
 				// With three images, pages 0 and 1 fade the button out and page 2 fades it in.
 				if (arg0 < mUserGuidRes.length - 1) {
+					mEnterMainBtn.setOnClickListener(null);
 					ViewCompat.animate(mEnterMainBtn).alpha(0f).setDuration(250)
 							.start();
 				} else {
@@ -151,6 +152,6 @@ public class UserGuideActivity extends BasePhoneActivity {
 		if (!file.exists()) {
 			return true;
 		}
-		return true;
+		return false;
 	}
 }
