@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -108,8 +109,11 @@ public class ListenPhoneActivity extends BasePhoneActivity implements ListenPhon
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         // After recreation, the fragment manager restores the existing fragment. Checking here
         // avoids adding a second one.
-        mListeningFragment = (ListenPhoneFragment) mFragmentManager.findFragmentById(R.id.fragment_container);
-        if (mListeningFragment == null) {
+        Fragment restoredFragment = mFragmentManager.findFragmentById(R.id.fragment_container);
+        if (restoredFragment instanceof ListenPhoneFragment) {
+            mListeningFragment = (ListenPhoneFragment) restoredFragment;
+        }
+        if (restoredFragment == null) {
             mListeningFragment = ListenPhoneFragment.newInstance(mSessionContext);
             mListeningFragment.setActivityListener(this);
             fragmentTransaction.add(R.id.fragment_container, mListeningFragment);
