@@ -776,7 +776,7 @@ public class ContactFragment extends BaseFragment {
                         setTextDialogVisible(false);
                     } else if (mSortListOnFocus) {
                         setTextDialogVisible(true);
-                        new Thread(new Runnable() {
+                        mMainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 String letter = "";
@@ -848,7 +848,7 @@ public class ContactFragment extends BaseFragment {
                                     });
                                 }
                             }
-                        }).start();
+                        });
                     }
                 }
             }
@@ -856,12 +856,15 @@ public class ContactFragment extends BaseFragment {
     }
 
     /**
-     * Repaints one side-bar row to match its isChoosen state. The row must currently be laid out,
-     * because the child view is dereferenced without a null check.
+     * Repaints one side-bar row to match its isChoosen state. A row that is not laid out is
+     * skipped; it is drawn with its current state when it is bound again.
      */
     public void updateItem(int position) {
         int firstvisible = mSideBarListView.getFirstVisiblePosition();
         View view = mSideBarListView.getChildAt(position - firstvisible);
+        if (view == null) {
+            return;
+        }
         SideBarAdapter.ViewHolder holder = (SideBarAdapter.ViewHolder) view.getTag();
         TextView letterText = holder.tvLetter;
         if (mLetterList.get(position).isChoosen()) {
@@ -1287,6 +1290,10 @@ public class ContactFragment extends BaseFragment {
         List<Contact> sortList = new ArrayList<>();
         mUnregistList.clear();
         mSearchList.clear();
+        mLetterList.clear();
+        mFirstLetterList.clear();
+        mOldIndex = 0;
+        mCurrentIndex = 0;
         mFirstLetterAllList.clear();
         for (Contact model : list) {
             String sortString = mCharacterParser.getPinYinFirstLetter(model.getName());
@@ -1311,8 +1318,8 @@ public class ContactFragment extends BaseFragment {
             // also finds unregistered ones.
             if (model.getIsRegisted() == 1) {
                 boolean hasLetter = false;
-                // mLetterList and mFirstLetterList are never cleared here, so letters from earlier
-                // loads remain. The duplicate check keeps each letter in the list only once.
+                // mLetterList and mFirstLetterList are cleared at the start of each load. The
+                // duplicate check keeps each letter in the list only once.
                 for (SortLetter s : mLetterList) {
                     if (StringUtils.equals(s.getLetter(), model.getSortLetters())) {
                         hasLetter = true;
@@ -1414,7 +1421,9 @@ public class ContactFragment extends BaseFragment {
             // order, which puts digits before letters. For example, [B, &, 3, ☆, A] sorts to [☆,
             // 3, A, B, &]. The comparator in initListView must keep the same order for the letter
             // indexes to line up.
-            if (str2.equals("☆")) {
+            if (str1.equals(str2)) {
+                return 0;
+            } else if (str2.equals("☆")) {
                 return 1;
             } else if (str1.equals("☆")) {
                 return -1;
