@@ -58,8 +58,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         initView(view);
         setOnClickListener();
 
-        // isLogin is set only here, so onClick decides between login and account pages from the
-        // state at view creation.
+        // isLogin is set here and on each account change, so onClick decides between login and
+        // account pages from the current state.
         isLogin = SignonManager.getInstance().isLogin();
         mAlertDialog = new CustomDialog(mContext);
         setUserInfo(isLogin);
@@ -88,7 +88,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public void setUserInfo(CustomerInfo customerInfo) {
         Log.i(TAG, "setUserInfo");
 
-        setUserInfo(SignonManager.getInstance().isLogin());
+        isLogin = SignonManager.getInstance().isLogin();
+        setUserInfo(isLogin);
     }
 
     /**
@@ -123,11 +124,12 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
 
                 // The phone number must parse as a long. A null or non-numeric value is caught and
-                // logged, and the number already held by RefreshUtils is left unchanged.
+                // logged, and the number held by RefreshUtils is cleared.
                 try {
                     RefreshUtils.getInstance().setNumber(Long.parseLong(customer.getMobilePhone()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    RefreshUtils.getInstance().setNumber(0L);
                 }
                 SignonInfo signonInfo =Fly2tvApplication.getmSignonInfo();
                 // Without SignonInfo the customer and subscriber ids are not updated, but the
