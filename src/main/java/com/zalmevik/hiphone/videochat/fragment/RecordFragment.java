@@ -291,12 +291,14 @@ public class RecordFragment extends BaseFragment {
                     }
                     if (mStringBuffer.length() == 11 && !mFullLengthPhone) {
                         mFullLengthPhone = true;
+                        mIsRegisted = false;
                         // A full-length number starting with 0 is rejected here and never queried.
                         if (mStringBuffer.toString().startsWith("0")) {
                             Toast.makeText(mContext, R.string.dial_invalid_no, Toast
                                     .LENGTH_SHORT).show();
                         } else {
                             mCanShowInviteLayout = true;
+                            final String queriedNumber = mStringBuffer.toString();
                             Log.v(TAG, "11 mStringBuffer.toString():" + mStringBuffer.toString
                                     ());
                             List<Long> numberList = new ArrayList<>();
@@ -320,6 +322,9 @@ public class RecordFragment extends BaseFragment {
                                                         object) {
                                                     if (dialog != null && dialog.isShowing()) {
                                                         dialog.dismiss();
+                                                    }
+                                                    if (!queriedNumber.equals(mStringBuffer.toString())) {
+                                                        return;
                                                     }
 
                                                     QueryRegisterReply queryRegisterReply =
@@ -353,15 +358,12 @@ public class RecordFragment extends BaseFragment {
                                                             mCustomerId = registerStatus.get(0)
                                                                     .getCustomer_id();
                                                             // A positive customer id is written back to the
-                                                            // contacts table for the typed number. The buffer is
-                                                            // read when the reply arrives, not when the query
-                                                            // was sent.
+                                                            // contacts table for the queried number, taken when
+                                                            // the query was sent.
                                                             if (mCustomerId > 0) {
                                                                 mDatabaseHelper
                                                                         .updateContactCustomerid
-                                                                                (mStringBuffer
-                                                                                        .toString
-                                                                                                (),
+                                                                                (queriedNumber,
                                                                                 mCustomerId);
 
                                                             }
