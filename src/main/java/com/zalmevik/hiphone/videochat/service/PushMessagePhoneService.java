@@ -85,8 +85,8 @@ public class PushMessagePhoneService extends Service {
                     // are logged as separate receive sessions.
                     chatSessionContext.be_call_client_session_id = BaseUtils.createUUID();
                     BaseUtils.refreshParamsMsgSDK(chatSessionContext, messagePushContentBean);
-                    // Stored on the instance, not in the session context. handleMsg measures delay
-                    // against the most recently received push.
+                    // Stored on the instance, not in the session context. PushMsgTask keeps its own
+                    // copy, so handleMsg measures delay against the push it is handling.
                     msg_time = messagePushContentBean.getMsg_time();
 
                     // A customer id of 0 means no one is signed in. The message is held until
@@ -95,6 +95,7 @@ public class PushMessagePhoneService extends Service {
 
                         LogUtil.i(TAG, "not login,start login");
                         PushMsgTask task = new PushMsgTask(this, chatSessionContext);
+                        task.mMsgTime = msg_time;
                         task.execute();
 
                     } else {
@@ -267,6 +268,7 @@ public class PushMessagePhoneService extends Service {
     private static class PushMsgTask extends AsyncTask<Void, Void, Void> {
         private WeakReference<PushMessagePhoneService> mRefs;
         private final ChatSessionContext mSessionContext;
+        private long mMsgTime;
 
         PushMsgTask(PushMessagePhoneService service, ChatSessionContext chatSessionContext) {
             mRefs = new WeakReference<PushMessagePhoneService>(service);
@@ -338,6 +340,7 @@ public class PushMessagePhoneService extends Service {
             if (service != null) {
                 // Uses the context saved in onStartCommand. handleMsg runs even if sign-in failed,
                 // and its own customer-id check then drops the message.
+                service.msg_time = mMsgTime;
                 service.handleMsg(service.mContext, mSessionContext);
             } else {
                 LogUtil.e(TAG, "PushMsgTask service is null");
