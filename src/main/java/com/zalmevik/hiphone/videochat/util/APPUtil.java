@@ -298,6 +298,7 @@ public class APPUtil {
      * is cleared even when the dialog is not showing.
      */
     public void cancelProgress() {
+        baseHandler.removeCallbacksAndMessages(null);
         if (null != mProgressDialog && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
