@@ -75,10 +75,11 @@ public class AccountUtil {
 				if (customerInfo !=null) {
 					try {
 						// A phone number that is not numeric makes parseLong throw. The stored
-						// number then stays unchanged.
+						// number is then cleared.
 						RefreshUtils.getInstance().setNumber(Long.parseLong(customerInfo.getMobilePhone()));
 					} catch (Exception e) {
 						e.printStackTrace();
+						RefreshUtils.getInstance().setNumber(0L);
 					}
 					Log.d(TAG,"Fly2tvApplication  getMobilePhone "+ customerInfo.getMobilePhone());
 				} else {
