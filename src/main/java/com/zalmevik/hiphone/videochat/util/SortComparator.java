@@ -13,7 +13,9 @@ public class SortComparator implements Comparator<Contact> {
         int sort = 1;
         // Contacts marked "☆" sort first and those marked "&" sort last. All other letters compare
         // as plain strings.
-        if (contact2.getSortLetters().equals("☆")) {
+        if (contact1.getSortLetters().equals(contact2.getSortLetters())) {
+            sort = 0;
+        } else if (contact2.getSortLetters().equals("☆")) {
             sort = 1;
         } else if (contact1.getSortLetters().equals("☆")) {
             sort = -1;
