@@ -345,7 +345,8 @@ public class VideoChatView extends ConstraintLayout
             /** 对端关闭摄像头了 */
             mLargeSurfaceCover.setVisibility(VISIBLE);
             mLargeSurfaceCover.setImageDrawable(new ColorDrawable(Color.BLACK));
-            changeLocalRemoteViewSize(!mIsRemoteLarge, true);
+            if (VideoCallManager.getInstance().isVideoEnable())
+                changeLocalRemoteViewSize(!mIsRemoteLarge, true);
         }
         else
         {
