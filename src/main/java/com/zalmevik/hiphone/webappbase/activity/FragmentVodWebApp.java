@@ -365,7 +365,7 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
 
     private void hideBottomUIMenu() {
         if(Build.VERSION.SDK_INT>11&&Build.VERSION.SDK_INT<19){
-            mActivity.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            mActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             if (Build.VERSION.SDK_INT >= 19) {
                 View decorView = mActivity.getWindow().getDecorView();
@@ -831,7 +831,6 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
             mVideoPlayer.recordPlayHistory();
             mVideoPlayer.stopHandler();
             mVideoPlayer.release();
-            mSurfaceView = null;
             mVideoPlayer = null;
         }
         mIsSurfaceCreated = false;
@@ -1537,9 +1536,13 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
 
     private void clickPausePlay() {
         mPauseTime = System.currentTimeMillis();
-        mVideoPlayer.pause();
+        if (mVideoPlayer != null) {
+            mVideoPlayer.pause();
+        }
         mPlayAndPauseIcon.setImageResource(R.drawable.play_icon_vod);
-        mVideoPlayer.stopHandler();
+        if (mVideoPlayer != null) {
+            mVideoPlayer.stopHandler();
+        }
         mHandler.removeMessages(9);
 
         if (mShowBuyTip && mHasChannelId) {
@@ -1708,12 +1711,14 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
     private void getPlayer() {
         if (mSurfaceView == null || mVideoPlayer == null) {
             HiLog.i(TAG, "getPlayer");
-            mSurfaceView = new SurfaceView(mContext);
-            mSurfaceView.getHolder().addCallback(this);
-            FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-            mSurfaceViewLayout
-                    .addView(mSurfaceView, 0, flParams);
+            if (mSurfaceView == null) {
+                mSurfaceView = new SurfaceView(mContext);
+                mSurfaceView.getHolder().addCallback(this);
+                FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+                mSurfaceViewLayout
+                        .addView(mSurfaceView, 0, flParams);
+            }
             mVideoPlayer = new VideoPlayer(mContext, mHandler, mVideoQuality);
             mVideoPlayer.setWebView(mWebView);
             mVideoPlayer.setPlayerType(7002, "1013".equals(mTypeCode) ? 9909 : 7002);
@@ -1828,13 +1833,13 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
                             processOfflineMedia();
                             return;
                         } else {
-                            showLoadingView();
                             Log.i(TAG, "mobile net--mVideoPlayer != null");
                             Log.i(TAG, "mobile net--isPausedByMobileNet " + isPausedByMobileNet + "  getStatus  " + StatusManager.getStatus());
                             if (isPausedByMobileNet && StatusManager.getStatus() == StatusManager.Status.PAUSE) {
                                 isPausedByMobileNet = false;
+                                showLoadingView();
+                                mVideoPlayer.start();
                             }
-                            mVideoPlayer.start();
                         }
                     }
                 }
