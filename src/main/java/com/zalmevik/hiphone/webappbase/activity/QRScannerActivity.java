@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.util.List;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
@@ -31,6 +33,7 @@ public class QRScannerActivity extends Activity implements SurfaceHolder.Callbac
     private ImageView mLight;
     private boolean mLightOn;
     private final QRCodeReader mReader = new QRCodeReader();
+    private String mRefusedText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +78,15 @@ public class QRScannerActivity extends Activity implements SurfaceHolder.Callbac
         closeCamera();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SurfaceHolder holder = ((SurfaceView) findViewById(R.id.qrscanner_preview)).getHolder();
+        if (mCamera == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
+    }
+
     private void closeCamera() {
         if (mCamera != null) {
             mCamera.setPreviewCallback(null);
@@ -116,7 +128,8 @@ public class QRScannerActivity extends Activity implements SurfaceHolder.Callbac
             intent.putExtra(FragmentVodWebApp.KEY_IS_SCAN, true);
             startActivity(intent);
             finish();
-        } else {
+        } else if (!text.equals(mRefusedText)) {
+            mRefusedText = text;
             Toast.makeText(this, R.string.scan_failed, Toast.LENGTH_SHORT).show();
         }
     }
@@ -126,7 +139,12 @@ public class QRScannerActivity extends Activity implements SurfaceHolder.Callbac
             return;
         }
         Camera.Parameters parameters = mCamera.getParameters();
-        parameters.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+        String mode = on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
+        List<String> modes = parameters.getSupportedFlashModes();
+        if (modes == null || !modes.contains(mode)) {
+            return;
+        }
+        parameters.setFlashMode(mode);
         mCamera.setParameters(parameters);
         mLightOn = on;
         mLight.setImageResource(on ? R.drawable.icon_light_on_vod : R.drawable.icon_light_off_vod);
