@@ -80,11 +80,16 @@ public class ScanResultActivity extends FragmentActivity
         mUrl = getIntent().getStringExtra(KEY_SCAN_URL);
 
         boolean isScan = getIntent().getBooleanExtra("KEY_IS_SCAN", false);
-        vod = FragmentVodWebApp.newInstanceScan(BaseApiImpl.isEdu(), mUrl, isScan);
+        if (savedInstanceState != null) {
+            vod = (FragmentVodWebApp) manager.findFragmentById(R.id.root_layout);
+        }
+        if (vod == null) {
+            vod = FragmentVodWebApp.newInstanceScan(BaseApiImpl.isEdu(), mUrl, isScan);
 
-        // commitAllowingStateLoss lets the add go through even if the state was already saved. The
-        // fragment would then not be restored with that state.
-        manager.beginTransaction().add(R.id.root_layout, vod).commitAllowingStateLoss();
+            // commitAllowingStateLoss lets the add go through even if the state was already saved. The
+            // fragment would then not be restored with that state.
+            manager.beginTransaction().add(R.id.root_layout, vod).commitAllowingStateLoss();
+        }
         // Must be set before initMenu, which reads it to decide whether to show the page provider.
         mIsHttpUrl = isHttpUrl(mUrl);
         initView();
