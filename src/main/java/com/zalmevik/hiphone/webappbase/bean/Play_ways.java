@@ -133,12 +133,12 @@ public class Play_ways implements Comparable<Play_ways>{
 
     @Override
     public  int compareTo(Play_ways another){
-        // 0 is returned only when the comparison throws, for example when the argument is null.
+        // 0 is returned for equal video_quality, or when the comparison throws, for example when the argument is null.
         int i = 0;
         try {
             if(this.video_quality < another.getVideo_quality()){
             return -1;
-        }else {
+        }else if(this.video_quality > another.getVideo_quality()){
                 return 1;
             }
         }catch (Exception e){}
