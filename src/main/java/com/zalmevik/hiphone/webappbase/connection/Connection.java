@@ -27,6 +27,7 @@ public class Connection {
     private volatile MessageHandler mHandler;
     private Socket mSocket;
     private OutputStream mOutput;
+    private boolean mClosed;
 
     Connection(InetAddress address, int port, MessageHandler handler) {
         mAddress = address;
@@ -43,6 +44,9 @@ public class Connection {
      * handing each to the handler on the main thread.
      */
     void open(final ConnectionListener listener) {
+        synchronized (this) {
+            mClosed = false;
+        }
         new Thread("tv-connection") {
             @Override
             public void run() {
@@ -50,6 +54,10 @@ public class Connection {
                     Socket socket = new Socket();
                     socket.connect(new InetSocketAddress(mAddress, mPort), CONNECT_TIMEOUT);
                     synchronized (Connection.this) {
+                        if (mClosed) {
+                            socket.close();
+                            return;
+                        }
                         mSocket = socket;
                         mOutput = socket.getOutputStream();
                     }
@@ -83,6 +91,7 @@ public class Connection {
     }
 
     synchronized void close() {
+        mClosed = true;
         if (mSocket != null) {
             try {
                 mSocket.close();
