@@ -4,18 +4,19 @@ import com.zalmevik.hitv.hicloud.account.bean.customer.CustomerInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LoginStatusManager {
 
 	/**
 	 * Shared, static listener list.
 	 */
-	public static List<OnLoginStatusChangedListener> listeners = new ArrayList<OnLoginStatusChangedListener>();
+	public static List<OnLoginStatusChangedListener> listeners = new CopyOnWriteArrayList<OnLoginStatusChangedListener>();
 
 	/**
 	 * Registering the same listener twice adds it once.
 	 */
-	public static void registerLoginStatusChangedListener(OnLoginStatusChangedListener listener) {
+	public static synchronized void registerLoginStatusChangedListener(OnLoginStatusChangedListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
