@@ -12,6 +12,8 @@ import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.zalmevik.hiphone.webappbase.BaseAppManage;
 import com.zalmevik.hiphone.webappbase.bean.SignOnInfo;
 import com.zalmevik.hiphone.webappbase.util.UtilTools;
@@ -442,6 +444,11 @@ public class LoginUtils {
 			// After five such timeouts isExist is cleared, so every later call skips the account
 			// service and signs on through the library.
 			if (failCount >= 5) {
+				try {
+					unbindService();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				}
 				isExist = false;
 				getSignOnInfoWithLib(0);
 			}
@@ -504,22 +511,22 @@ public class LoginUtils {
 							DeviceConfig.getPhoneDeviceId(BaseAppManage.application),
 							null, getAppKey(),
 							getAppSecret());
-			 islogon = true;
+			final AtomicBoolean logon = new AtomicBoolean(true);
 			accountApplication.signon(new HiAccountCallBack() {
 
 				@Override
 				public void onSuccess(int signonFlag) {
-					islogon = false;
+					logon.set(false);
 				}
 
 				@Override
 				public void onFailure(String resultMsg) {
-					islogon = false;
+					logon.set(false);
 				}
 			});
 			// This blocks the calling thread, checking every 40 ms until either callback clears
-			// islogon.
-			while (islogon) {
+			// the flag.
+			while (logon.get()) {
 				Thread.sleep(40);
 			}
 			SignonInfo temp = accountApplication.getSignonInfo();
@@ -540,6 +547,8 @@ public class LoginUtils {
 			reply.setLoginStatus(status);
 			reply.setCustomerId(String.valueOf(temp.getCustomerId()));
 			if (status == 1) {
+				reply.setToken("");
+				reply.setLoginName("");
 				ErrorInfo errorInfo = temp.getError();
 				// For these four error codes it signs out once and signs on again. The check
 				// retryCount < 1 limits this to a single retry.
