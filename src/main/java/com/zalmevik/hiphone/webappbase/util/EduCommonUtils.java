@@ -92,7 +92,7 @@ public class EduCommonUtils {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(param) || TextUtils.isEmpty(paramValue)) {
             return url;
         }
-        int start = url.indexOf(param + "=");
+        int start = indexOfParam(url, param);
         if (start != -1) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(url.substring(0, start));
@@ -110,17 +110,26 @@ public class EduCommonUtils {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(param)) {
             return url;
         }
-        int start = url.indexOf(param + "=");
+        int start = indexOfParam(url, param);
         if (start != -1) {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(url.substring(0, start));
             int end = url.indexOf("&", start);
+            stringBuilder.append(url.substring(0, end == -1 && start > 0 ? start - 1 : start));
             if (end != -1) {
-                stringBuilder.append(url.substring(end));
+                stringBuilder.append(url.substring(end + 1));
             }
             url = stringBuilder.toString();
         }
         return url;
+    }
+
+    private static int indexOfParam(String url, String param) {
+        String key = param + "=";
+        int start = url.indexOf(key);
+        while (start > 0 && url.charAt(start - 1) != '?' && url.charAt(start - 1) != '&') {
+            start = url.indexOf(key, start + 1);
+        }
+        return start;
     }
 
 }
