@@ -32,7 +32,7 @@ public class PsLogParser {
 			return null;
 		}
 		ReportLogInfo reportLogInfo = null;
-		ErrorInfo errorInfo = null;
+		ErrorInfo errorInfo = new ErrorInfo();
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -310,7 +310,7 @@ public class PsLogParser {
 			return null;
 		}
 		AppStrategyInfoList appStrategyInfoList = null;
-		ErrorInfo errorInfo = null;
+		ErrorInfo errorInfo = new ErrorInfo();
 		List<AppStrategyInfo> appinfos = new ArrayList<AppStrategyInfo>();
 		AppStrategyInfo appinfo = null;
 		List<MsgInfo> msgInfos = null;
@@ -430,7 +430,7 @@ public class PsLogParser {
 			return null;
 		}
 		ReportLogInfo reportLogInfo = null;
-		ErrorInfo errorInfo = null;
+		ErrorInfo errorInfo = new ErrorInfo();
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
