@@ -312,8 +312,8 @@ public class CacheManager {
             return null;
         String str = CacheManager.get(context, customerId, "") + "";
         Log.v("tiaoshi", "customerId--" + customerId);
-        // Expects the form written by saveLoginNameAndPsw; if either part held a space, the array
-        // has more than two elements.
-        return !TextUtils.isEmpty(str) ? str.split(" ") : null;
+        // Expects the form written by saveLoginNameAndPsw; the first space separates the name,
+        // so a space in the name moves its rest into the password.
+        return !TextUtils.isEmpty(str) ? str.split(" ", 2) : null;
     }
 }
