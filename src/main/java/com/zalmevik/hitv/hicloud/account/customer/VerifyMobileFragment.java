@@ -125,13 +125,13 @@ public class VerifyMobileFragment extends BaseFragment {
 						Message m = mHandler.obtainMessage();
 						if (reply == null) {
 							m.what = MSG_ERROR;
-							m.obj = getString(R.string.sockettimeout);
+							m.obj = mActivity.getResources().getString(R.string.sockettimeout);
 						} else if (reply.getReply() != 0) {
 							m.what = MSG_ERROR;
-							m.obj = getString(ErrorcodeMap.getErrorcode(reply.getError().getErrorCode()));
+							m.obj = mActivity.getResources().getString(ErrorcodeMap.getErrorcode(reply.getError().getErrorCode()));
 						} else {
 							m.what = MSG_SUCCESS;
-							m.obj = getString(R.string.mobileverified);
+							m.obj = mActivity.getResources().getString(R.string.mobileverified);
 						}
 						m.sendToTarget();
 					}
