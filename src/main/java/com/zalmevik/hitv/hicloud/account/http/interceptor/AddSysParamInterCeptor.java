@@ -61,7 +61,7 @@ public class AddSysParamInterCeptor implements Interceptor {
 						.get(0);
 			}
 			if (!SDKUtils.isEmpty(parValue)) {
-				if (i == 0) {
+				if (sb.length() == 0) {
 					sb.append(parName + "=" + parValue);
 				} else {
 					sb.append("&" + parName + "=" + parValue);
@@ -149,7 +149,7 @@ public class AddSysParamInterCeptor implements Interceptor {
 				String parName = paraList.get(i);
 				String parValue = paramsMap.get(parName);
 				if (!SDKUtils.isEmpty(parValue)) {
-					if (i == 0) {
+					if (sb.length() == 0) {
 						sb.append(parName + "=" + parValue);
 					} else {
 						sb.append("&" + parName + "=" + parValue);
@@ -162,6 +162,9 @@ public class AddSysParamInterCeptor implements Interceptor {
 				sign = HiCloudKey.encypt(sb.toString(),HiCloudKey.getPublicKey());
 			} catch (Exception e) {
 				e.printStackTrace();
+				UnsupportedEncodingException failure = new UnsupportedEncodingException("sign");
+				failure.initCause(e);
+				throw failure;
 			}
 			SDKUtils.LogD("sign==>"+sign);
 			// "sign" is added after the text is signed, so it never takes part in its own
