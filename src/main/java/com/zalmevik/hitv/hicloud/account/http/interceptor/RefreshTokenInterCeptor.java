@@ -20,11 +20,11 @@ public class RefreshTokenInterCeptor implements Interceptor {
 		 // string() reads the whole body, and a body can only be read once.
 		 Response response = chain.proceed(request);
         if (response.isSuccessful()){
-            String finalReponse = response.body().string();
+            String finalReponse = response.peekBody(Long.MAX_VALUE).string();
             if(checkTokenInvilid(finalReponse)){
             }
         }
-		return null;
+		return response;
 	}
 	
 	/**
