@@ -33,7 +33,7 @@ public class RAMCache {
             return null;
         }
         if (SystemClock.elapsedRealtime() - info.getClientTimeStamp() > info.getTtl() * 1000L) {
-            allHostInfo.remove(hostname);
+            allHostInfo.remove(hostname, info);
             return null;
         }
         List<InetAddress> list = new ArrayList<InetAddress>();
