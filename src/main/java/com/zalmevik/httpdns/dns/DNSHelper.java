@@ -82,6 +82,10 @@ public class DNSHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (response != null) {
+				response.close();
+			}
 		}
 		if(ipList != null && !ipList.isEmpty()){
 			HttpSDKUtil.LogD("DNSHelper","httpDnsParser="+HttpSDKUtil.object2String(ipList));
