@@ -80,6 +80,8 @@ public class DNSRetryIntercepter implements Interceptor{
 							responseIOException= new IOException("decrypt faild");
 						}
     				}
+    			}else if(response != null && response.body() != null){
+    				response.body().close();
     			}
     		}
     	}
