@@ -75,6 +75,10 @@ public class RequestRetryIntercepter implements Interceptor{
 			if((response != null && response.isSuccessful())	|| (i==ipList1.size()-1)){
 				break;//重试结束
 			}
+			if(response != null){
+				response.close();
+				response = null;
+			}
 			sleep(i);
 		}
 		if(response == null){
@@ -90,6 +94,7 @@ public class RequestRetryIntercepter implements Interceptor{
 		try {
 			Thread.sleep(retryTime);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			e.printStackTrace();
 		}
 	}
@@ -127,7 +132,7 @@ public class RequestRetryIntercepter implements Interceptor{
 				value ="";
 			}
 			if (!SDKUtils.isEmpty(value)) {
-				content.append((i == 0 ? "" : "&") + key + "=" + value);
+				content.append((content.length() == 0 ? "" : "&") + key + "=" + value);
 			}
 		}
 
@@ -189,7 +194,7 @@ public class RequestRetryIntercepter implements Interceptor{
 				String key = nameList.get(i);
 				String value = bodyMap.get(key);
 				if (!SDKUtils.isEmpty(value)) {
-					builder.append((i == 0 ? "" : "&") + key + "=" + value);
+					builder.append((builder.length() == 0 ? "" : "&") + key + "=" + value);
 				}
 			}
 			String sign = null;
