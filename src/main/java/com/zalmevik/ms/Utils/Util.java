@@ -34,7 +34,9 @@ public class Util
     {
       int index = strContent.indexOf(flag);
       int len = flag.length();
-      str2 = strContent.substring(index + len + 1, index + len + 2);
+      if (index != -1) {
+        str2 = strContent.substring(index + len + 1, index + len + 2);
+      }
     }
     return str2;
   }
@@ -42,6 +44,9 @@ public class Util
   public static String getValue(String str, String firstwords)
   {
     int first = str.indexOf(firstwords);
+    if (first == -1) {
+      return "";
+    }
     first = str.indexOf('"', first);
     int second = str.indexOf('"', first + 1);
     String theone = str.substring(first + 1, second);
