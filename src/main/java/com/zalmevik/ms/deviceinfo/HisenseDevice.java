@@ -277,16 +277,22 @@ public class HisenseDevice {
         }
     }
 
+    private static int lineEnd(String s) {
+        int end = s.indexOf("\n");
+        return end < 0 ? s.length() : end;
+    }
+
     public static int getTransProtocoType(String info) {
         int transport = 0;
         if (null != info && (0 == getDeviceType(info))) {
             if (info.contains("transport_protocol=")) {
                 // Cutting the text at the key makes indexOf("\n") find the end of this entry, not
                 // of an earlier line. For "a=1\ntransport_protocol=3\n", the value read is "3".
-                // The entry must end with a newline and hold an integer, or the call throws.
+                // The entry ends at a newline or the end of the text and must hold an integer, or
+                // the call throws.
                 info = info.substring(info.indexOf("transport_protocol="));
                 transport = Integer.parseInt(info.substring(info.indexOf("transport_protocol=") + 19,
-                        info.indexOf("\n")));
+                        lineEnd(info)));
             } else {
                 // Type-0 devices without the key default to 2; other devices and null give 0.
                 transport = 2;
@@ -303,7 +309,7 @@ public class HisenseDevice {
                 // The offset 9 is the length of "platform=". A type-0 device without the key
                 // defaults to 3.
                 platform = Integer.parseInt(info.substring(info.indexOf("platform=") + 9,
-                        info.indexOf("\n")));
+                        lineEnd(info)));
             } else {
                 platform = 3;
             }
@@ -322,7 +328,7 @@ public class HisenseDevice {
                     // The value stays a string, and "0" is returned for null, for type-1 devices
                     // and when the key is absent.
                     confversion = info.substring(info.indexOf("conf_version=") + 13,
-                            info.indexOf("\n"));
+                            lineEnd(info));
                 } else {
                     confversion = "0";
                 }
@@ -340,7 +346,7 @@ public class HisenseDevice {
                 info = info.substring(info.indexOf("emanual="));
                 // Any value other than exactly "0" counts as support, including an empty value.
                 if (!info.substring(info.indexOf("emanual=") + 8,
-                        info.indexOf("\n")).equals("0")) {
+                        lineEnd(info)).equals("0")) {
                     emanualSupport = true;
                 }
             }
@@ -356,7 +362,7 @@ public class HisenseDevice {
                 // The offset 15 is the length of "network_wakeup="; only the exact value "0" turns
                 // support off.
                 if (!info.substring(info.indexOf("network_wakeup=") + 15,
-                        info.indexOf("\n")).equals("0")) {
+                        lineEnd(info)).equals("0")) {
                     wakeupSupport = true;
                 }
             }
@@ -374,7 +380,7 @@ public class HisenseDevice {
                     info = info.substring(info.indexOf("mqttport="));
                     // The port stays a string; an empty string means no port was reported.
                     mqttport = info.substring(info.indexOf("mqttport=") + 9,
-                            info.indexOf("\n"));
+                            lineEnd(info));
                 } else {
                     mqttport = "";
                 }
@@ -393,7 +399,7 @@ public class HisenseDevice {
         if (null != info && (0 == getDeviceType(info))) {
             if (info.contains("mac=")) {
                 info = info.substring(info.indexOf("mac="));
-                mac = info.substring(info.indexOf("mac=") + 4, info.indexOf("\n"));
+                mac = info.substring(info.indexOf("mac=") + 4, lineEnd(info));
             }
         }
         return mac;
@@ -442,7 +448,7 @@ public class HisenseDevice {
             if (info.contains("remote_type=")) {
                 info = info.substring(info.indexOf("remote_type="));
                 remote = info.substring(info.indexOf("remote_type=") + 12,
-                        info.indexOf("\n"));
+                        lineEnd(info));
                 Log.v(TAG, "getRemoteType remote.length()==" + remote.length());
                 if (remote.length() > 0) {
                     Log.v(TAG, "getRemoteType==" + remote.substring(remote.length() - 1));
@@ -464,7 +470,7 @@ public class HisenseDevice {
             if (info.contains("remote_type=")) {
                 info = info.substring(info.indexOf("remote_type="));
                 remote = info.substring(info.indexOf("remote_type=") + 12,
-                        info.indexOf("\n"));
+                        lineEnd(info));
                 Log.v(TAG, "getHandleGameSupport remote.length()==" + remote.length());
                 // Second character from the end; for "101" this is 0. Values shorter than 2
                 // characters leave 0.
@@ -487,7 +493,7 @@ public class HisenseDevice {
             if (info.contains("remote_type=")) {
                 info = info.substring(info.indexOf("remote_type="));
                 remote = info.substring(info.indexOf("remote_type=") + 12,
-                        info.indexOf("\n"));
+                        lineEnd(info));
                 Log.v(TAG, "getSenserGameSupport remote.length()==" + remote.length());
                 // Third character from the end; for "101" this is 1. Values shorter than 3
                 // characters leave 0.
@@ -509,7 +515,7 @@ public class HisenseDevice {
             if (info.contains("numerickey=")) {
                 info = info.substring(info.indexOf("numerickey="));
                 numeric = Integer.parseInt(info.substring(info.indexOf("numerickey=") + 11,
-                        info.indexOf("\n")));
+                        lineEnd(info)));
             }
         }
         return numeric;
@@ -529,7 +535,7 @@ public class HisenseDevice {
                     if (getPlatform(info) != 1) {
                         voice = info.substring(info.indexOf("voice="));
                         voiceSupport = Integer.parseInt(voice.substring(voice.indexOf("voice=") + 6,
-                                voice.indexOf("\n")));
+                                lineEnd(voice)));
                     } else {
                         voiceSupport = 0;
                     }
@@ -559,7 +565,7 @@ public class HisenseDevice {
                     wireless = true;
                 } else {
                     voicetomobile = info.substring(info.indexOf("wire="));
-                    if (!voicetomobile.substring(voicetomobile.indexOf("wire=") + 5, voicetomobile.indexOf("\n")).equals("0")) {
+                    if (!voicetomobile.substring(voicetomobile.indexOf("wire=") + 5, lineEnd(voicetomobile)).equals("0")) {
                         wireless = true;
                     }
                 }
@@ -584,7 +590,7 @@ public class HisenseDevice {
                     if (getPlatform(info) != 1) {
                         input = info.substring(info.indexOf("input="));
                         inputSupport = Integer.parseInt(input.substring(input.indexOf("input=") + 6,
-                                input.indexOf("\n")));
+                                lineEnd(input)));
                     } else {
                         inputSupport = 0;
                     }
@@ -615,7 +621,7 @@ public class HisenseDevice {
                     capshare = true;
                 } else {
                     capshot = info.substring(info.indexOf("cap="));
-                    if (!capshot.substring(capshot.indexOf("cap=") + 4, capshot.indexOf("\n")).equals("0")) {
+                    if (!capshot.substring(capshot.indexOf("cap=") + 4, lineEnd(capshot)).equals("0")) {
                         capshare = true;
                     }
 
@@ -640,7 +646,7 @@ public class HisenseDevice {
                 } else {
 
                     name = info.substring(info.indexOf("setname="));
-                    if (!name.substring(name.indexOf("setname=") + 8, name.indexOf("\n")).equals("0")) {
+                    if (!name.substring(name.indexOf("setname=") + 8, lineEnd(name)).equals("0")) {
                         changename = true;
                     }
                 }
