@@ -20,7 +20,7 @@ import java.util.Map;
 public class LogReportManager {
 
 	private static final String TAG = "LogReportManager";
-	private static LogReportManager mLogReportManager = null;
+	private static volatile LogReportManager mLogReportManager = null;
 	private static Context mContext = null;
 	private static ExceptionReport mLogReport = null;
 	public  static boolean APP_START_LOG = true;
