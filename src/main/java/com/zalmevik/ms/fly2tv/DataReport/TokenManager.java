@@ -95,6 +95,10 @@ public class TokenManager {
 						.fromSignonReplyInfo(
 								refresh_Account.refreshToken(olderToken), "",
 								deviceId);
+				if (signonInfo == null) {
+					getToken(Fly2tvApplication.getAppContext());
+					break;
+				}
 				Log.d(TAG, "HttpHandler刷新后 Token:"
 						+ (signonInfo.getToken() == null ? "null" : "***"));
 				Log.d(TAG, "HttpHandler刷新后 Token有效期:"
