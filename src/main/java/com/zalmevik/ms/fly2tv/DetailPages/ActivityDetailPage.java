@@ -361,7 +361,7 @@ public class ActivityDetailPage extends Activity implements IActivityDetailPage 
 			if(eposode !=null && eposode.size() >= 1){
 				fragmentEpisode = new FragmentEpisode();
 				argEpi.putSerializable("appdetail", appDetail);
-				fragmentEpisode.setArguments(argAbs);
+				fragmentEpisode.setArguments(argEpi);
 				getFragmentManager().beginTransaction()
 						.replace(R.id.episode_container, fragmentEpisode)
 						.commitAllowingStateLoss();
