@@ -33,11 +33,11 @@ public class DetailPagePresenter {
     private String mLicense;
 
     /**
-     * Static, so shared by every presenter; MSG_SHOWDETAIL and MSG_SHOWCOMMENT carry no payload
-     * and show whatever was stored last when handled.
+     * Held per presenter; MSG_SHOWDETAIL and MSG_SHOWCOMMENT carry no payload
+     * and show whatever this presenter stored last when handled.
      */
-    private static AppDetail mData;
-    private static AppComment mComments;
+    private AppDetail mData;
+    private AppComment mComments;
 
     /**
      * Only uniqueness within this handler matters; the gap at MSG_DISMISSLOADING has no effect.
