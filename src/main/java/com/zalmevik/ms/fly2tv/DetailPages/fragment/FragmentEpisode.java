@@ -115,7 +115,7 @@ public class FragmentEpisode extends Fragment {
 				// never shown as exceeding it.
 				mUpdate.setText(String.format(getResources().getString(
 						R.string.drama_update_to), appDetail.data.current,
-						appDetail.data.total < appDetail.data.current ? appDetail.data.current : appDetail.data.total));
+						appDetail.data.total == null || (appDetail.data.current != null && appDetail.data.total < appDetail.data.current) ? appDetail.data.current : appDetail.data.total));
 			}
 
 		} else {
