@@ -36,7 +36,7 @@ public class EpisodeGridView extends GridView {
         boolean result = false;
         if (gridView.getFirstVisiblePosition() == 0) {
             View topChildView = gridView.getChildAt(0);
-            result = topChildView.getTop() == 0;
+            result = topChildView != null && topChildView.getTop() == 0;
         }
 
         return result;
