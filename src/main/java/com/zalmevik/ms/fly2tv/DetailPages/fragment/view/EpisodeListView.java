@@ -34,7 +34,7 @@ public class EpisodeListView extends ListView {
         boolean result = false;
         if (listView.getFirstVisiblePosition() == 0) {
             View topChildView = listView.getChildAt(0);
-            result = topChildView.getTop() == 0;
+            result = topChildView == null || topChildView.getTop() == 0;
         }
         return result;
     }
@@ -47,7 +47,7 @@ public class EpisodeListView extends ListView {
         if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
             View bottomChildView = listView.getChildAt(listView.getLastVisiblePosition()
                     - listView.getFirstVisiblePosition());
-            result = (bottomChildView.getBottom() <= listView.getHeight());
+            result = (bottomChildView == null || bottomChildView.getBottom() <= listView.getHeight());
         }
         return result;
     }
