@@ -82,6 +82,7 @@ public class DetailPageModel implements IDetailPageModel {
         Response response = client.newCall(request).execute();
 
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
 
@@ -105,6 +106,7 @@ public class DetailPageModel implements IDetailPageModel {
         Response response = client.newCall(request).execute();
 
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
         return response.body().string();
@@ -298,6 +300,7 @@ public class DetailPageModel implements IDetailPageModel {
             Log.d(TAG, "response ==" + response.toString());
 
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
             // The watch history is updated only after a successful push. An IOException there also
@@ -331,6 +334,7 @@ public class DetailPageModel implements IDetailPageModel {
             Log.d(TAG, "response ==" + response.toString());
 
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
             // Same ordering as the VIP path: push first, then record the history.
