@@ -93,6 +93,9 @@ public class DeviceService extends Service{
 		if (mScreenListener != null){
 			mScreenListener.unregisterListener();
 		}
+		if (mTimeHandler != null) {
+			mTimeHandler.removeCallbacks(runnable);
+		}
 	}
 
 
