@@ -89,6 +89,7 @@ public class ScreenShotToastActivity extends Activity {
             // This is the private file that ScreenShotUtil.saveImage writes.
             FileInputStream fis = mContext.openFileInput("screenshot.jpg");
             bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             mImageView.setImageBitmap(bitmap);
             mProgressBar.setVisibility(View.GONE);
         } catch (Exception e) {
