@@ -44,9 +44,10 @@ public class ScreenShotUtil {
 
     public void saveImage(Bitmap bitmap){
         mBitmap = bitmap;
+        FileOutputStream fos = null;
         try {
             // Each call overwrites the one file that ScreenShotToastActivity reads.
-            FileOutputStream fos = mContext.openFileOutput("screenshot.jpg", Context.MODE_PRIVATE);
+            fos = mContext.openFileOutput("screenshot.jpg", Context.MODE_PRIVATE);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             // Quality 100 is the top of JPEG's 0-100 range.
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -56,6 +57,14 @@ public class ScreenShotUtil {
         }catch (Exception e){
             e.printStackTrace();
             Log.d(TAG,"saveImage " + e.toString());
+        }finally {
+            if (fos != null){
+                try {
+                    fos.close();
+                }catch (Exception e){
+                    Log.d(TAG,"saveImage close " + e.toString());
+                }
+            }
         }
         // Runs even if saving failed, so the toast may show an older file or none at all.
         showToUser(mBitmap);
