@@ -170,7 +170,7 @@ public class Fly2TVActivity extends FragmentActivity {
             Uri mShareItem = (Uri) mIntent.getParcelableExtra(Intent.EXTRA_STREAM);
             Intent tmpIntent = new Intent("hisense.intent.action.SHARE");
             tmpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            tmpIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            tmpIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             tmpIntent.setClass(this, ImageActivity.class);
             tmpIntent.putExtra(Intent.EXTRA_STREAM, mShareItem);
             startActivity(tmpIntent);
@@ -769,35 +769,41 @@ public class Fly2TVActivity extends FragmentActivity {
                             shareUiHandler.sendMessage(message);
                         } else if (freeSpaceEnough) {
                             InputStream input = new BufferedInputStream(url.openStream());
-                            OutputStream output = new FileOutputStream(savePath);
-                            byte data[] = new byte[1024];
+                            OutputStream output = null;
+                            try {
+                                output = new FileOutputStream(savePath);
+                                byte data[] = new byte[1024];
 
-                            long total = 0;
+                                long total = 0;
 
-                            int count;
-                            while ((count = input.read(data)) != -1) {
-                                total += count;
-                                // Progress is a whole percentage of the reported content length.
-                                // total is a long, so total * 100 stays in range for large files.
-                                // For example, 524288 of 2097152 bytes read gives 25.
-                                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                                output.write(data, 0, count);
+                                int count;
+                                while ((count = input.read(data)) != -1) {
+                                    total += count;
+                                    // Progress is a whole percentage of the reported content length.
+                                    // total is a long, so total * 100 stays in range for large files.
+                                    // For example, 524288 of 2097152 bytes read gives 25.
+                                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                                    output.write(data, 0, count);
+                                }
+
+                                Message message = new Message();
+                                message.what = 6001;
+                                message.obj = savePath;
+                                shareUiHandler.sendMessage(message);
+
+                                output.flush();
+                            } finally {
+                                if (output != null) {
+                                    output.close();
+                                }
+                                input.close();
                             }
-
-                            Message message = new Message();
-                            message.what = 6001;
-                            message.obj = savePath;
-                            shareUiHandler.sendMessage(message);
-
-                            output.flush();
-                            output.close();
-                            input.close();
                         } else {
                             Log.d(TAG, "not enough free space!");
                             shareUiHandler.sendEmptyMessage(6003);
                         }
                     } catch (Exception e) {
-                        Log.e("error", e.getMessage().toString());
+                        Log.e("error", String.valueOf(e.getMessage()));
                     }
                 }
             }
@@ -871,10 +877,18 @@ public class Fly2TVActivity extends FragmentActivity {
                             URL url = new URL(update_url);
                             HttpURLConnection http = (HttpURLConnection) url
                                     .openConnection();
-                            if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                                InputStream inStream = http.getInputStream();
-                                ParseXmlService service = new ParseXmlService();
-                                mHashMap = service.parseXml(inStream);
+                            try {
+                                if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                    InputStream inStream = http.getInputStream();
+                                    try {
+                                        ParseXmlService service = new ParseXmlService();
+                                        mHashMap = service.parseXml(inStream);
+                                    } finally {
+                                        inStream.close();
+                                    }
+                                }
+                            } finally {
+                                http.disconnect();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -977,6 +991,12 @@ public class Fly2TVActivity extends FragmentActivity {
         Fly2tvApplication.setAppState(false);
         SignonManager.getInstance().unInit();
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unRegisterObserver();
+        super.onDestroy();
     }
 
     private void stopMessageService(){
