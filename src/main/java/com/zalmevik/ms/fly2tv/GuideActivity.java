@@ -62,6 +62,7 @@ public class GuideActivity extends Activity {
 	private NetWorkDialog mDialog = null;
 	private int[] images;
 	private static Context mContext = null;
+	private final Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -342,7 +343,8 @@ public class GuideActivity extends Activity {
 	private void checkPhonePermisson() {
 		if (Build.VERSION.SDK_INT >= 23) {
 			int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED
+					|| checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				// Rationale dialog: agree re-requests the permissions, exit closes the activity.
 				if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
 					showMessageOKCancel(getResources().getString(
@@ -354,7 +356,8 @@ public class GuideActivity extends Activity {
 										int which) {
 									String[] permissions = new String[] {
 											Manifest.permission.READ_PHONE_STATE,
-											Manifest.permission.WRITE_EXTERNAL_STORAGE };
+											Manifest.permission.WRITE_EXTERNAL_STORAGE,
+											Manifest.permission.READ_EXTERNAL_STORAGE };
 									// Request code 2 is the one handled in
 									// onRequestPermissionsResult.
 									requestPermissions(permissions, 2);
@@ -372,7 +375,8 @@ public class GuideActivity extends Activity {
 				}
 				String[] permissions = new String[] {
 						Manifest.permission.READ_PHONE_STATE,
-						Manifest.permission.WRITE_EXTERNAL_STORAGE };
+						Manifest.permission.WRITE_EXTERNAL_STORAGE,
+						Manifest.permission.READ_EXTERNAL_STORAGE };
 				requestPermissions(permissions, 2);
 				return;
 			}
@@ -401,10 +405,11 @@ public class GuideActivity extends Activity {
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		case 2:
-			// Success means one or two results, all granted; permissions[0] is read only in this
+			// Success means one to three results, all granted; permissions[0] is read only in this
 			// branch.
 			if ((grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-					|| (grantResults.length == 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
+					|| (grantResults.length == 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED))
+					|| (grantResults.length == 3 && (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED))) {
 				Log.v(TAG, "onRequest READ_PHONE_STATE PermissionsResult"
 						+ permissions[0]);
 				PersistenceHelper.setDeviceId(DeviceConfig
@@ -441,13 +446,19 @@ public class GuideActivity extends Activity {
 				checkPhonePermisson();
 			} else {
 				// Returning users see this screen for 2000 ms before being forwarded.
-				new Handler().postDelayed(new Runnable() {
+				mHandler.postDelayed(new Runnable() {
 					public void run() {
 						startApp();
 					}
 				}, 2000);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
