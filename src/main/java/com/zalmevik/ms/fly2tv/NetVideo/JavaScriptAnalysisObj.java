@@ -39,12 +39,14 @@ public class JavaScriptAnalysisObj {
 			} else {
 				Log.d("WebActivity", "p-------gone");
 				// Empty and null sources both hide the button, but only the empty case clears the
-				// success flag. mPushUrl keeps its last value either way.
+				// success flag. mPushUrl is cleared either way.
 				isGetUrlSucess = false;
+				mPushUrl = "";
 				mHandler.sendEmptyMessage(NetUtils.UNNORMAL_PUSH_BUTTON);
 			}
 		} else {
 			Log.d("WebActivity", "url==null------gone");
+			mPushUrl = "";
 			mHandler.sendEmptyMessage(NetUtils.UNNORMAL_PUSH_BUTTON);
 		}
 
