@@ -2,6 +2,7 @@ package com.zalmevik.ms.fly2tv.NetVideo;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -123,7 +124,11 @@ public class WebActivity extends Activity implements View.OnClickListener{
 				com.zalmevik.ms.fly2tv.widget.Log.i(TAG, "url="+url);
 				Uri uri = Uri.parse(url); 
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri); 
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					com.zalmevik.ms.fly2tv.widget.Log.i(TAG, "no activity handles url=" + url);
+				}
 				
 			}
 			
@@ -373,6 +378,7 @@ public class WebActivity extends Activity implements View.OnClickListener{
 	
 	public void setDmrDeviceInfo(HisenseDevice hisenseDevice){
 		mHisenseDevice=hisenseDevice;
+		isDeviceConnected=(mHisenseDevice!=null);
 		if(mHisenseDevice!=null){
 			mHandler.sendEmptyMessage(1);
 		}else{
