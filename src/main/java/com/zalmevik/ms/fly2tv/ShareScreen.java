@@ -53,7 +53,7 @@ public class ShareScreen extends Activity {
 					tmpIntent
 							.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					tmpIntent
-							.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					tmpIntent.setClass(ShareScreen.this, ImageActivity.class);
 					tmpIntent.putExtra(Intent.EXTRA_STREAM, uri);
 					startActivity(tmpIntent);
@@ -76,7 +76,7 @@ public class ShareScreen extends Activity {
 							"hisense.intent.action.SHARE");
 					tmpIntent.setClass(ShareScreen.this, ImageActivity.class);
 					tmpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					tmpIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					tmpIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					tmpIntent.putExtra(Intent.EXTRA_STREAM, list.get(0));
 					startActivity(tmpIntent);
 					ShareScreen.this.finish();
