@@ -33,6 +33,7 @@ import com.bradalor.account.aidl.TokenInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -46,7 +47,7 @@ public class SignonManager {
     public final static int TOKEN_CERTIFICATION = 5;
     private static AccountApplication accountApplication = null;
     private static SignonManager signonManager = null;
-    private List<AccountCallBack> callBack = new ArrayList<AccountCallBack>();
+    private List<AccountCallBack> callBack = new CopyOnWriteArrayList<AccountCallBack>();
     private static CustomerInfo customerInfo = null;
     private static String mLogDomainName = "api.tvservice.example";
     private static final String mAppKey = "YOUR_APP_KEY";
@@ -292,12 +293,15 @@ public class SignonManager {
     }
 
     /**
-     * Unbinds only if connected, then exits the lib and stops the looper thread.
+     * Unbinds the service whether or not it is connected, then exits the lib and stops the
+     * looper thread.
      */
     public void unInit() {
         Log.d(TAG, "unInit");
-        if (mService != null) {
+        try {
             unbindService();
+        } catch (IllegalArgumentException e) {
+            Log.e(TAG, e.toString());
         }
         if (accountApplication != null) {
             accountApplication.exit();
@@ -313,7 +317,7 @@ public class SignonManager {
      */
     public void addCallBack(AccountCallBack mcallBack) {
         if (callBack == null) {
-            callBack = new ArrayList<AccountCallBack>();
+            callBack = new CopyOnWriteArrayList<AccountCallBack>();
         }
         if (!callBack.contains(mcallBack)) {
             callBack.add(mcallBack);
@@ -326,7 +330,7 @@ public class SignonManager {
      */
     public void setCallBack(AccountCallBack mcallBack) {
         if (callBack == null) {
-            callBack = new ArrayList<AccountCallBack>();
+            callBack = new CopyOnWriteArrayList<AccountCallBack>();
         }
         callBack.add(mcallBack);
     }
@@ -607,15 +611,15 @@ public class SignonManager {
      * 检查用户畅聊需要的信息：邮箱、电话、用户名都为空时等待，直到有其一或者超过4秒
      */
     private void checkCustomerInfo() {
-        // Waits up to another 4 s while phone, email and login name are all empty. Video chat
-        // starts after that timeout even if they stay empty.
-        if (StringUtils.isEmpty(customerInfo.getMobilePhone()) && StringUtils.isEmpty(customerInfo.getEmail()) && StringUtils.isEmpty(customerInfo.getLoginName())) {
+        // Waits up to another 4 s while customerInfo is missing or phone, email and login name
+        // are all empty. Video chat starts after that timeout even if they stay empty.
+        if (isCustomerInfoEmpty()) {
             Log.i(TAG, "customerInfo内容为空，则等待");
                 new Thread() {
                     @Override
                     public void run() {
                         int i = 0;
-                        while (StringUtils.isEmpty(customerInfo.getMobilePhone()) && StringUtils.isEmpty(customerInfo.getEmail()) && StringUtils.isEmpty(customerInfo.getLoginName()) && i < 40) {
+                        while (isCustomerInfoEmpty() && i < 40) {
                             i++;
                             try {
                                 Thread.sleep(100);
@@ -630,6 +634,12 @@ public class SignonManager {
             else{
                 startVideoChat();
             }
+    }
+
+    private static boolean isCustomerInfoEmpty() {
+        CustomerInfo info = customerInfo;
+        return info == null || (StringUtils.isEmpty(info.getMobilePhone())
+                && StringUtils.isEmpty(info.getEmail()) && StringUtils.isEmpty(info.getLoginName()));
     }
 
     /**
