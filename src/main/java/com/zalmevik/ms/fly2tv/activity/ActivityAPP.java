@@ -1,6 +1,7 @@
 package com.zalmevik.ms.fly2tv.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -161,7 +162,11 @@ public class ActivityAPP extends Activity {
 				Log.i(TAG, "url=" + url);
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.i(TAG, "no activity handles url=" + url);
+				}
 			}
 		});
 		mWebView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -305,8 +310,16 @@ public class ActivityAPP extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		mLayout_app.removeView(mWebView);
-		mWebView.destroy();
+		WebView webView = (WebView) findViewById(R.id.webview_app);
+		mLayout_app.removeView(webView);
+		webView.destroy();
+		if (mContext == this) {
+			if (mNetHandler != null)
+				mNetHandler.removeCallbacksAndMessages(null);
+			mNetHandler = null;
+			mWebView = null;
+			mContext = null;
+		}
 		Fly2tvApplication.setTempActivitiyState(false);
 		super.onDestroy();
 	}
