@@ -69,7 +69,7 @@ public class ActivityChangeTVName extends Activity {
 			});
 
 			// show the soft keyboard once the view is ready
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				public void run() {
 
@@ -77,6 +77,7 @@ public class ActivityChangeTVName extends Activity {
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.showSoftInput(mChangeTVNameEditText,
 							InputMethodManager.SHOW_IMPLICIT);
+					timer.cancel();
 				}
 
 			}, 200);
