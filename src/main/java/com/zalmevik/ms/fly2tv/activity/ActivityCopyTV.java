@@ -141,6 +141,9 @@ public class ActivityCopyTV extends Activity {
 				
 			case MSG_CREATE_CVP2CLVIEW:	
 				Log.d(TAG, "createcvp2clientView();");
+				if (mMainHander == null) {
+					break;
+				}
 				mMainHander.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -225,6 +228,15 @@ public class ActivityCopyTV extends Activity {
 			DTVPlayer.remove_show_smallscreenlayout(mContext);
 			mDTVPlayer.onExit();
 		}	
+		sourcetestHandler.removeCallbacksAndMessages(null);
+		if (mMainHander != null) {
+			mMainHander.removeCallbacksAndMessages(null);
+			mMainHander = null;
+		}
+		if (DTV_webView != null) {
+			DTV_webView.destroy();
+			DTV_webView = null;
+		}
     	super.onDestroy();
 	}
 	@Override
