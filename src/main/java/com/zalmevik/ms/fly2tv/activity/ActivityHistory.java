@@ -172,6 +172,9 @@ public class ActivityHistory extends Activity {
 	protected void onDestroy() {
 		mLayout.removeView(mTempView);
 		mTempView.destroy();
+		mNetHandler.removeCallbacksAndMessages(null);
+		mNetHandler = null;
+		mTempView = null;
 		super.onDestroy();
 	}
 
