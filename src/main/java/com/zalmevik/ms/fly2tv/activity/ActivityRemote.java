@@ -87,6 +87,8 @@ public class ActivityRemote extends Activity implements GestureDetector.OnGestur
     
     //whether supporting number or not;
     private boolean mSupportNumber = false;
+    //whether the voice button has been made unusable in initUI
+    private boolean mVoiceDisabled = false;
     
     private static ImageButton mImbtnCapScreen = null;
     private static ImageButton mImbtnVoiceToMe =null;
@@ -298,7 +300,7 @@ public class ActivityRemote extends Activity implements GestureDetector.OnGestur
             }
             
             
-            return false;
+            return true;
         }
         
     };
@@ -509,7 +511,7 @@ public class ActivityRemote extends Activity implements GestureDetector.OnGestur
         	image_voicetome.setVisibility(View.VISIBLE);
         } else if (mImbtnCapScreen.getVisibility() == View.VISIBLE){
         	image_screencap.setVisibility(View.VISIBLE);
-        } else if (mImbtnVoice.isEnabled()){
+        } else if (!mVoiceDisabled){
         	image_voice.setVisibility(View.VISIBLE);
         }else{
         	isDialogCanShow = false;
@@ -526,7 +528,7 @@ public class ActivityRemote extends Activity implements GestureDetector.OnGestur
 					image_voicetome.setVisibility(View.INVISIBLE);
 			        if(mImbtnCapScreen.getVisibility() == View.VISIBLE){
 			        	image_screencap.setVisibility(View.VISIBLE);
-			        } else if(mImbtnVoice.isEnabled()){
+			        } else if(!mVoiceDisabled){
 			        	image_voice.setVisibility(View.VISIBLE);
 			        }else{
 			        	mGuideDialog.dismiss();
@@ -534,7 +536,7 @@ public class ActivityRemote extends Activity implements GestureDetector.OnGestur
 			        }
 		        } else if(image_screencap.getVisibility() == View.VISIBLE ){
 		        	image_screencap.setVisibility(View.INVISIBLE);
-			        if(mImbtnVoice.isEnabled()){
+			        if(!mVoiceDisabled){
 			        	image_voice.setVisibility(View.VISIBLE);
 			        }else{
 			        	mGuideDialog.dismiss();
@@ -729,6 +731,7 @@ public class ActivityRemote extends Activity implements GestureDetector.OnGestur
         if(Fly2tvApplication.getCurrentDevice()==null){
         	Log.d(TAG, "currentDevice == NULL ");
         	mImbtnVoice.setClickable(false);
+        	mVoiceDisabled = true;
             mImbtnCapScreen.setVisibility(View.GONE);
             mImbtnInput.setClickable(false);
             mImbtnVoiceToMe.setVisibility(View.GONE);
@@ -771,6 +774,7 @@ public class ActivityRemote extends Activity implements GestureDetector.OnGestur
         		else {
         		  mImbtnVoice.setClickable(false);
         		  mImbtnVoice.setOnTouchListener(RemoteDisableListener);
+        		  mVoiceDisabled = true;
         		}
         		if(Fly2tvApplication.getCurrentDevice().isWirelessHeadsetSupport()){
         		  mImbtnVoiceToMe.setVisibility(View.VISIBLE);
@@ -1056,6 +1060,7 @@ public class ActivityRemote extends Activity implements GestureDetector.OnGestur
     public boolean onDown(MotionEvent arg0) {
         mRawY = arg0.getY();
         mRawX = arg0.getX();
+        mIsScroolEvent = false;
         // The symbol is positioned before the sizes below are read, so this first move still uses
         // the sizes from the previous touch (0 on the very first one).
         moveViewWithFinger( mImViewSymbol);
@@ -1329,6 +1334,7 @@ public class ActivityRemote extends Activity implements GestureDetector.OnGestur
         Log.d("sampleuser", "onLongStart"+keyCode);
         // The same REMOTE_LONGPRESS message as the button long press, so both paths share the
         // repeat logic and are stopped by clearing mLongPressHandler.
+        mLongPressHandler.removeCallbacksAndMessages(null);
         Message message = mLongPressHandler.obtainMessage(REMOTE_LONGPRESS);
         message.obj = keyCode;
         mLongPressHandler.sendMessageDelayed(message, 500);
