@@ -269,7 +269,7 @@ public class ActivityRemoteGame extends Activity implements View.OnClickListener
                 break;
         }
         
-        return false;
+        return true;
     }
     
     /**
