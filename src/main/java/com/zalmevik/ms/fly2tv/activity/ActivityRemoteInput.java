@@ -137,6 +137,7 @@ public class ActivityRemoteInput extends Activity implements
 				case REMOTE_LONGPRESS:
 					String keyCode = msg.obj.toString();
 					mSpeedLong = new mSpeedRunnable(keyCode);
+					mDurationnumber = 0;
 					Log.d(TAG, mSpeedLong + "mLongPressHandler " + keyCode);
 					mLongPressHandler.postDelayed(mSpeedLong, 0);
 					break;
@@ -245,6 +246,7 @@ public class ActivityRemoteInput extends Activity implements
 
 		// Message 0 is REMOTE_LONGPRESS. Repeating starts 500 ms after the first key, unless
 		// onLongEnd or a direction change in isMove clears the handler first.
+		mLongPressHandler.removeCallbacksAndMessages(null);
 		final Message message = mLongPressHandler.obtainMessage(0);
 		message.obj = keyCode;
 		mLongPressHandler.sendMessageDelayed(message, 500);
@@ -364,11 +366,9 @@ public class ActivityRemoteInput extends Activity implements
 	@Override
 	public void finish() {
 		super.finish();
-		// Only input type 1 opened an input session, so only that type closes it. The type is
-		// reset to 0, so a second finish() does not close again.
-		if (mInputType == 1) {
-			stopInput();
-		}
+		// Closes the input session if one was started. stopInput does nothing when no session is
+		// open, so a second finish() does not close again. The type is reset to 0.
+		stopInput();
 		mInputType = 0;
 	}
 	
@@ -526,6 +526,7 @@ public class ActivityRemoteInput extends Activity implements
 	public boolean onDown(MotionEvent e) {
 		mRawY = e.getY();
 		mRawX = e.getX();
+		mIsScroolEvent = false;
 		// This runs before the sizes below are refreshed, so the first move of a gesture uses the
 		// bounds measured on the previous onDown.
 		moveViewWithFinger(mImViewSymbolInput);
@@ -725,8 +726,8 @@ public class ActivityRemoteInput extends Activity implements
 			sendCmd(code, 0);
 			// The count is raised before the division, so the divisor is never zero. With DURATION
 			// 2000 and integer division the delays are 2000, 1000, 666, 500 ms and so on, reaching
-			// 133 ms from the 15th send onward. This class only ever raises mDurationnumber, so
-			// later holds continue at the rate already reached.
+			// 133 ms from the 15th send onward. This class only ever raises mDurationnumber; the
+			// REMOTE_LONGPRESS message resets it to 0 for each new hold.
 			mDurationnumber++;
 			// repeat faster with each send, up to DURATION_MAX times the base rate
 			mLongPressHandler.postDelayed(this,
