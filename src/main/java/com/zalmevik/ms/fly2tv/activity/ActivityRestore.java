@@ -190,6 +190,11 @@ public class ActivityRestore extends Activity {
 	    
 		mLayout.removeView(mTempView);
         mTempView.destroy();
+        mTempView = null;
+        if (mNetHandler != null) {
+            mNetHandler.removeCallbacksAndMessages(null);
+            mNetHandler = null;
+        }
 		super.onDestroy();
 	}
 
