@@ -299,6 +299,7 @@ private static final String TAG = ActivityShare.class.getSimpleName();
 
 			if(!isNative){
 				// wait up to about one second for the thumbnail to load
+				mBitmap = null;
 				initBitmapWeb(context, shareImageUrl);
 				// The limit is 10 polls of 100 ms each, about 1000 ms. If mBitmap is still null
 				// after that, the launcher icon is used.
