@@ -117,6 +117,7 @@ public class ActivityTVScreenShot extends Activity {
                 try {
                     FileInputStream fis = ActivityTVScreenShot.mContext.openFileInput("screenshot.jpg");
                     mBitmap = BitmapFactory.decodeStream(fis);
+                    fis.close();
                     if (null != mUpdateHandler) {
                         Message showImg = new Message();
                         showImg.what = 3003;
@@ -277,7 +278,11 @@ public class ActivityTVScreenShot extends Activity {
 				// Share writes the file first if this screenshot has not been saved, because
 				// mSaveUri is set only by saveImage.
 				if (mNeedSave) {
+					mSaveUri = null;
 					needSave();
+				}
+				if (mSaveUri == null) {
+					return;
 				}
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -296,11 +301,11 @@ public class ActivityTVScreenShot extends Activity {
     }
 
     /**
-     * Saves at once when READ_EXTERNAL_STORAGE is held. Otherwise it asks for it, and the save
+     * Saves at once when WRITE_EXTERNAL_STORAGE is held. Otherwise it asks for it, and the save
      * continues in onRequestPermissionsResult.
      */
     private void checkPermission() {
-        PermissionUtil permission = new PermissionUtil(this, Manifest.permission.READ_EXTERNAL_STORAGE, CODE_FOR_READ_STORAGE_PERMISSION, R.string.permission_readstorage);
+        PermissionUtil permission = new PermissionUtil(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, CODE_FOR_READ_STORAGE_PERMISSION, R.string.permission_readstorage);
         if (permission.hasPermission()) {
             saveImage();
         } else {
@@ -310,10 +315,10 @@ public class ActivityTVScreenShot extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode == CODE_FOR_READ_STORAGE_PERMISSION) {
+        if (requestCode == CODE_FOR_READ_STORAGE_PERMISSION && permissions.length > 0 && grantResults.length > 0) {
             // Only the first permission and result are checked, matching the single permission
             // requested in checkPermission.
-            if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.d(TAG, "onRequest READ_EXTERNAL_STORAGE PermissionsResult" + permissions[0]);
                 saveImage();
             } else {
