@@ -72,6 +72,9 @@ public class ActivityTVStatus extends Activity implements
 	public static Handler mNetHandler = null;
 	public static boolean isTvStatusLive = false;
 	public static Handler mHandlerSearchFinish = null;
+	// 本实例创建的handler，用于销毁时清理静态引用
+	private Handler mOwnNetHandler = null;
+	private Handler mOwnSearchHandler = null;
 	private ViewPager viewPager;// viewpager
 	private ViewpagerAdaper viewpagerAdaper;// 适配器
 	private List<View> list;// 把需要滑动的页卡添加到这个list中
@@ -103,6 +106,8 @@ public class ActivityTVStatus extends Activity implements
 		// Both handlers are static, so each new instance replaces them and later messages reach
 		// the most recently created activity.
 		initHandler();
+		mOwnNetHandler = mNetHandler;
+		mOwnSearchHandler = mHandlerSearchFinish;
 
 		initDialog();
 
@@ -141,8 +146,8 @@ public class ActivityTVStatus extends Activity implements
 					break;
 				// 设备连接成功
 				case 4006:
-					// The connecting dialog shown in 4003 is closed only here on success; 4008
-					// leaves it open.
+					// The connecting dialog shown in 4003 is closed here on success and in 4008
+					// on failure.
 					mDialog.dismiss();
 
 					Log.v(TAG, "receive  Config.DEVICECONNECTSUCCESS.");
@@ -202,6 +207,7 @@ public class ActivityTVStatus extends Activity implements
 				// 设备连接失败
 				case 4008:
 					Log.v(TAG, "device connect failed");
+					mDialog.dismiss();
 					break;
 				// 打开修改电视名称界面
 				case 4011:
@@ -425,6 +431,14 @@ public class ActivityTVStatus extends Activity implements
 	@Override
 	protected void onDestroy() {
 		Log.v(TAG, "--------onDestroy---------");
+		mOwnNetHandler.removeCallbacksAndMessages(null);
+		mOwnSearchHandler.removeCallbacksAndMessages(null);
+		if (mNetHandler == mOwnNetHandler) {
+			mNetHandler = null;
+		}
+		if (mHandlerSearchFinish == mOwnSearchHandler) {
+			mHandlerSearchFinish = null;
+		}
 		super.onDestroy();
 	}
 
