@@ -67,8 +67,8 @@ public class ActivityToastSetting extends Activity {
 
     /**
      * From API 23 on, it finishes with true if overlays are already allowed. Otherwise it opens
-     * this package's overlay settings page and continues in onActivityResult. Below 23 it does
-     * nothing.
+     * this package's overlay settings page and continues in onActivityResult. Below 23 overlays
+     * are granted at install, so it finishes with true.
      */
     private void checkAlertPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -81,6 +81,9 @@ public class ActivityToastSetting extends Activity {
                 intent.setData(Uri.parse("package:" + mContext.getPackageName()));
                 startActivityForResult(intent, REQUEST_CODE);
             }
+        } else {
+            permission_result = true;
+            finish();
         }
     }
 
