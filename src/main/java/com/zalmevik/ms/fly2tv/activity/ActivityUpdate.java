@@ -225,27 +225,36 @@ public class ActivityUpdate extends Activity {
 						} else {
 							InputStream input = new BufferedInputStream(
 									url.openStream());
-							OutputStream output = new FileOutputStream(savePath);
+							OutputStream output = null;
+							try {
+								output = new FileOutputStream(savePath);
 
-							byte data[] = new byte[1024];
+								byte data[] = new byte[1024];
 
-							long total = 0;
-							int count;
-							while ((count = input.read(data)) != -1) {
-								total += count;
-								publishProgress(""
-										+ (int) ((total * 100) / lenghtOfFile));
-								output.write(data, 0, count);
+								long total = 0;
+								int count;
+								while ((count = input.read(data)) != -1) {
+									total += count;
+									publishProgress(""
+											+ (int) ((total * 100) / lenghtOfFile));
+									output.write(data, 0, count);
+								}
+
+								output.flush();
+							} finally {
+								try {
+									if (output != null) {
+										output.close();
+									}
+								} finally {
+									input.close();
+								}
 							}
 
 							Message message = new Message();
 							message.what = 6001;
 							message.obj = savePath;
 							mUiHandler.sendMessage(message);
-
-							output.flush();
-							output.close();
-							input.close();
 							return null;
 						}
 					}
