@@ -1,7 +1,9 @@
 package com.zalmevik.ms.fly2tv.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -46,6 +48,7 @@ public class FragmentApp extends Fragment {
 	private ProgressBar mLoadingPb;
 	private int mLastY = 0;
 	private boolean isup = false;
+	private volatile String mPageUrl = null;
 
 	public static Handler mNetHandler = null;
 	@Override
@@ -130,7 +133,11 @@ public class FragmentApp extends Fragment {
 				Log.i(TAG, "url=" + url);
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.i(TAG, "no activity handles url=" + url);
+				}
 			}
 		});
 		mWebView.setOnTouchListener(new View.OnTouchListener() {
@@ -190,6 +197,11 @@ public class FragmentApp extends Fragment {
 			return b;
 		}
 		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			mPageUrl = url;
+			super.onPageStarted(view, url, favicon);
+		}
+		@Override
 		public void onPageFinished(WebView view, String url) {
 			Log.v(TAG, "onPageFinished");
 			if(!mWebView.getSettings().getLoadsImagesAutomatically()){
@@ -229,7 +241,7 @@ public class FragmentApp extends Fragment {
 
 		@JavascriptInterface
 		public String getDevIp() {
-			if (Fly2tvApplication.getCurrentDevice() == null) {
+			if (!isTrustedPage() || Fly2tvApplication.getCurrentDevice() == null) {
 				return "";
 			} else {
 				Log.i(TAG, "ip address is "+Fly2tvApplication.getCurrentDevice().getIp());
@@ -239,6 +251,9 @@ public class FragmentApp extends Fragment {
 
 		@JavascriptInterface
 		public String getOpenId() {
+			if (!isTrustedPage()) {
+				return "";
+			}
 			Log.i(TAG, "deviceid is "+DeviceConfig.getDeviceId(mContext));
 			return DeviceConfig.getDeviceId(mContext);
 		}
@@ -251,6 +266,9 @@ public class FragmentApp extends Fragment {
 		}
 		@JavascriptInterface
 		public String getTVDeviceId() {
+			if (!isTrustedPage()) {
+				return "";
+			}
 			if(Fly2tvApplication.getCurrentDevice() == null){
 				Log.i(TAG,"no device,tv device id is null ");
 				return "";
@@ -260,6 +278,15 @@ public class FragmentApp extends Fragment {
 				return deviceid;
 			}
 		}						
+	}
+	private boolean isTrustedPage() {
+		String url = mPageUrl;
+		if (url == null) {
+			return false;
+		}
+		String releaseBase = urlReleaseIndex.substring(0, urlReleaseIndex.lastIndexOf('/') + 1);
+		String testBase = urlTestIndex.substring(0, urlTestIndex.lastIndexOf('/') + 1);
+		return url.startsWith(releaseBase) || url.startsWith(testBase);
 	}
 	@Override
 	public void onDestroyView() {
