@@ -226,9 +226,14 @@ public class FragmentPerCenter extends Fragment implements View.OnClickListener 
             case R.id.layout_btn_clean:
 
                 // The parse assumes the size text ends in a two-character unit and drops it, e.g.
-                // "12.5MB" gives 12.5; any other shape makes Double.valueOf throw.
-                double cacheSize = Double.valueOf(mTotalSize.substring(0, mTotalSize.length() - 2))
-                        .doubleValue();
+                // "12.5MB" gives 12.5; any other shape counts as no cache.
+                double cacheSize = 0;
+                try {
+                    cacheSize = Double.valueOf(mTotalSize.substring(0, mTotalSize.length() - 2))
+                            .doubleValue();
+                } catch (NumberFormatException e) {
+                    Log.e(TAG, "cache size not parsed: " + mTotalSize);
+                }
                 if (cacheSize == 0) {
                     ToastUtil.showToast(mContext, R.string.no_cache);
                 } else {
@@ -649,6 +654,11 @@ public class FragmentPerCenter extends Fragment implements View.OnClickListener 
         super.onDestroyView();
         Log.d(TAG, "onDestroyView");
         SignonManager.getInstance().removeCallback(mAccountCallBack);
+        if (mConnStatusHandler != null) {
+            mConnStatusHandler.removeCallbacksAndMessages(null);
+            mConnStatusHandler = null;
+        }
+        mContext = null;
     }
 
     @Override
