@@ -303,7 +303,7 @@ public class FragmentRemote extends Fragment {
 		switchButton.setVisibility(View.GONE);
 		// All layouts are hidden first; mRunnable rebuilds the matching one 100 ms later, after
 		// binding.
-		new Handler().postDelayed(mRunnable, 100);
+		_handler.postDelayed(mRunnable, 100);
 		if (Fly2TVActivity.mPopHandler !=null)
 		{
 			Fly2TVActivity.mPopHandler
@@ -315,6 +315,7 @@ public class FragmentRemote extends Fragment {
 	public void onPause() {
 		super.onPause();
 		_visible = false;
+		_handler.removeCallbacks(mRunnable);
 		// Pairs with the registration in bindIControl on every resume. devicesChanged also checks
 		// _visible, because a callback may already be in flight.
 		unbindIControl();
@@ -365,7 +366,7 @@ public class FragmentRemote extends Fragment {
 		else {
 			// The service started in onCreate may not have its control ready yet; this retries
 			// every 100 ms until it does.
-			new Handler().postDelayed(mRunnable, 100);
+			_handler.postDelayed(mRunnable, 100);
 		}
 	}
 
@@ -1818,6 +1819,8 @@ public class FragmentRemote extends Fragment {
 			try {
 				_devices = _control.getDevices();
 				ACdevices=_control.getAirConDevices();
+				if(_devices==null) _devices=new Device[0];
+				if(ACdevices==null) ACdevices=new AirConDevice[0];
 				allDevices.clear();
 				// Regular devices go in before air conditioners. Every split on _devices.length in
 				// this class depends on this order.
@@ -1826,6 +1829,9 @@ public class FragmentRemote extends Fragment {
 			} 
 			catch(Exception e) {
 				Log.e("QuicksetSampleApplication", e.toString());
+				_devices = new Device[0];
+				ACdevices = new AirConDevice[0];
+				allDevices.clear();
 			}
 		}
 		
@@ -2068,6 +2074,7 @@ public class FragmentRemote extends Fragment {
 							try {
 								getDevices();
 								readDevices();
+								attachSelectDevice();
 							} 
 							catch (RemoteException e) {
 								e.printStackTrace();
