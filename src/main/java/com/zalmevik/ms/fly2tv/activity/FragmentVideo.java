@@ -62,6 +62,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -255,7 +256,8 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
                     }
 
                     try {
-                        mData.clear();
+                        // Built on this thread and handed to the UI thread, which refills the adapter's list.
+                        List<Object> mData = new ArrayList<>();
                         mPosition_CAROUSEL = 999;
                         // Carousel merge: only the first item with showtype 1 is added to mData.
                         // Each later one has its imglinks and links appended to that item, so the
@@ -313,7 +315,7 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
                                 mData.add(mVodCategory);
                             }
                         }
-                        mHandler.sendEmptyMessage(MSG_SET_DATA);
+                        mHandler.obtainMessage(MSG_SET_DATA, mData).sendToTarget();
                         mHasVodData = true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -448,6 +450,13 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
                                     mSwipeLayout.finishRefresh();
                                 }
                                 if (mData != null) {
+                                    if (msg.obj instanceof List) {
+                                        mData.clear();
+                                        mData.addAll((List<?>) msg.obj);
+                                        PAGE_LOAD = 1;
+                                        TOTAL_PAGE = 999;
+                                        refreshLoadMoreState();
+                                    }
                                     mAdapter.setmDatas(mData);
                                     mAdapter.notifyDataSetChanged();
                                     if (DeviceService.mNetReceiver != null) {
@@ -497,6 +506,7 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
                         case MSG_SET_INTELLIGENT_RECOMMENT:
                             try {
                                 Log.d(TAG, "MSG_SET_INTELLIGENT_RECOMMENT");
+                                recommentData = (List<columnLists>) msg.obj;
                                 if (mData != null && recommentData != null && recommentData.size() > 0) {
                                     Log.d(TAG, "ADD RECOMMENT DATA SIZE == " + recommentData.size());
                                     // Size is taken before addAll so the inserted range starts at
@@ -739,11 +749,11 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
         if (requestCode == 6) {
             // Only one permission is requested, so index 0 is the camera result. The camera is
             // probed again before scanning.
-            if (permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED && cameraIsCanUse()) {
+            if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED && cameraIsCanUse()) {
                 Log.d(TAG, "onRequest CAMERA PermissionsResult" + permissions[0]);
                 startScanner();
             } else {
-                Log.e(TAG, "onRequest CAMERA PermissionsResult" + permissions[0]);
+                Log.e(TAG, "onRequest CAMERA PermissionsResult" + Arrays.toString(permissions));
                 ToastUtil.showToast(mContext, R.string.permission_camera_denied);
             }
         }
@@ -765,6 +775,7 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
             @Override
             public void run() {
                 boolean hasData = false;
+                final List<columnLists> recommentData = new ArrayList<>();
                 try {
                     HashMap<String, String> parmas = new HashMap<String, String>();
                     // An empty TV device id is sent as an empty string.
@@ -806,7 +817,7 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
                 PAGE_LOAD++;
                 if (hasData) {
                     if (mHandler != null) {
-                        mHandler.sendEmptyMessage(MSG_SET_INTELLIGENT_RECOMMENT);
+                        mHandler.obtainMessage(MSG_SET_INTELLIGENT_RECOMMENT, recommentData).sendToTarget();
                     }
                 } else {
                     if (mSwipeLayout != null) {
