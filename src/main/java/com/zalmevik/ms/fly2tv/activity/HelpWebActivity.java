@@ -152,6 +152,7 @@ public class HelpWebActivity extends Activity {
         // The WebView is removed from its parent before destroy() is called.
         mLayout.removeView(mTempView);
         mTempView.destroy();
+        mTempView = null;
         super.onDestroy();
     }
 
