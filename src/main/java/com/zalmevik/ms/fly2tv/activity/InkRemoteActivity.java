@@ -305,9 +305,9 @@ private void sendCmd(String key,int mode) {
                     break;
             }
 
-            // Returning false leaves the long press unconsumed. The click listener therefore also
-            // fires when the finger lifts, sending one more key.
-            return false;
+            // Consumes the long press, so the click listener does not also fire when the finger
+            // lifts.
+            return true;
         }
 
 
@@ -393,6 +393,7 @@ private void sendCmd(String key,int mode) {
                 switch (msg.what) {
                     case REMOTE_LONGPRESS:
                         String code = msg.obj.toString();
+                        mDurationnumber = 0;
                         mSpeedLong = new mSpeedRunnable(code);
                         mLongPressHandler.postDelayed(mSpeedLong, 0);
                         break;
