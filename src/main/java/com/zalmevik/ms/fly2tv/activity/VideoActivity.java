@@ -249,6 +249,7 @@ public class VideoActivity extends FragmentActivity  {
             mCibnid =channel.cibnid;
         }
         Log.d(TAG, "ch:" + channel.toString());
+        mCollected = channel.isCollected;
         // The EPG request starts before the views below exist. Its result comes back through
         // mHandler on the main thread after onCreate returns, so mEpgFragment and the collect
         // views are assigned by the time MESSAGE_KEY_FOR_EPG_LOAD is handled.
@@ -441,7 +442,10 @@ public class VideoActivity extends FragmentActivity  {
                                                 Message msg = new Message();
                                                 msg.what = TOAST;
                                                 msg.arg1 = state;
-                                                mHanderPlay.sendMessage(msg);
+                                                Handler handler = mHanderPlay;
+                                                if (handler != null) {
+                                                    handler.sendMessage(msg);
+                                                }
                                             }
                                         }).start();
                             } else {
@@ -619,10 +623,13 @@ public class VideoActivity extends FragmentActivity  {
                         // writeLogReport.
                         params.put("sysLog",LogReportManager.getInstance().getPublicString(data));
 
-                        epgJsonStr = weChatTvService.cibnLiveEpginfo(params);
-                        Log.v(TAG,"receive epgJsonStr string =" + epgJsonStr);
-                        if (epgJsonStr != null) {
-                            getEpgInfoList();
+                        String reply = weChatTvService.cibnLiveEpginfo(params);
+                        Log.v(TAG,"receive epgJsonStr string =" + reply);
+                        if (reply != null) {
+                            synchronized (InitEpgData.class) {
+                                epgJsonStr = reply;
+                                getEpgInfoList();
+                            }
                         }
                     }
                 }).start();
@@ -702,8 +709,8 @@ public class VideoActivity extends FragmentActivity  {
                 }
                 epgList.add(epg);
             }
-            // An absent isCollected leaves mCollected as it was, and because the field is static
-            // the value can carry over from an earlier instance. Any value other than the string
+            // An absent isCollected leaves mCollected as it was, which onCreate seeds from the
+            // channel. Any value other than the string
             // "false" counts as collected.
             if (jsonObject.has("isCollected")) {
                 String mColleced = String.valueOf(jsonObject.get("isCollected"));
