@@ -12,7 +12,7 @@ public class OrderData {
 
     @Override
     public String toString() {
-        return "OrderData [response=" + response.toString() + ", data=" + data.toString() + "]";
+        return "OrderData [response=" + response + ", data=" + data + "]";
     }
 
 }
