@@ -94,7 +94,7 @@ public class HSDeviceInterface {
 			// 取得ContentResolver对象，通过该对象可以对Contentprovider进行访问
 			ContentResolver resolver = Fly2tvApplication.getAppContext()
 					.getContentResolver();
-			// The provider applies this selection only for its single-device URI pattern.
+			// The provider applies this selection for both its URI patterns.
 			cursor = resolver.query(HSDevice.Devices.CONTENT_ID_URI_BASE, null,
 					"wifi_BSSID=? and device_ip=? and device_name=?", new String[] { wifiBSSID ,deviceip, deviceName}, null);
 			if (cursor == null) {
@@ -154,14 +154,13 @@ public class HSDeviceInterface {
 	
 	
 	/**
-	 * Writes only name, id, IP and BSSID. The row is looked up by mDevice's own name, so it is
-	 * found only when that name already matches the stored one.
+	 * Writes only name, id, IP and BSSID. The row is looked up by BSSID and IP, so the stored
+	 * name is replaced by mDevice's name.
 	 */
 	public int updateDeviceName( HisenseDevice mDevice, String wifiBSSID) {
 		int uri_num = 0;
 		ContentValues values = getContentValue(mDevice,wifiBSSID);
 		if (Fly2tvApplication.getAppContext() != null) {
-			if (ExistDevice(wifiBSSID,mDevice.getIp(),mDevice.getName())) {
 			uri_num = Fly2tvApplication
 						.getAppContext()
 						.getContentResolver()
@@ -169,8 +168,9 @@ public class HSDeviceInterface {
 								values,
 								"wifi_BSSID=? AND "
 										+ "device_ip"
-										+ "=? and "+"device_name"+"=?",
-								new String[] { wifiBSSID, mDevice.getIp(),mDevice.getName()});
+										+ "=?",
+								new String[] { wifiBSSID, mDevice.getIp()});
+			if (uri_num > 0) {
 				Log.d(TAG, "UPDATE deviceNAME ="+ mDevice.getName());
 			} else {
 				Log.d(TAG, "UPDATE deviceNAME ----not exist this device");
