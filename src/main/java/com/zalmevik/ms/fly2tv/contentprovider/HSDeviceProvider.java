@@ -7,6 +7,7 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 
 /*
@@ -30,8 +31,8 @@ public class HSDeviceProvider extends ContentProvider {
     
 
     static {
-        // Both "devices/" and "devices/#" map to DEVICE_ID; the numeric id in the path is never
-        // used to filter rows.
+        // Both "devices/" and "devices/#" map to DEVICE_ID; a numeric id in the path, when present,
+        // limits the rows to that device.
         sUriMatcher.addURI("com.zalmevik.ms.fly2tv.provider.HisenseDevice", "devices", DEVICES);
         sUriMatcher.addURI("com.zalmevik.ms.fly2tv.provider.HisenseDevice", "devices/", DEVICE_ID);
         sUriMatcher.addURI("com.zalmevik.ms.fly2tv.provider.HisenseDevice", "devices/#", DEVICE_ID);
@@ -52,21 +53,21 @@ public class HSDeviceProvider extends ContentProvider {
     	SQLiteDatabase db = mOpenHelper.getReadableDatabase();
     	Cursor cursor;
     	Log.d("sql","uri:"+uri+"    ");
-        // DEVICES ignores the selection and its arguments and returns every row; only DEVICE_ID
-        // filters, and then only by the caller's selection.
+        // Both patterns filter by the caller's selection; DEVICE_ID also filters by the id in the
+        // path when one is given.
         switch (sUriMatcher.match(uri)) {
             // 如果是查询所有记录
             case DEVICES:
             	// 执行查询
             	cursor = db.query("hisensedevices", projection,
-            			null, null, null, null, sortOrder);
+            			selection, selectionArgs, null, null, sortOrder);
                 
                 break;
 
-            // The caller's selection is applied only for the single-device URI.
+            // The single-device URI also applies the id in the path, when present.
             case DEVICE_ID:
             	// 执行查询
-            	cursor = db.query("hisensedevices", projection, selection,
+            	cursor = db.query("hisensedevices", projection, withIdSelection(uri, selection),
             			selectionArgs, null, null, sortOrder);
             	
                 break;
@@ -144,8 +145,8 @@ public class HSDeviceProvider extends ContentProvider {
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		int count = 0;
 		
-		// Both patterns update with the caller's selection as given; a null selection updates
-		// every row.
+		// Both patterns update with the caller's selection; DEVICE_ID also limits the update to
+		// the id in the path when one is given.
 		switch (sUriMatcher.match(uri)) {
 		case DEVICES:
 			count = db.update("hisensedevices",
@@ -153,7 +154,7 @@ public class HSDeviceProvider extends ContentProvider {
 			break;
 		case DEVICE_ID:
 			count = db.update("hisensedevices",
-					values, selection, selectionArgs);
+					values, withIdSelection(uri, selection), selectionArgs);
 			 break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
@@ -162,6 +163,15 @@ public class HSDeviceProvider extends ContentProvider {
 		// Observers are notified even when no row changed.
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
+    }
+
+    // Adds the row id from a "devices/#" URI to the selection; "devices/" keeps the selection as is.
+    private static String withIdSelection(Uri uri, String selection) {
+        if (uri.getPathSegments().size() < 2) {
+            return selection;
+        }
+        String idClause = "rowid = " + ContentUris.parseId(uri);
+        return TextUtils.isEmpty(selection) ? idClause : idClause + " AND (" + selection + ")";
     }
 
 
