@@ -166,6 +166,7 @@ public class FullscreenWindowView extends LinearLayout {
 				FullScreentop.setVisibility(View.INVISIBLE);
 				FullScreenmiddle.setVisibility(View.INVISIBLE);
 				FullScreenbottom.setVisibility(View.INVISIBLE);
+				i = 0;
 				
 				break;
 			}
@@ -401,19 +402,18 @@ public class FullscreenWindowView extends LinearLayout {
 				FullScreentop.setVisibility(View.VISIBLE);
 				FullScreenbottom.setVisibility(View.VISIBLE);
 				FullScreenmiddle.setVisibility(View.VISIBLE);
-			} 
-			else {
-			FullScreentop.setVisibility(View.INVISIBLE);
-			FullScreenbottom.setVisibility(View.INVISIBLE);
-			FullScreenmiddle.setVisibility(View.INVISIBLE);
-			
-			
 			
 			//Show after 5 second to hide the fullscreenlayout
 			Message msg = mHandler.obtainMessage(HIDE_FULLSCREENLAYOUT);
 			mHandler.removeMessages(HIDE_FULLSCREENLAYOUT);
 			mHandler.sendMessageDelayed(msg, hidefulllayout_Time);
 			Log.v(TAG, "sendMessageDelayed in onTouchEvent");
+			} 
+			else {
+			FullScreentop.setVisibility(View.INVISIBLE);
+			FullScreenbottom.setVisibility(View.INVISIBLE);
+			FullScreenmiddle.setVisibility(View.INVISIBLE);
+			mHandler.removeMessages(HIDE_FULLSCREENLAYOUT);
 			
 			}
             break;
@@ -427,9 +427,8 @@ public class FullscreenWindowView extends LinearLayout {
 		sb = (MySeekBar) this.findViewById(R.id.sb);
 		tv = (TextView) this.findViewById(R.id.tv);
 
-		// The bar stops at 225 while brightness is divided by 255 below. Full travel gives 225/255
-		// ≈ 0.88, never 1.0.
-		sb.setMax(225);
+		// The bar stops at 255, matching the divisor below, so full travel gives 1.0.
+		sb.setMax(MAXIMUM_BACKLIGHT);
 
 		// Used only if the system setting cannot be read. Settings.System.getInt throws
 		// SettingNotFoundException when the key is absent.
@@ -442,8 +441,7 @@ public class FullscreenWindowView extends LinearLayout {
 			e.printStackTrace();
 		}
 		Log.d(TAG, "Current brightnessValue: " + brightnessValue);
-		// The system value (0–255) is applied unscaled. A reading above 225 is clamped by the
-		// bar's maximum.
+		// The system value (0–255) is applied unscaled, matching the bar's range.
 		sb.setProgress(brightnessValue);
 	}
 
