@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.graphics.drawable.Drawable;
 
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
@@ -99,6 +100,9 @@ public class ListChooseTest extends Activity{
 		Sourcebutton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+        		if (sourceId == null || sentSouid >= sourceId.length) {
+        			return;
+        		}
         		HttpClientHandle client_handle = new HttpClientHandle(sourcelistHandler, MSG_SET_SELECTSOURCE);
                 // sentSouid is static and starts at 0, so with no tap the first source is sent.
                 // Otherwise it is the last row tapped, possibly in an earlier instance.
@@ -117,6 +121,7 @@ public class ListChooseTest extends Activity{
 	    class Holder
 	    {
 	        public TextView textView ;
+	        public Drawable defaultBackground;
 	    }
 
 	    /**
@@ -146,7 +151,7 @@ public class ListChooseTest extends Activity{
 	        @Override
 	        public boolean areAllItemsEnabled()
 	        {
-	            return true;
+	            return false;
 	        }
 
 	        // 根据当前信号源禁用部分列表项
@@ -204,14 +209,14 @@ public class ListChooseTest extends Activity{
 			            convertView = LayoutInflater.from(mContext).inflate(R.layout.single_choose_list_item,  null);
 			            Log.d(TAG, "convertView1---"+convertView);
 			            holder.textView = (TextView)convertView.findViewById(R.id.ctvListItem1);
+			            holder.defaultBackground = convertView.getBackground();
 			            Log.d(TAG, "holder.textView---"+holder.textView);
 				    
 				        convertView.setTag(holder);
 				        Log.d(TAG, "convertView.setTag(holder);");
 
-						// The enablebutton background is set only when a row is freshly inflated.
-						// A recycled row keeps whatever background it had, while its enabled state
-						// is reset below on every call.
+						// The enablebutton background is first set here when a row is freshly inflated.
+						// Both the background and the enabled state are reset below on every call.
 						if (currentSourceName.equals("ATV") && position == 0 ||currentSourceName.equals("ATV") && 1 == position){
 					    	convertView.setBackgroundResource(R.drawable.enablebutton);
 					    	Log.d(TAG, "ATV setBackgroundResource--position-"+position);
@@ -239,6 +244,11 @@ public class ListChooseTest extends Activity{
 				// Applied on every bind, so recycled rows take the enabled state of their new
 				// position.
 				convertView.setEnabled(isEnabled(position));
+				if (isEnabled(position)) {
+					convertView.setBackgroundDrawable(holder.defaultBackground);
+				} else {
+					convertView.setBackgroundResource(R.drawable.enablebutton);
+				}
 				holder.textView.setText(names[position]);
 				return convertView;
 			}
