@@ -137,6 +137,14 @@ public class CallbackDlna implements Callbackinterface {
            		Log.i(TAG, "mMsg"+mMsg7);
 			}
           	 break;
+           case DLNA_Duration:
+        	   Message mMsg8;
+        	   if (renderHandler!=null) {
+           		mMsg8=renderHandler.obtainMessage(DLNA_Duration,duration);
+           		renderHandler.sendMessage(mMsg8);
+           		Log.i(TAG, "mMsg"+mMsg8);
+			}
+          	 break;
              default:
             	 break;
              }  
