@@ -134,6 +134,9 @@ public class ActivityMusic extends Activity implements View.OnClickListener {
             // the first entry of permissions and grantResults is checked. On denial the activity
             // closes, so the list is never loaded without read access.
             case 3:
+                if (permissions.length == 0 || grantResults.length == 0) {
+                    break;
+                }
                 if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE)
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d(TAG,"onRequest READ_EXTERNAL_STORAGE PermissionsResult" +permissions[0]);
