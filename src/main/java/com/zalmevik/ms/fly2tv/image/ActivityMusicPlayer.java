@@ -109,6 +109,7 @@ public class ActivityMusicPlayer extends Activity {
         // A negative index means the track cannot be shared, so the views are never set up.
         if (mCurMusicIndex < 0) {
             ToastUtil.showToast(mContext, getString(R.string.nosupportshare_music));
+            finish();
         } else if (mMusicInfoesList != null) {
             initResource();
         }
