@@ -77,6 +77,9 @@ public class ActivityVideo extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 3 is the request code used for the storage permission in checkPermission()
         if (requestCode == 3) {
+            if (permissions.length == 0 || grantResults.length == 0) {
+                return;
+            }
             // Only the first entry is checked. A denial shows a toast and finishes the activity.
             if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
