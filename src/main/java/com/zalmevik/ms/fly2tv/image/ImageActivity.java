@@ -47,6 +47,7 @@ import com.zalmevik.ms.fly2tv.widget.ToastManager;
 import com.zalmevik.ms.interfaces.HisenseDeviceInterface;
 import com.zalmevik.ms.interfaces.RemoteKeyInterface;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,11 +172,11 @@ public class ImageActivity extends Activity {
 			int[] grantResults) {
 		  // A denial finishes the activity, since the share lookup needs the image list.
 		  if(requestCode == CODE_FOR_READ_STORAGE_PERMISSION) {
-		        if(permissions[0].equals("android.permission.READ_EXTERNAL_STORAGE") && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+		        if(permissions.length > 0 && grantResults.length > 0 && permissions[0].equals("android.permission.READ_EXTERNAL_STORAGE") && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 		           Log.d(TAG, "onRequest READ_EXTERNAL_STORAGE PermissionsResult" +  permissions[0]);
 		           Util.GetImageList.start();
 		        } else {
-		           Log.e(TAG, "onRequest READ_EXTERNAL_STORAGE PermissionsResult" +  permissions[0]);
+		           Log.e(TAG, "onRequest READ_EXTERNAL_STORAGE PermissionsResult" +  (permissions.length > 0 ? permissions[0] : ""));
 		           ToastUtil.showToast(mContext, R.string.permission_readstorage_denied);
 		           finish();
 		        }
@@ -196,8 +197,9 @@ public class ImageActivity extends Activity {
 		  String shareiamgename = null;
 		  if (path != null) {
 			  shareimagepath = path.substring(0, path.lastIndexOf("/"));
-			  // Needs a '.' after the last '/'. The name is the text between those two characters.
-			  shareiamgename = path.substring(path.lastIndexOf("/")+1, path.lastIndexOf("."));
+			  // The name is the text after the last '/', up to a '.' after it if there is one.
+			  int dotIndex = path.lastIndexOf(".");
+			  shareiamgename = path.substring(path.lastIndexOf("/")+1, dotIndex > path.lastIndexOf("/") ? dotIndex : path.length());
 		  }
 		  Log.v(TAG, "-------path:"+path);
 		  Log.v(TAG, "-------shareimagepath:"+shareimagepath);
@@ -411,6 +413,10 @@ public class ImageActivity extends Activity {
 				// holds only the latest of these.
 				InputStream inputStream = getResources().openRawResource(R.drawable.no_picture);
 				mDefaultBitmap = BitmapFactory.decodeStream(inputStream);
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
 				imageView.setImageBitmapResetBase(mDefaultBitmap, true);
 			} else {
 				imageView.setImageBitmapResetBase(bt, true);
@@ -562,7 +568,18 @@ public class ImageActivity extends Activity {
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		if (!mWakeLock.isHeld()) {
+			mWakeLock.acquire();
+		}
+	}
+
+	@Override
 	protected void onStop() {
+		if (mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 		super.onStop();
 	}
 
