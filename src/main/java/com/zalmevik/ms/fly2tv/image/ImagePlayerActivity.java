@@ -45,6 +45,7 @@ import com.zalmevik.ms.fly2tv.mediacenter.ViewPager;
 import com.zalmevik.ms.fly2tv.utils.Util;
 import com.zalmevik.ms.fly2tv.widget.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +109,7 @@ public class ImagePlayerActivity extends Activity {
         	// For example, "/sdcard/DCIM/Camera/a.jpg" gives the directory "/sdcard/DCIM/Camera"
         	// and the name "a".
         	String shareimagepath = path == null ? "" : path.substring(0,path.lastIndexOf("/"));
-        	String shareiamgename = path == null ? "" : path.substring(path.lastIndexOf("/")+1,path.lastIndexOf("."));
+        	String shareiamgename = path == null ? "" : path.substring(path.lastIndexOf("/")+1,path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length());
         	Log.v(TAG,"-------path:"+ path);
         	Log.v(TAG,"-------shareimagepath:"+ shareimagepath);
         	Log.v(TAG,"-------shareiamgename:"+ shareiamgename);
@@ -700,12 +701,14 @@ public class ImagePlayerActivity extends Activity {
                 if (mMovieBitmap == null) {
                     InputStream inputStream = getResources().openRawResource(R.drawable.movie_big);
                     mMovieBitmap = BitmapFactory.decodeStream(inputStream);
+                    try { inputStream.close(); } catch (IOException e) { }
                 }
                 Bitmap btMerge;
                 if (bt == null) {
                     Log.d("ImagePlayerActivity", "VIDEO BT == NULL");
                     InputStream inputStream = getResources().openRawResource(R.drawable.no_picture);
                     mDefaultBitmap = BitmapFactory.decodeStream(inputStream);
+                    try { inputStream.close(); } catch (IOException e) { }
                     btMerge = mergeBitmap(mDefaultBitmap, mMovieBitmap);
                     imageView.setImageBitmapResetBase(btMerge, true);
                 } else {
@@ -718,6 +721,7 @@ public class ImagePlayerActivity extends Activity {
                     android.util.Log.d("IMAGE_PUSH", "bt is null");
                     InputStream inputStream = getResources().openRawResource(R.drawable.no_picture);
                     mDefaultBitmap = BitmapFactory.decodeStream(inputStream);
+                    try { inputStream.close(); } catch (IOException e) { }
                     imageView.setImageBitmapResetBase(mDefaultBitmap, true);
                 } else {
                     imageView.setImageBitmapResetBase(bt, true);
