@@ -79,7 +79,7 @@ public class Utils {
 				long l = file.lastModified();
 				Date date = new Date();
 				date.setTime(l);
-				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");    
+				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");    
 			    String dateString = formatter.format(date);
 			    timeStr=dateString;
 			}
@@ -270,12 +270,25 @@ public class Utils {
 		Bitmap bt = null;
 		if(SCALE !=1){
 			
+			FileInputStream in = null;
 			try {
 				BitmapFactory.Options options=new BitmapFactory.Options();
 				options.inSampleSize=SCALE;
-				bt=BitmapFactory.decodeStream(new FileInputStream(filepath), null, options);
+				in = new FileInputStream(filepath);
+				bt=BitmapFactory.decodeStream(in, null, options);
 			} catch (Exception e) {
 				Log.d("IMAGE_PUSH", e.toString());
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						Log.d("IMAGE_PUSH", e.toString());
+					}
+				}
+			}
+			if (bt == null) {
+				return;
 			}
 			
 			int ResultWidth=bt.getWidth(); 
