@@ -34,6 +34,7 @@ import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.utils.Util;
 import com.zalmevik.ms.fly2tv.widget.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,16 +102,17 @@ public class VideoPlayerActivity extends Activity {
         mIntent = getIntent();
         getImageResource();
         PowerManager powerManager =(PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The bright-screen wake lock is held for the whole life of the activity and released in
-        // onDestroy.
+        // The bright-screen wake lock is held while the activity is in the foreground; onPause
+        // releases it and onResume acquires it again.
         mWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "IMAGE_PUSH");
         if (!mWakeLock.isHeld()) {
             mWakeLock.acquire();
         }
-        // A negative index from the intent skips all view setup, so no view field is assigned in
-        // that case.
+        // A negative index from the intent skips all view setup and closes the screen, so no view
+        // field is assigned and onResume never indexes the list with it.
         if (mCurImageIndex < 0) {
             ToastUtil.showToast(mContext,getString(R.string.nosupportshare));
+            finish();
         } else {
             initResource();
         }
@@ -437,7 +439,8 @@ public class VideoPlayerActivity extends Activity {
         mCurImageIndex = bundle.getInt("position");
         // Only video types 3001, 3002 and 3003 play in this VideoView; any other type is handed to
         // the system player by startSystemVideo.
-        support_play_local = isSupport_play_local(mVideoInfoesList.get(mCurImageIndex));
+        support_play_local = mCurImageIndex >= 0
+                && isSupport_play_local(mVideoInfoesList.get(mCurImageIndex));
         Log.d(TAG, "mCurImageIndex" + mCurImageIndex);
         Log.d(TAG, "mVideoInfoesList SIZE ==" + mVideoInfoesList.size());
     }
@@ -581,12 +584,21 @@ public class VideoPlayerActivity extends Activity {
                     Log.d(TAG, "VIDEO BT == NULL");
                     InputStream is = getResources()
                             .openRawResource(R.drawable.no_picture);
-                    bt = BitmapFactory.decodeStream(is);
+                    try {
+                        bt = BitmapFactory.decodeStream(is);
+                    } finally {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // mHandler is nulled in onDestroy, so a thread that finishes after the activity is
                 // gone posts nothing.
-                if (mHandler != null) {
-                    mHandler.sendEmptyMessage(REFRESH_IMAGEVIEW);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(REFRESH_IMAGEVIEW);
                 }
             }
         }.start();
@@ -604,6 +616,9 @@ public class VideoPlayerActivity extends Activity {
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "onResume");
+        if (mWakeLock != null && !mWakeLock.isHeld()) {
+            mWakeLock.acquire();
+        }
         if (!Utils.fileIsExists(mVideoInfoesList.get(mCurImageIndex).path)) {
             Log.d("IMAGE_PUSH", "video_not_exist");
             ToastUtil.showToast(mContext,
@@ -690,6 +705,9 @@ public class VideoPlayerActivity extends Activity {
     protected void onPause() {
         Log.d(TAG, "onPause");
         super.onPause();
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         // Local playback is paused, which saves the position, and then stopped. While pushed,
         // nothing changes, so the TV keeps playing in the background.
         if (!push_state) {
