@@ -147,14 +147,9 @@ public class ActivityLive extends Activity implements VReceiver.CallBack,
 						mHandler.sendMessage(msg);
 					} else {
 						try {
-							// The list is rebuilt in full on each load, so a refresh never
+							// The list is rebuilt in full on the handler thread, so a refresh never
 							// duplicates rows.
-							mData.clear();
-							if (mLiveCategory != null && mLiveCategory.liveCategoryList != null && mLiveCategory.liveCategoryList.size() != 0) {
-								mData.add(mLiveCategory);
-							}
-							mData.addAll(homeBean.data.menulist);
-							mHandler.sendEmptyMessage(MSG_SET_DATA);
+							mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_DATA, homeBean.data.menulist));
 						} catch (Exception ex) {
 							Log.e(TAG, ex.toString());
 							Log.e(TAG, "home page mData.addAll() error");
@@ -208,6 +203,13 @@ public class ActivityLive extends Activity implements VReceiver.CallBack,
 								mSwipeLayout.setRefreshing(false);
 							}
 							if (mData != null) {
+								if (msg.obj instanceof List) {
+									mData.clear();
+									if (mLiveCategory != null && mLiveCategory.liveCategoryList != null && mLiveCategory.liveCategoryList.size() != 0) {
+										mData.add(mLiveCategory);
+									}
+									mData.addAll((List<?>) msg.obj);
+								}
 								mAdapter.setmDatas(mData);
 								mAdapter.notifyDataSetChanged();
 								// Registered only after the first successful bind.
@@ -306,7 +308,13 @@ public class ActivityLive extends Activity implements VReceiver.CallBack,
 				params.put("appversion", "4.5.0");
 				String liveCategoryJson = HiCloudSDKWrapper.getLiveService().cibnLiveCategory(params);
 				Log.d(TAG, "liveCategoryJson = " + liveCategoryJson);
-				LiveCategoryRly liveCategoryRly = new Gson().fromJson(liveCategoryJson, LiveCategoryRly.class);
+				LiveCategoryRly liveCategoryRly;
+				try {
+					liveCategoryRly = new Gson().fromJson(liveCategoryJson, LiveCategoryRly.class);
+				} catch (Exception ex) {
+					Log.e(TAG, ex.toString());
+					return;
+				}
 				Log.d(TAG, "liveCategoryRly = " + liveCategoryRly);
 				if (liveCategoryRly == null) {
 					Log.d(TAG, "liveCategoryRly is null");
@@ -339,6 +347,15 @@ public class ActivityLive extends Activity implements VReceiver.CallBack,
 	@Override
 	public void onRefresh() {
 		loadData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (DeviceService.mNetReceiver != null) {
+			DeviceService.mNetReceiver.setLiveNetChangeListener(null);
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 
