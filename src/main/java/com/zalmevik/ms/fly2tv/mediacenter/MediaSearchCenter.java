@@ -12,6 +12,8 @@ import com.zalmevik.ms.fly2tv.image.ImageInfoes;
 import com.zalmevik.ms.fly2tv.image.Utils;
 import com.zalmevik.ms.fly2tv.widget.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,18 +172,17 @@ public class MediaSearchCenter {
                 
             }
         }
-        if (temp.size()!=0) {
-        	String imagepath=temp.get(0);
-        	// Only one WEIXIN root is added. It is cut just after the first "WEIXIN" of the first
-        	// matching directory, so "/s/a/WeiXin/sub" gives "/s/a/WeiXin". Because dirSet is a
-        	// HashSet, which directory comes first is not fixed, and no other WEIXIN root is
-        	// listed.
+        for (String imagepath : temp) {
+        	// Each distinct WEIXIN root is added once. It is cut just after the first "WEIXIN" of
+        	// each matching directory, so "/s/a/WeiXin/sub" gives "/s/a/WeiXin".
         	String dcimpath=imagepath.substring(0, imagepath.toUpperCase(Locale.ENGLISH).indexOf("WEIXIN")+6);
+        	if (!sList.contains(dcimpath)) {
         	Log.v("IMAGE_PUSH", "sList +++++++ SCARD dri is " + dcimpath);
             sList.add(dcimpath);
+        	}
 		}
         // All other directories are listed as they are, one per folder holding images. sList
-        // therefore ends up as DCIM roots, then the WEIXIN root, then these.
+        // therefore ends up as DCIM roots, then the WEIXIN roots, then these.
         for (String dirString : dirSet) {
             String dir= dirString.toUpperCase();
             if (!dir.contains("DCIM") && !dir.contains("WEIXIN")) {
@@ -410,10 +411,9 @@ public class MediaSearchCenter {
     public static ArrayList<ImageInfoes> getImageArrayListDeep(Context context,String path) {
         String dirPath = path+"/";
         String selection = MediaStore.Images.Media.DATA+" like ?";
-        // path% is a prefix match. It returns images in path and in every subfolder, and also in
-        // sibling folders whose name starts with path, such as "/s/DCIM2" for "/s/DCIM". A % or _
+        // dirPath% is a prefix match. It returns images in path and in every subfolder. A % or _
         // inside path acts as a wildcard. Rows come newest first by DATE_MODIFIED.
-        String[] selectionArgs = { path+"%" };
+        String[] selectionArgs = { dirPath+"%" };
         String selectOrder=MediaStore.Images.Media.DATE_MODIFIED+" desc";
         ArrayList<ImageInfoes> imageList = new ArrayList<ImageInfoes>();
         
@@ -448,7 +448,9 @@ public class MediaSearchCenter {
             if (imageInfoes.title == null || imageInfoes.title.length() == 0) {
                 // Without a title, the file name minus its extension is used, so
                 // "/s/DCIM/IMG_01.jpg" gives "IMG_01".
-                imageInfoes.title = imageInfoes.path.substring(imageInfoes.path.lastIndexOf("/")+1,imageInfoes.path.lastIndexOf("."));
+                int nameStart = imageInfoes.path.lastIndexOf("/")+1;
+                int nameEnd = imageInfoes.path.lastIndexOf(".");
+                imageInfoes.title = imageInfoes.path.substring(nameStart, nameEnd >= nameStart ? nameEnd : imageInfoes.path.length());
             }
 
             imageInfoes.ID = cursor.getInt(cursor
@@ -469,7 +471,7 @@ public class MediaSearchCenter {
     public static ArrayList<ImageInfoes> getInternalImageArrayListDeep(Context context,String path) {
         String dirPath = path+"/";
         String selection = MediaStore.Images.Media.DATA+" like ?";
-        String[] selectionArgs = { path+"%" };
+        String[] selectionArgs = { dirPath+"%" };
         String selectOrder=MediaStore.Images.Media.DATE_MODIFIED+" desc";
         ArrayList<ImageInfoes> imageList = new ArrayList<ImageInfoes>();
         
@@ -504,7 +506,9 @@ public class MediaSearchCenter {
                 imageInfoes.title = cursor.getString(cursor
                         .getColumnIndex(MediaStore.Images.Media.TITLE));
                 if (imageInfoes.title == null || imageInfoes.title.length() == 0) {
-                    imageInfoes.title = imageInfoes.path.substring(imageInfoes.path.lastIndexOf("/")+1,imageInfoes.path.lastIndexOf("."));
+                    int nameStart = imageInfoes.path.lastIndexOf("/")+1;
+                    int nameEnd = imageInfoes.path.lastIndexOf(".");
+                    imageInfoes.title = imageInfoes.path.substring(nameStart, nameEnd >= nameStart ? nameEnd : imageInfoes.path.length());
                 }
     
                 imageInfoes.ID = cursor.getInt(cursor
@@ -560,7 +564,9 @@ public class MediaSearchCenter {
                 imageInfoes.title = cursor.getString(cursor
                         .getColumnIndex(MediaStore.Images.Media.TITLE));
                 if (imageInfoes.title == null || imageInfoes.title.length() == 0) {
-                    imageInfoes.title = imageInfoes.path.substring(imageInfoes.path.lastIndexOf("/")+1,imageInfoes.path.lastIndexOf("."));
+                    int nameStart = imageInfoes.path.lastIndexOf("/")+1;
+                    int nameEnd = imageInfoes.path.lastIndexOf(".");
+                    imageInfoes.title = imageInfoes.path.substring(nameStart, nameEnd >= nameStart ? nameEnd : imageInfoes.path.length());
                 }
     
                 imageInfoes.ID = cursor.getInt(cursor
@@ -616,7 +622,9 @@ public class MediaSearchCenter {
                 imageInfoes.title = cursor.getString(cursor
                         .getColumnIndex(MediaStore.Images.Media.TITLE));
                 if (imageInfoes.title == null || imageInfoes.title.length() == 0) {
-                    imageInfoes.title = imageInfoes.path.substring(imageInfoes.path.lastIndexOf("/")+1,imageInfoes.path.lastIndexOf("."));
+                    int nameStart = imageInfoes.path.lastIndexOf("/")+1;
+                    int nameEnd = imageInfoes.path.lastIndexOf(".");
+                    imageInfoes.title = imageInfoes.path.substring(nameStart, nameEnd >= nameStart ? nameEnd : imageInfoes.path.length());
                 }
     
                 imageInfoes.ID = cursor.getInt(cursor
@@ -795,7 +803,7 @@ public class MediaSearchCenter {
 			opt.inPurgeable = true;
 			opt.inSampleSize = 2;
 			opt.inInputShareable = true;
-			sDefault_Picture = BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+			sDefault_Picture = decodeRawResource(context, resId, opt);
 			if (sDefault_Picture == null)
 			{
 				Log.d("IMAGE_PUSH", "get default  == null");
@@ -813,9 +821,22 @@ public class MediaSearchCenter {
 		opt.inInputShareable = true;
 		// This also replaces sDefault_Picture, so readDefaultBitmapResource returns this bitmap
 		// from then on.
-		sDefault_Picture = BitmapFactory.decodeStream(context.getResources()
-				.openRawResource(resId), null, opt);
+		sDefault_Picture = decodeRawResource(context, resId, opt);
 
 		return sDefault_Picture;
+	}
+
+    private static Bitmap decodeRawResource(Context context, int resId, BitmapFactory.Options opt)
+    {
+		InputStream is = context.getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				Log.e("mediaSearch", e.toString());
+			}
+		}
 	}
 }
