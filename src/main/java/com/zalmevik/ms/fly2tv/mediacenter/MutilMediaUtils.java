@@ -215,8 +215,29 @@ public class MutilMediaUtils {
 	        opt.inSampleSize = 2;
 	        opt.inInputShareable = true;
 	        final InputStream is = context.getResources().openRawResource(resId);
-	        return BitmapFactory.decodeStream(is, null, opt);
+	        try {
+	        	return BitmapFactory.decodeStream(is, null, opt);
+	        } finally {
+	        	try {
+	        		is.close();
+	        	} catch (IOException e) {
+	        		e.printStackTrace();
+	        	}
+	        }
 	    }
+
+	 private static Bitmap decodeFileStream(String filepath, BitmapFactory.Options options) throws FileNotFoundException {
+		 FileInputStream in = new FileInputStream(filepath);
+		 try {
+			 return BitmapFactory.decodeStream(in, null, options);
+		 } finally {
+			 try {
+				 in.close();
+			 } catch (IOException e) {
+				 e.printStackTrace();
+			 }
+		 }
+	 }
 
 	 public static void saveBmpToSDcard(Bitmap bm,String filename,String filepath){        		    	
 	    	if(bm==null)
@@ -232,9 +253,10 @@ public class MutilMediaUtils {
 	    	}
 	    	File file=new File("/mnt/sdcard/com.zalmevik.allshare",filename);
 	    
+	    	OutputStream outStream = null;
 	    	try {
 				file.createNewFile();
-				OutputStream outStream = new FileOutputStream(file);
+				outStream = new FileOutputStream(file);
 				if(filepath!= null){
 					// The EXIF rotation of the source file is applied before encoding, so the
 					// saved PNG is upright. PNG is lossless, so the quality value has no effect.
@@ -250,6 +272,14 @@ public class MutilMediaUtils {
 	                e.printStackTrace();
 	        } catch (IOException e) {
 	                Log.e("TEST", "IOException:"+e.toString());
+	        } finally {
+	        	if (outStream != null) {
+	        		try {
+	        			outStream.close();
+	        		} catch (IOException e) {
+	        			e.printStackTrace();
+	        		}
+	        	}
 	        }
 	    	return;
 	 }
@@ -311,16 +341,17 @@ public class MutilMediaUtils {
 					//旋转照片时候防止OOM
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// Rotated images always use a fixed sample of 8 per side, whatever their size.
-					// The cache gets this unrotated bitmap, while the rotated copy is what gets
+					// The rotated copy replaces the unrotated bitmap in the cache and is what gets
 					// returned.
 					options.inSampleSize = 8;
-					bm = BitmapFactory.decodeStream(new FileInputStream(filepath), null, options);
+					bm = decodeFileStream(filepath, options);
 					//将图片中间放入内存缓存中，为了在翻页时快速得到该bitmap
 					if(bm!=null){
 						mViewPagerBitmapCache.put(filepath, new SoftReference<Bitmap>(bm)); 
 					}
 					m.postRotate(digree);  
 					bitmap=Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
+					mViewPagerBitmapCache.put(filepath, new SoftReference<Bitmap>(bitmap));
 				} catch (OutOfMemoryError e1) { 
 					//OOM 释放内存
 					Log.e("yzf","OutOfMemoryError_direction1");
@@ -401,7 +432,7 @@ public class MutilMediaUtils {
 			   
 			  // This bounds-only pass returns no bitmap but fills outWidth and outHeight. The real
 			  // decode below opens a fresh stream.
-			  BitmapFactory.decodeStream(new FileInputStream(filepath), null, o);  
+			  decodeFileStream(filepath, o);  
 			   
 			  final int REQUIRED_SIZE=400;  
 			   
@@ -423,7 +454,7 @@ public class MutilMediaUtils {
 			  
 			 BitmapFactory.Options o2 = new BitmapFactory.Options();  
 			  o2.inSampleSize=scale;  
-			  Bitmap bitmap1 =  BitmapFactory.decodeStream(new FileInputStream(filepath), null, o2);
+			  Bitmap bitmap1 =  decodeFileStream(filepath, o2);
 			//将图片中间放入内存缓存中，为了在翻页时快速得到该bitmap
 			if(bitmap1!=null){
 				  mViewPagerBitmapCache.put(filepath, new SoftReference<Bitmap>(bitmap1)); 
@@ -440,7 +471,7 @@ public class MutilMediaUtils {
 			 try {
 			 	BitmapFactory.Options o3 = new BitmapFactory.Options();  
 			 	o3.inSampleSize=6; //压缩大小
-				 bitmap = BitmapFactory.decodeStream(new FileInputStream(filepath), null, o3);
+				 bitmap = decodeFileStream(filepath, o3);
 				//将图片中间放入内存缓存中，为了在翻页时快速得到该bitmap
 				if(bitmap!=null){
 					 mViewPagerBitmapCache.put(filepath, new SoftReference<Bitmap>(bitmap)); 
@@ -455,7 +486,7 @@ public class MutilMediaUtils {
 				o4.inSampleSize = 10;
 				try {
 					// Second try with a coarser sample of 10. A further OOM yields null.
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(filepath), null, o4);
+					bitmap = decodeFileStream(filepath, o4);
 					if(bitmap!=null){
 						 mViewPagerBitmapCache.put(filepath, new SoftReference<Bitmap>(bitmap)); 
 					}
