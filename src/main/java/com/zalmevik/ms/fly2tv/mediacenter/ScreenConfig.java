@@ -107,8 +107,8 @@ public class ScreenConfig {
 		oneRowItemHeight = oneRowItemWidth + Utils.dip2px(context,20f);
 		
 		onePictureWidth = screenWidth - Util.dip2px(context, 24f);
-		// Dividing before multiplying truncates early: a width of 1000 gives 62*9=558, not 562.
-		onePictureHeight=onePictureWidth/16*9;
+		// Multiplying before dividing truncates only once: a width of 1000 gives 9000/16=562.
+		onePictureHeight=onePictureWidth*9/16;
 		// With a width of 1080, 1080/4.13 = 261.5, truncated to 261.
 		categoryHeight = (int)(screenWidth/categoryScale);
 		
