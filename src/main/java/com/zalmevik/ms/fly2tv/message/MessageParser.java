@@ -53,10 +53,9 @@ public class MessageParser extends MessageJsonParser {
 						message.setStartupCommand(msg
 								.optString("startupCommand"));
 						message.setStartupType(msg.optInt("startupType"));
-						// Unlike the opt calls, getString throws when "startupUrl" is missing.
-						// That drops every message in this response, because setMessageList is
-						// never reached.
-						message.setStartupUrl(msg.getString("startupUrl"));
+						// Like the other opt calls, optString gives an empty string when
+						// "startupUrl" is missing, so the remaining messages are still kept.
+						message.setStartupUrl(msg.optString("startupUrl"));
 						message.setLogoUrl(msg.optString("logoUrl"));
 
 						messageList.add(message);
