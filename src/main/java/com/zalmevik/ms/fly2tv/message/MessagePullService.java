@@ -147,9 +147,13 @@ public class MessagePullService extends Service {
 							}
 
 							// For example, 7200 seconds becomes 7,200,000 ms. A 0 from a missing
-							// field reschedules with no delay.
-							configCycle = confinfo.getConfigPullCycle() * 1000;
-							msgCycle = confinfo.getMsgPullCycle() * 1000;
+							// field keeps the previous cycle.
+							if (confinfo.getConfigPullCycle() > 0) {
+								configCycle = confinfo.getConfigPullCycle() * 1000;
+							}
+							if (confinfo.getMsgPullCycle() > 0) {
+								msgCycle = confinfo.getMsgPullCycle() * 1000;
+							}
 							// Clears everything so the immediate pull and the next delayed config
 							// are the only queued work.
 							clearMsgQuene();
@@ -259,8 +263,10 @@ public class MessagePullService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
-		clearMsgQuene();
-		mHandler.obtainMessage(MSG_QUIT).sendToTarget();
+		if (mHandler != null) {
+			clearMsgQuene();
+			mHandler.obtainMessage(MSG_QUIT).sendToTarget();
+		}
 	}
 
 
