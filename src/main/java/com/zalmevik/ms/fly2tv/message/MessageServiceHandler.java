@@ -29,8 +29,10 @@ import com.zalmevik.ms.fly2tv.widget.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -191,10 +193,10 @@ public class MessageServiceHandler {
             @Override
             public void run() {
                 Intent messageIntent = null;
-                // One intent is shared by every message in the loop, so an action or extra set for
-                // one message stays on it for the later ones.
-                messageIntent = new Intent(mContext, MessageService.class);
+                // Each message gets its own intent, so no action or extra carries over to the
+                // later ones.
                 for (int i = 0; i < msglist.size(); i++) {
+                messageIntent = new Intent(mContext, MessageService.class);
                 MessageInfo info = msglist.get(i);
                 if (info != null) {
                 String msgContent = info.getContent();
@@ -209,10 +211,10 @@ public class MessageServiceHandler {
                 Log.v(TAG,"startupCommand is:"+startupCommand);
                 try
                {
-                   JSONObject startupUrl = new JSONObject(info.getStartupUrl());
+                   JSONObject startupUrl = new JSONObject(info.getStartupUrl() == null ? "{}" : info.getStartupUrl());
                   // "0" opens a live channel, "1" a video by programId; any other value leaves the
                   // intent's action as it was.
-                  if(startupCommand.equals("0"))
+                  if("0".equals(startupCommand))
                  {
                 String channelid = startupUrl.getString("channelid");
                 String cibnchannelid = startupUrl.getString("cibnchannelid");
@@ -230,7 +232,7 @@ public class MessageServiceHandler {
                 Log.v(TAG, "channelname = " + channelname);
                 messageIntent.setAction("com.zalmevik.ms.message.live");
                 messageIntent.putExtra("channel", channel);
-            } else if (startupCommand.equals("1")) {
+            } else if ("1".equals(startupCommand)) {
                 String programId = startupUrl.getString("programId");
                 Log.v(TAG, "programId = " + programId);
                 messageIntent.setAction("com.zalmevik.ms.message.video");
@@ -293,7 +295,7 @@ if(messageIntent==null)
     public static Bitmap toRoundCorner(Bitmap bitmap, int pixels) {
         // The result has the same size as the input.
         Bitmap roundCornerBitmap = Bitmap.createBitmap(bitmap.getWidth(),
-                bitmap.getHeight(), Bitmap.Config.RGB_565);
+                bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(roundCornerBitmap);
         // Only the coverage of this fill matters: the SRC_IN draw below keeps bitmap pixels just
         // where the rounded rectangle was painted.
@@ -331,7 +333,11 @@ if(messageIntent==null)
         while (iterator.hasNext()) {
             entry = iterator.next();
             key = entry.getKey();
-            value = toUTF_8(entry.getValue());
+            try {
+                value = URLEncoder.encode(toUTF_8(entry.getValue()), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                value = toUTF_8(entry.getValue());
+            }
             sb.append(key).append("=").append(value).append("&");
         }
         return sb.toString();
@@ -403,13 +409,15 @@ if(messageIntent==null)
     public static Bitmap getHttpBitmap(String url) {
         URL myFileURL;
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
             myFileURL = new URL(url);
             // 获得连接
-            HttpURLConnection conn = (HttpURLConnection) myFileURL
+            conn = (HttpURLConnection) myFileURL
                     .openConnection();
             // 设置超时时间为6000毫秒
             conn.setConnectTimeout(6000);
+            conn.setReadTimeout(6000);
             // 连接设置获得数据流
             conn.setDoInput(true);
             // 不使用缓存
@@ -422,6 +430,10 @@ if(messageIntent==null)
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
