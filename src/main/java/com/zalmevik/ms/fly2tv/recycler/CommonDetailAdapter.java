@@ -61,11 +61,12 @@ public class CommonDetailAdapter<T> extends CommonAdapter implements View.OnClic
         if (imageLink.contenttype == ContentType.CONTENT_CHANNEL) {//CONTENT_CHANNEL
             Log.d(TAG, "convert CommonDetailAdapter" + imageLink.contentname + "CONTENT_CHANNEL");
             holder.setImageUrlWithoutCache(mContext, R.id.iv_item_fm_video_four_picture_image, imageLink.shareimage);
+            holder.setVisible(R.id.tv_item_fm_video_four_picture_shadow, true);
             holder.setText(R.id.tv_item_fm_video_four_picture_shadow, imageLink.description);
             holder.setVisible(R.id.iv_item_fm_video_four_picture_tips, false);
-            // liveprogram.current is dereferenced without a check, so a live program must always
-            // carry a current entry.
-            if (imageLink.liveprogram != null) {
+            // liveprogram.current is checked as well, since a live program may carry no current
+            // entry.
+            if (imageLink.liveprogram != null && imageLink.liveprogram.current != null) {
                 holder.setVisible(R.id.tv_item_fm_video_four_picture_small, true);
                 holder.setText(R.id.tv_item_fm_video_four_picture_small, imageLink.liveprogram.current.epgName);
             }
