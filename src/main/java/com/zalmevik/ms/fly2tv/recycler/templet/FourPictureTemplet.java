@@ -99,10 +99,9 @@ public class FourPictureTemplet implements ItemViewDelegate<MenuList>,View.OnCli
 			
 			Log.d("content", " "+temp_length);
 			for(int i = 0 ; i < temp_length ; i++){
-				// Video entries without media info are dropped and binding stops here
+				// Binding stops at a video entry without media info; the remaining slots are hidden
 				if(t.showtype == 3&& t.content.imglinks.get(i).vodMedia==null){
-					t.content.imglinks.remove(i);
-					i--;
+					temp_length = i;
 					break;
 				}
 				holder.setRelativeLayoutTwoWidth(mContext, mAllID[i])
@@ -134,7 +133,7 @@ public class FourPictureTemplet implements ItemViewDelegate<MenuList>,View.OnCli
 				case 9:
 					holder.setImageUrlWithoutCache(mContext, mImageId[i], t.content.imglinks.get(i).shareimage);
 					holder.setText(mShadowId[i], t.content.imglinks.get(i).description);
-					if(t.content.imglinks.get(i).liveprogram!=null){
+					if(t.content.imglinks.get(i).liveprogram!=null&&t.content.imglinks.get(i).liveprogram.current!=null){
 						holder.setText(mTvTipId[i], t.content.imglinks.get(i).liveprogram.current.epgName);
 					}
 					
