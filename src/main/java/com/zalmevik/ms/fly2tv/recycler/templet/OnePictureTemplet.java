@@ -153,6 +153,7 @@ public class OnePictureTemplet implements ItemViewDelegate<Object>, ViewPager.On
             }
             // Position 1 is the first real image, not the wrap-around copy at 0.
             mPagerCurrIndex = 1;
+            mViewPager.removeOnPageChangeListener(this);
             mViewPager.addOnPageChangeListener(this);
             mViewPager.setCurrentItem(
                     mPagerCurrIndex
@@ -192,8 +193,9 @@ public class OnePictureTemplet implements ItemViewDelegate<Object>, ViewPager.On
             mDotLayout.addView(dot);
             mDots.add(dot);
         }
-        // Lights the dot at the current mDotIndex, which keeps its value from earlier binds rather
-        // than being reset to 0.
+        // Lights the first dot, matching the first real page that convert selects.
+        mDotIndex = 0;
+        mDotPreIndex = 0;
         mDots.get(mDotIndex).setBackgroundResource(R.drawable.point_carousel_red);
     }
 
