@@ -86,6 +86,9 @@ public class OneRowTemplet implements ItemViewDelegate<MenuList>,View.OnClickLis
 				.setTag(mAllId[i], t.content.imglinks.get(i))
 				.setOnClickListener(mAllId[i],  this);
 			}
+			for(int i = temp_length ; i < mAllId.length ; i++){
+				holder.setVisible(mAllId[i], false);
+			}
 			
 		  holder
 		   .setImageResource(R.id.iv_item_fm_video_horizontal_layout_five, R.xml.ic_classify_video);
