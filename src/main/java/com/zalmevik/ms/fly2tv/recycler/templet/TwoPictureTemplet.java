@@ -146,11 +146,13 @@ public class TwoPictureTemplet implements ItemViewDelegate<Object>, CompoundButt
 
                         }
 
+                        if(t.vodMedia != null){
                                 holder.setText(R.id.tv_item_fm_video_two_picture_auther, "导演: "+getText(t.vodMedia.director))
                                 .setText(R.id.tv_item_fm_video_two_picture_grade,t.vodMedia.rate+"分")
                                 .setText(R.id.tv_item_fm_video_two_picture_acter,"主演: "+getText(t.vodMedia.actor))
-                                .setText(R.id.tv_item_fm_video_two_picture_synopsis,"简介: "+t.vodMedia.summary)
-                                .setOrderVisible(R.id.tv_item_fm_video_two_picture_order,t.issubscribe)
+                                .setText(R.id.tv_item_fm_video_two_picture_synopsis,"简介: "+t.vodMedia.summary);
+                        }
+                                holder.setOrderVisible(R.id.tv_item_fm_video_two_picture_order,t.issubscribe)
                                 .setTagAndOnClick(R.id.ll_item_fm_video_two_picture,t,TwoPictureTemplet.this)
                                 .setTagAndOnClick(R.id.ll_item_two_picture_item_button, t, TwoPictureTemplet.this);
 
@@ -162,7 +164,7 @@ public class TwoPictureTemplet implements ItemViewDelegate<Object>, CompoundButt
                         // same default placeholder.
                         if(TextUtils.isEmpty(t.imgurl)){
                             Log.d("twopicture","t.imgurl == null");
-                            holder.setImageUrl(mContext,R.id.iv_item_fm_video_two_picture_image,t.vodMedia.image_icon_url,R.drawable.video_v_default);
+                            holder.setImageUrl(mContext,R.id.iv_item_fm_video_two_picture_image,t.vodMedia != null ? t.vodMedia.image_icon_url : null,R.drawable.video_v_default);
 
                         }else{
                             Log.d("twopicture","t.imgurl !=  null");
