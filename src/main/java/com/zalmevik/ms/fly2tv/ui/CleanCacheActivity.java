@@ -41,11 +41,12 @@ public class CleanCacheActivity extends BaseActivity {
                     case 10001:
                         setCacheSizeText();
                         break;
-                    // Posted before each clean step. It drops the two-character unit as
-                    // setCacheSizeText does and leaves mUnit unchanged.
+                    // Posted before each clean step. It splits off the two-character unit as
+                    // setCacheSizeText does and shows it in mUnit.
                     case 10003:
                         String str = msg.obj.toString();
                         mDataSizeTxt.setText(str.substring(0, str.length() - 2));
+                        mUnit.setText(str.substring(str.length() - 2));
                         break;
                     default:
                         break;
