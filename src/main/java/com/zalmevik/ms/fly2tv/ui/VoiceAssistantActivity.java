@@ -400,11 +400,22 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
         if (voiceState != VOICE_CLOSE) {
             HisenseDeviceInterface.getInstance().closeVoice();
         }
+        isVoiceStarting = false;
+        if (startVoiceTask != null) {
+            startVoiceTask.cancel();
+        }
         if (speakTask != null) {
             speakTask.cancel();
         }
         if (voiceRecogniTask != null) {
             voiceRecogniTask.cancel();
+        }
+        startVoiceTimer.cancel();
+        speakTimer.cancel();
+        voiceRecoginTimer.cancel();
+        // A late device callback would schedule on the cancelled timers and throw.
+        if (HisenseDeviceInterface.getInstance().getVoiceCallBack() == voiceCallBack) {
+            HisenseDeviceInterface.getInstance().setVoiceCallBack(null);
         }
         HisenseDeviceInterface.getInstance().closeTranslate();
 
