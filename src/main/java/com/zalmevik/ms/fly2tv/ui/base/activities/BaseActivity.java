@@ -263,6 +263,9 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		// Set before super.onDestroy, so isDestroy() is already true during teardown.
 		mIsDestroy = true;
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 	
