@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists VOD or live categories. The choice comes from the static business value set by launch, not
- * from intent extras.
+ * Lists VOD or live categories. The choice is set by launch in the static business value and also
+ * carried in an intent extra, so a recreated screen keeps it.
  */
 public class CategoryActivity extends BaseActivity implements OnClickListener {
 	private static final String TAG = CategoryActivity.class.getSimpleName()
@@ -38,6 +38,7 @@ public class CategoryActivity extends BaseActivity implements OnClickListener {
 	 */
 	private static int sBusiness;
 	public static final String KEY_CATEGORY_ID = "categoryId";
+	private static final String KEY_BUSINESS = "business";
 	private List<Object> mCategorys = new ArrayList<Object>();
 	private CategoryAdapter mAdapter;
 	private ListView mCategoryLst;
@@ -58,6 +59,7 @@ public class CategoryActivity extends BaseActivity implements OnClickListener {
 				+ ", int business = " + business + ")");
 		CategoryActivity.sBusiness = business;
 		Intent intent = new Intent(context, CategoryActivity.class);
+		intent.putExtra(KEY_BUSINESS, business);
 		context.startActivity(intent);
 	}
 
@@ -68,6 +70,7 @@ public class CategoryActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void initBusiness() {
+		CategoryActivity.sBusiness = getIntent().getIntExtra(KEY_BUSINESS, CategoryActivity.sBusiness);
 		setTitleText(CategoryActivity.sBusiness == IBusiness.VOD ? R.string.vod_category
 				: R.string.live_category);
 		mAdapter = new CategoryAdapter(this);
@@ -115,12 +118,13 @@ public class CategoryActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void loadData() {
 		MyLog.d(TAG, "loadData()");
+		final int business = sBusiness;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				boolean hasData = false;
-				switch (sBusiness) {
+				switch (business) {
 				case IBusiness.VOD:
 					try {
 						HashMap<String, String> parmas = new HashMap<String, String>();
