@@ -150,9 +150,9 @@ public class DeviceAdapter extends BaseAdapter implements View.OnClickListener {
                 // The position indexes the application's device list, so it matches the row only
                 // while the adapter shows that same list.
                 HisenseDevice mCurrentDevice = Fly2tvApplication.getDeviceList().get(position);
-                // This compares object references, so an equal device held in a different object
-                // counts as a different device.
-                if (mConnectedDevice == null || mConnectedDevice != mCurrentDevice) {
+                // This compares device IDs, so the same device held in a different object counts
+                // as the same device.
+                if (mConnectedDevice == null || !mConnectedDevice.getDevicID().equals(mCurrentDevice.getDevicID())) {
                     // 100 is IStatus.SHOW_LOADING, which the handler treats the same as
                     // SCAN_RESULT.
                     DeviceScanActivity.sendMessage(100, null);
