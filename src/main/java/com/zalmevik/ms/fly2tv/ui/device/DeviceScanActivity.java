@@ -38,6 +38,7 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
      */
     private static DeviceScanActivity sContext;
     private Handler mUIHandler;
+    private Timer mTimer;
 
     private ListView mDevicelistView;
     private ImageButton mBtnRefresh,mBack;
@@ -217,6 +218,7 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
         // Resets the static state so the next instance starts from SCANNING.
         sStatus = IStatus.SCANNING;
         sContext = null;
+        if(mTimer!=null)mTimer.cancel();
         super.onDestroy();
     }
 
@@ -283,8 +285,9 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
                     mUIHandler.sendEmptyMessage(DISMISANIMATION);
                 }
             };
-            Timer timer=new Timer();
-            timer.schedule(task,3000);
+            if(mTimer!=null)mTimer.cancel();
+            mTimer=new Timer();
+            mTimer.schedule(task,3000);
         }
     }
 
