@@ -68,6 +68,6 @@ public class HistoryAdapter extends BaseListAdapter<String> implements View.OnCl
             }
         });
         popupMenu.show();
-        return false;
+        return true;
     }
 }
