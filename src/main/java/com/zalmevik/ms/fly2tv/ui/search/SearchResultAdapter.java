@@ -64,10 +64,12 @@ public class SearchResultAdapter extends BaseListAdapter<SearchResult.Data.Media
 		String imgURL = item.getImage_icon_url();
 		MyLog.d(TAG, "title = " + title + " imgURL = " + imgURL + "  getIs_clip = "+item.getIs_clip());
 		resultTxt.setText(title);
-		// With an empty URL, Glide is not called and the image view is left unchanged.
+		// With an empty URL, the default picture is loaded so a recycled cell does not keep the old image.
 		if (!TextUtils.isEmpty(imgURL)) {
 			Glide.with(mContext).load(imgURL).placeholder(R.drawable.video_v_default)
 					.error(R.drawable.video_v_default).into(resultImg);
+		} else {
+			Glide.with(mContext).load(R.drawable.video_v_default).into(resultImg);
 		}
 	}
 }
