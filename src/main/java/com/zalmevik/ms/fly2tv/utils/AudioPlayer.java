@@ -114,6 +114,8 @@ public class AudioPlayer extends Activity {
 
 				if ((temp = inputstream.read(buffer)) < 0) {
 					Log.e(TAG, "inputstream.read(buffer) temp=" + temp);
+					mSocket.close();
+					mSocket = null;
 				} else {
 					String receivestr = new String(buffer, 0, temp);
 					Log.i(TAG, "receivestr = " + receivestr);
@@ -148,6 +150,8 @@ public class AudioPlayer extends Activity {
 							startAudioPlay();
 						} else {
 							Log.i(TAG, "receivestr = erro");
+							mSocket.close();
+							mSocket = null;
 						}
 					}
 				}
@@ -299,6 +303,7 @@ public class AudioPlayer extends Activity {
 
 			} else {
 				Log.v(TAG, "mPlayer is exist");
+				mPlayer.release();
 				mPlayer = new AudioTrack(AudioManager.STREAM_MUSIC, Frequency,
 						CHANNEL_CONFIGRATION, AUDIO_ENCODING_RATE,
 						mAudioPlayBufSize, AudioTrack.MODE_STREAM);
@@ -328,10 +333,6 @@ public class AudioPlayer extends Activity {
 					mPlayer = null;
 				}
 	
-				if (mInputStream != null) {
-					mInputStream.close();
-				}				
-
 				if (mSocket != null) {	
 					// DISCONNECT is written and flushed before the socket closes, with no line
 					// terminator appended.
@@ -344,6 +345,10 @@ public class AudioPlayer extends Activity {
 					mSocket = null;
 					
 				}
+
+				if (mInputStream != null) {
+					mInputStream.close();
+				}				
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				Log.e(TAG, e1.toString());
