@@ -96,6 +96,7 @@ public class HiCloudSDKWrapper {
 		info.setDomainName(LIVE_DOMAIN);
 		info.setToken(Fly2tvApplication.getToken());
 		getLiveService().refresh(info);
+		getVodNewService().refresh(info);
 		HiSDKInfo vodInfo = new HiSDKInfo();
 		vodInfo.setDomainName(HICLOUD_DOMAIN);
 		vodInfo.setToken(Fly2tvApplication.getToken());
