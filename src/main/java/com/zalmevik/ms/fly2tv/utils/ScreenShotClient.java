@@ -90,6 +90,9 @@ public class ScreenShotClient  {
 				Log.d(TAG, "bitmap done");
 				ds.write(SCREENEND);
 				ds.flush();
+				if (mBitmap == null) {
+					throw new IllegalArgumentException("picture could not be decoded");
+				}
 				// show the image
 				if (ActivityTVScreenShot.mUpdateHandler != null) {
 					Message msg = new Message();
@@ -111,6 +114,8 @@ public class ScreenShotClient  {
 				}
 
 
+			} else {
+				throw new IllegalArgumentException("unexpected response type: " + pictureType);
 			}
 		}catch (IllegalArgumentException e) {
 			if (ActivityTVScreenShot.mUpdateHandler != null) {
@@ -172,6 +177,11 @@ public class ScreenShotClient  {
 				GetPic();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (ActivityTVScreenShot.mUpdateHandler != null) {
+					Message msg = new Message();
+					msg.what = 3004;
+					ActivityTVScreenShot.mUpdateHandler.sendMessage(msg);
+				}
 			}
 		}
 	}
