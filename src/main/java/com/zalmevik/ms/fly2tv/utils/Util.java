@@ -344,11 +344,14 @@ public class Util {
     }
 
     public static class GetImageList {
+        private static final Object sImageLock = new Object();
+
         public static void start() {
             synchronized (GetImageList.class) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        synchronized (sImageLock) {
                         // Old results are cleared first. mDirList is then replaced by the sdcard
                         // folders, and initImageList falls back to internal storage if that result
                         // is null or empty.
@@ -370,6 +373,7 @@ public class Util {
                             if (ImageActivity.mGloHandler != null) {
                                 ImageActivity.mGloHandler.sendEmptyMessage(9002);
                             }
+                        }
                         }
                     }
                 }).start();
