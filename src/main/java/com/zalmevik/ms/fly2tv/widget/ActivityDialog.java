@@ -386,7 +386,7 @@ public class ActivityDialog {
 
 	public void show() {
 		if ((FLAG_NOW_STATE != 3) && (FLAG_NOW_STATE != 4)) {
-			updateDialog(0);
+			updateParam();
 		}
 	}
 
