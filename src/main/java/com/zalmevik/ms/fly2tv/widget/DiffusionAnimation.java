@@ -93,10 +93,10 @@ public class DiffusionAnimation extends View {
 				break;
 			}
 
-			// mCount runs 0..8, giving 9 frames of 50 ms, about 450 ms for each cycle.
+			// mCount runs 0..9, giving 10 frames of 50 ms, about 500 ms for each cycle.
 			mCount++;
 
-			if (9 == mCount) {// 循环播放动画
+			if (10 == mCount) {// 循环播放动画
 				mCount = 0;
 			}
 
