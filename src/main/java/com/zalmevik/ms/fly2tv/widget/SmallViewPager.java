@@ -54,7 +54,7 @@ public class SmallViewPager extends ViewPager {
         int childCount = this.getChildCount();
         for (int i = 0; i < childCount; i++) {
             // the first two children are checked in swapped order
-            if (i == 0) {
+            if (i == 0 && childCount > 1) {
 				child = this.getChildAt(1);
 			} else if (i == 1) {
 				child = this.getChildAt(0);
@@ -66,7 +66,7 @@ public class SmallViewPager extends ViewPager {
             child.getLocationOnScreen(location);
             int left = location[0];
             int right = left + child.getWidth();
-            float x = ev.getX();
+            float x = ev.getRawX();
             ev.getY();
             if (x > left && x < right) {
 				if (i == 0) {
