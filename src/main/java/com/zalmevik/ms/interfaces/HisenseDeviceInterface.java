@@ -34,7 +34,7 @@ public class HisenseDeviceInterface implements EpgInterface, VoiceInterface,
 	private HisenseDevice currentDevice;
 	private SendKeyManager sendKeyManager;
 	/**
-	 * Minimum move, in masked units, that sendMoveCmd will forward.
+	 * Minimum move, in raw delta units, that sendMoveCmd will forward.
 	 */
 	private static final int mMouseMoveGap = 3;
 
@@ -296,9 +296,9 @@ public class HisenseDeviceInterface implements EpgInterface, VoiceInterface,
 		int y = dy & 0x0000ffff;
 		String keyStr = "REL" + "_" + String.format("%04x", x) + "_"
 				+ String.format("%04x", y);
-		// Tested on the masked values; when both are within 3 nothing is sent and false is
+		// Tested on the raw deltas; when both are within 3 nothing is sent and false is
 		// returned.
-		if ((Math.abs(x) > mMouseMoveGap) || (Math.abs(y) > mMouseMoveGap)) {
+		if ((Math.abs(dx) > mMouseMoveGap) || (Math.abs(dy) > mMouseMoveGap)) {
 			currentDevice = HisenseDeviceManager.getInstance()
 					.getCurrentDevice();
 			if (currentDevice == null) {
