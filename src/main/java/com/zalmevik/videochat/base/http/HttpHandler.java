@@ -207,7 +207,7 @@ public class HttpHandler {
                         // Empty values are left out of the signed text but are still posted in
                         // params.
                         if (!TextUtils.isEmpty(value)) {
-                            postSignParam.append((i == 0 ? "" : "&") + key + "=" + value);
+                            postSignParam.append((postSignParam.length() == 0 ? "" : "&") + key + "=" + value);
                         }
                     }
                     String sign = null;
