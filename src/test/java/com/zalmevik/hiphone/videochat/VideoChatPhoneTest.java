@@ -203,6 +203,29 @@ public class VideoChatPhoneTest {
     }
 
     @Test
+    public void withMyCameraOffThePeersPictureStaysFullWhenItsCameraGoesOff() throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CallPhoneActivity.startCallActivity(from, bo(), 1, 3);
+        ActivityController<CallPhoneActivity> controller = Robolectric.buildActivity(CallPhoneActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        CallPhoneActivity call = controller.get();
+        await(() -> shownChat(call) != null);
+        CallStandIn.Session session = CallStandIn.sessionOf(ME);
+        WSSurfaceView large = call.findViewById(R.id.sf_large);
+        await(() -> large.getFrameColor() == WSRtcEngine.REMOTE_FRAME_COLOR);
+
+        // this side turns its camera off (its small window hides), then the peer turns its own off
+        VideoChatView chat = (VideoChatView) shownChat(call).getView();
+        chat.findViewById(R.id.img_close).performClick();
+        chat.onRemoteCameraStatusChange(true);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, ((View) large.getParent()).getLayoutParams().width);
+
+        call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        await(() -> call.isFinishing() && session.byeReceived);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aPushedCallRingsAndIsAnswered() throws Exception {
         Intent push = new Intent("com.zalmevik.tv.videochat.push.PUSH_MESSAGE");
         push.putExtra("key_push_message", bo.call(ME, 1));
