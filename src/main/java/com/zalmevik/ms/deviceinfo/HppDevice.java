@@ -43,7 +43,7 @@ public class HppDevice {
     
     /**
      * Returns null unless the protocol is 0 and "mac=" is present. The value runs up to the next
-     * newline, so a newline must follow it: "x\nmac=aa:bb\n" gives "aa:bb".
+     * newline or the end of the text: "x\nmac=aa:bb\n" gives "aa:bb".
      */
     public static String getMacaddr(String val){
         String macaddr=null;
@@ -52,10 +52,15 @@ public class HppDevice {
                 // Cutting at "mac=" first makes the newline search start after the key rather than
                 // at an earlier line break.
                 val =val.substring(val.indexOf("mac="));
-                macaddr=val.substring(val.indexOf("mac=")+4,val.indexOf("\n"));
+                macaddr=val.substring(val.indexOf("mac=")+4,lineEnd(val));
             }
         }
         return macaddr;
+    }
+    
+    private static int lineEnd(String s){
+        int end=s.indexOf("\n");
+        return end<0 ? s.length() : end;
     }
     
     public static String getHostIp(String supportstr){
@@ -100,7 +105,7 @@ public class HppDevice {
 
         if (supportstr.contains("remote=")) {
             supportstr=supportstr.substring(supportstr.indexOf("remote="));
-            String str=supportstr.substring(supportstr.indexOf("remote=")+7,supportstr.indexOf("\n"));
+            String str=supportstr.substring(supportstr.indexOf("remote=")+7,lineEnd(supportstr));
             if (str.equals("1"))
                 return 1;
         }
@@ -115,7 +120,7 @@ public class HppDevice {
             return 0;
         if (supportstr.contains("numerickey=")) {
             supportstr=supportstr.substring(supportstr.indexOf("numerickey="));
-            supportstr=supportstr.substring(supportstr.indexOf("numerickey=")+11,supportstr.indexOf("\n"));
+            supportstr=supportstr.substring(supportstr.indexOf("numerickey=")+11,lineEnd(supportstr));
             Log.e("HppDevice","getnumerickey=="+Integer.parseInt(supportstr));   
             return Integer.parseInt(supportstr);
         }
