@@ -38,11 +38,13 @@ public class JavaScriptAnalysisObjIphone {
 			} else {
 				Log.d("WebActivity", "iphone--p-------gone");
 				isGetUrlSucess = false;
+				mPushUrl = "";
 				mHandler.sendEmptyMessage(NetUtils.UNNORMAL_PUSH_BUTTON);
 			}
 		} else {
-			// A null source hides the button but leaves isGetUrlSucess and mPushUrl as they were.
+			// A null source hides the button and clears mPushUrl but leaves isGetUrlSucess as it was.
 			Log.d("WebActivity", "iphone--url==null------gone");
+			mPushUrl = "";
 			mHandler.sendEmptyMessage(NetUtils.UNNORMAL_PUSH_BUTTON);
 		}
 
