@@ -42,6 +42,14 @@ public class DeviceDiscoveryTest {
     }
 
     @Test
+    public void aTvWhoseRenderInfoEndsWithoutANewlineIsFound() throws Exception {
+        mLink = new TvLink(TvStandIn.defaultRenderInfo().replace("numerickey=1\ntvpro\n", "tvpro\nnumerickey=1"));
+        HisenseDevice device = mLink.find();
+        assertEquals("Living Room TV", device.getName());
+        assertEquals(1, device.getnumerickey());
+    }
+
+    @Test
     public void aTvNamedInTheAvoidListIsHidden() throws Exception {
         mLink = new TvLink(TvStandIn.start(TvStandIn.defaultRenderInfo(), "KKTV 55 inch"));
         TvLink.waitFor("avoid list", () -> Arrays.asList(HisenseMultiScreenRegister.getDeviceInfo()).contains("KKTV"));
