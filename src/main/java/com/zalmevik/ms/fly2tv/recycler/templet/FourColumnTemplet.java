@@ -127,10 +127,10 @@ public class FourColumnTemplet implements ItemViewDelegate<Object>, View.OnClick
 				protected void convert(ViewHolder holder, ImageLink t, int position) {
 					if (t != null) {
 						Log.d("FourColumnTemplet", t.toString());
-						// Whenever liveprogram is set, current and next must be non-null; a
-						// missing liveprogram shows empty text and no time.
+						// Whenever liveprogram is set, next must be non-null; a missing
+						// liveprogram shows empty text and no time, a missing current no name.
 						holder.setText(R.id.tv_item_four_picture_item_title, t.contentname)
-								.setText(R.id.tv_item_four_picture_item_name, t.liveprogram != null ? t.liveprogram.current.epgName : "")
+								.setText(R.id.tv_item_four_picture_item_name, t.liveprogram != null && t.liveprogram.current != null ? t.liveprogram.current.epgName : "")
 								.setText(R.id.tv_item_four_picture_item_next,
 										getTime(t.liveprogram != null ? t.liveprogram.next.startTime : 0) + "  " + (t.liveprogram != null ? t.liveprogram.next.epgName : ""))
 								.setImageUrlWithoutCache(mContext, R.id.iv_item_four_picture_item_icon, t.shareimage);
