@@ -146,6 +146,11 @@ public class ScreenShotClient {
                 GetPic();
             } catch (IOException e) {
                 e.printStackTrace();
+                ScreenShotInterface.CallBack screenCallBack = deviceInterface
+                        .getScreenCallBack();
+                if (screenCallBack != null) {
+                    screenCallBack.screenShotFailed();
+                }
             }
 
         }
