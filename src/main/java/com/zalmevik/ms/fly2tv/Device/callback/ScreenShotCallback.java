@@ -22,9 +22,13 @@ public class ScreenShotCallback implements ScreenShotInterface.CallBack {
     @Override
     public void screenShotSuccess(byte[] buffer) {
         Log.v(TAG,"start convert stream to bitmap");
-        // A null buffer throws here. An undecodable buffer gives a null bitmap, which is still
-        // sent on.
+        // A null buffer throws here. An undecodable buffer gives a null bitmap, which is reported
+        // as a failure.
         Bitmap mBitmap = BitmapFactory.decodeByteArray( buffer, 0, buffer.length);
+        if (mBitmap == null) {
+            screenShotFailed();
+            return;
+        }
         Log.d( TAG, "bitmap done" );
         if( ActivityTVScreenShot.mUpdateHandler != null)
         {
