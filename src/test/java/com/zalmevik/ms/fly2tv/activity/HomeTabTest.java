@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.zalmevik.ms.TvLink;
 import com.zalmevik.ms.fly2tv.ShownTexts;
@@ -16,7 +18,13 @@ import com.zalmevik.ms.fly2tv.DetailPages.ActivityDetailPage;
 import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.bean.ChannelData;
+import com.zalmevik.ms.fly2tv.bean.ImageLink;
 import com.zalmevik.ms.fly2tv.live.DChannel;
+import com.zalmevik.ms.fly2tv.recycler.CommonDetailAdapter;
+import com.zalmevik.ms.fly2tv.recycler.base.ContentType;
+import com.zalmevik.ms.fly2tv.recycler.base.ShowType;
+import com.zalmevik.ms.fly2tv.recycler.base.ViewHolder;
 import com.zalmevik.ms.fly2tv.utils.PersistenceHelper;
 
 import org.junit.After;
@@ -31,6 +39,7 @@ import org.robolectric.annotation.Config;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -146,5 +155,22 @@ public class HomeTabTest {
         } finally {
             Fly2tvApplication.setCurrentDevice(null);
         }
+    }
+
+    @Test
+    public void aLiveTileBetweenProgrammesShowsItsDescription() {
+        ImageLink vod = new ImageLink();
+        ImageLink live = new ImageLink();
+        live.contenttype = ContentType.CONTENT_CHANNEL;
+        live.description = "News all day";
+        live.liveprogram = new ChannelData(); // no current programme
+        CommonDetailAdapter<ImageLink> tiles = new CommonDetailAdapter<ImageLink>(app, Arrays.asList(vod, live), ShowType.TWO_COLUMN_LIVE);
+        ViewHolder tile = (ViewHolder) tiles.createViewHolder(new FrameLayout(app), tiles.getItemViewType(0));
+        tiles.bindViewHolder(tile, 0);
+        // the tile is reused for the channel
+        tiles.bindViewHolder(tile, 1);
+        TextView shadow = tile.getView(R.id.tv_item_fm_video_four_picture_shadow);
+        assertEquals(View.VISIBLE, shadow.getVisibility());
+        assertEquals("News all day", shadow.getText().toString());
     }
 }
