@@ -1,6 +1,7 @@
 package com.zalmevik.ms.fly2tv.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -102,7 +103,11 @@ public class TempActivity extends Activity {
                 Log.i(TAG, "url=" + url);
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.i(TAG, "no activity handles url=" + url);
+                }
             }
         });
 
@@ -133,8 +138,9 @@ public class TempActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        mLayout.removeView(mTempView);
-        mTempView.destroy();
+        WebView webView = (WebView) findViewById(R.id.webview_temp);
+        mLayout.removeView(webView);
+        webView.destroy();
         Fly2tvApplication.setTempActivitiyState(false);
         super.onDestroy();
     }
