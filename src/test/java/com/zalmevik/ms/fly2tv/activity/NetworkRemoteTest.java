@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -105,6 +106,21 @@ public class NetworkRemoteTest {
         up.performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         TvLink.waitFor("repeated key", () -> mLink.tv.received().stream().filter("key KEY_UP"::equals).count() >= 2);
+    }
+
+    @Test
+    public void gamePadArrowHeldAndReleasedBeforeTheRepeatSendsNothing() throws Exception {
+        Activity game = Robolectric.buildActivity(ActivityRemoteGame.class).setup().get();
+        View up = game.findViewById(R.id.btn_game_five_up);
+        // the finger rests on the arrow until the long press is recognised, then lifts
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 50));
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(mLink.tv.received().contains("key KEY_UP"));
     }
 
     @Test
