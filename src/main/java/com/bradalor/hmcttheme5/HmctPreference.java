@@ -27,8 +27,8 @@ public class HmctPreference extends Preference{
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		int dst = (int) view.getResources().getDisplayMetrics().density;
-		view.setPadding(24*dst, 0, 0, 0);
+		float dst = view.getResources().getDisplayMetrics().density;
+		view.setPadding((int) (24*dst), 0, 0, 0);
 
 		TextView sel = (TextView)view.findViewById(android.R.id.text1);
 		TextView sum = (TextView)view.findViewById(android.R.id.summary);
