@@ -36,8 +36,8 @@ public class HmctPreferenceCategory extends PreferenceCategory {
 	  @Override
 	    protected void onBindView(View view) {
 	        super.onBindView(view);
-	        int dst = (int) view.getResources().getDisplayMetrics().density;
-	        // Density is truncated, so at 1.5 the indent is 24 px.
-	        view.setPadding(24*dst, 0, 0, 0);
+	        float dst = view.getResources().getDisplayMetrics().density;
+	        // The indent is 24dp, so at 1.5 it is 36 px.
+	        view.setPadding((int) (24*dst), 0, 0, 0);
 	    }
 }
