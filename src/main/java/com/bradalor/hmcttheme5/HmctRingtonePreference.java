@@ -20,10 +20,9 @@ public class HmctRingtonePreference extends RingtonePreference {
 	@Override
 	protected void onBindView(View view) {
 	super.onBindView(view);	
-	// Density is cut to a whole number, so the left padding is 24 px per whole unit: 72 px at
-	// density 3, but only 24 px at 1.5.
-	int px = (int) view.getResources().getDisplayMetrics().density;
-	view.setPadding(8*3*px, 0, 0, 0);
+	// The left padding is 24dp: 72 px at density 3, 36 px at 1.5.
+	float px = view.getResources().getDisplayMetrics().density;
+	view.setPadding((int) (8*3*px), 0, 0, 0);
 	TextView sel = (TextView)view.findViewById(android.R.id.text1);
 	TextView sum = (TextView)view.findViewById(android.R.id.summary);
 	TextView title = (TextView) view.findViewById(android.R.id.title);
