@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.preference.DialogPreference;
 import android.preference.ListPreference;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * Single-choice list dialog where tapping an entry commits it at once. There is no OK button.
@@ -39,8 +41,8 @@ public class HmctListPreference extends ListPreference {
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        int dst = (int) view.getResources().getDisplayMetrics().density;
-        view.setPadding(24 * dst, 0, 0, 0);
+        float dst = view.getResources().getDisplayMetrics().density;
+        view.setPadding((int) (24 * dst), 0, 0, 0);
         
         TextView sel = (TextView) view.findViewById(android.R.id.text1);
         TextView sum = (TextView) view.findViewById(android.R.id.summary);
@@ -122,6 +124,13 @@ public class HmctListPreference extends ListPreference {
             Field fd = DialogPreference.class.getDeclaredField("mDialog");
             fd.setAccessible(true);
             fd.set(this, dialog);
+            Field wb = DialogPreference.class.getDeclaredField("mWhichButtonClicked");
+            wb.setAccessible(true);
+            wb.setInt(this, DialogInterface.BUTTON_NEGATIVE);
+            Method reg = PreferenceManager.class.getDeclaredMethod("registerOnActivityDestroyListener",
+                    Class.forName("android.preference.PreferenceManager$OnActivityDestroyListener"));
+            reg.setAccessible(true);
+            reg.invoke(getPreferenceManager(), this);
             
         } catch (Exception e) {
 
