@@ -2,9 +2,11 @@ package com.bradalor.hmcttheme;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.preference.DialogPreference;
 import android.preference.EditTextPreference;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * EditTextPreference that shows its dialog as an HmctAlertDialog and its row with a "go" widget.
@@ -52,6 +55,13 @@ public class HmctEditTextPreference extends EditTextPreference {
             Field fd = DialogPreference.class.getDeclaredField("mDialog");
             fd.setAccessible(true);
             fd.set(this, dialog);
+            Field wb = DialogPreference.class.getDeclaredField("mWhichButtonClicked");
+            wb.setAccessible(true);
+            wb.setInt(this, DialogInterface.BUTTON_NEGATIVE);
+            Method reg = PreferenceManager.class.getDeclaredMethod("registerOnActivityDestroyListener",
+                    Class.forName("android.preference.PreferenceManager$OnActivityDestroyListener"));
+            reg.setAccessible(true);
+            reg.invoke(getPreferenceManager(), this);
         } catch (Exception e) {
         }
         // Restored before show so the saved text and state appear on first display.
