@@ -2,9 +2,11 @@ package com.bradalor.hmcttheme;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.preference.DialogPreference;
 import android.preference.VolumePreference;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * VolumePreference whose dialog is an HmctAlertDialog instead of the base class's dialog.
@@ -62,6 +65,13 @@ public class HmctVolumePreference extends VolumePreference{
         	Field fd = DialogPreference.class.getDeclaredField("mDialog");
         	fd.setAccessible(true);
         	fd.set(HmctVolumePreference.this,dialog);
+        	Field wb = DialogPreference.class.getDeclaredField("mWhichButtonClicked");
+        	wb.setAccessible(true);
+        	wb.setInt(HmctVolumePreference.this, DialogInterface.BUTTON_NEGATIVE);
+        	Method reg = PreferenceManager.class.getDeclaredMethod("registerOnActivityDestroyListener",
+        	        Class.forName("android.preference.PreferenceManager$OnActivityDestroyListener"));
+        	reg.setAccessible(true);
+        	reg.invoke(getPreferenceManager(), HmctVolumePreference.this);
         } catch (Exception e) {}
         
         // Saved state is restored before show().
