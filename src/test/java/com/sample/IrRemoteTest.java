@@ -330,6 +330,32 @@ public class IrRemoteTest {
     }
 
     @Test
+    public void learningLeftByPausingTheScreenCanBeStartedAgain() {
+        ActivityController<DevicesActivity> devices = Robolectric.buildActivity(DevicesActivity.class).setup();
+        idle();
+        View start = devices.get().findViewById(R.id.btnStart);
+        assertTrue(start.isEnabled());
+        start.performClick();
+        assertFalse(start.isEnabled());
+        devices.pause().resume();
+        idle();
+        assertTrue(start.isEnabled());
+    }
+
+    @Test
+    public void widgetSlotNamesSurviveASaveBeforeTheRemotesAreLoaded() {
+        SharedPreferences slots = mApp.getSharedPreferences("7", Context.MODE_PRIVATE);
+        slots.edit().putInt("deviceid1", 305).putInt("functionid1", 9).putString("function1", "Power")
+                .putString("name1", "Bedroom TV").apply();
+        CustomRCListWidget screen = Robolectric.buildActivity(CustomRCListWidget.class,
+                new Intent(mApp, CustomRCListWidget.class).putExtra("WidgetID", "7")).setup().get();
+        // OK before the delayed device refresh has run
+        screen.findViewById(R.id.icon_right).performClick();
+        assertEquals(305, slots.getInt("deviceid1", 0));
+        assertEquals("Bedroom TV", slots.getString("name1", null));
+    }
+
+    @Test
     public void settingsSwitchTurnsKeyVibrationOff() {
         RCSettingActivity settings = Robolectric.buildActivity(RCSettingActivity.class).setup().get();
         idle();
