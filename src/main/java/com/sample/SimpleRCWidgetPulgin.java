@@ -32,6 +32,7 @@ public class SimpleRCWidgetPulgin extends FrameLayout implements
 	private int widgetID = 0;
 	private String type = "null";
 	private String name = " ";
+	private boolean receiverRegistered = false;
 	private final int[] TextViewIds = { R.id.txACStatePower,
 			R.id.txACStateMode, R.id.txACStateSwing, R.id.txACStateSwingUpDown,
 			R.id.txACStateSwingLeftRight, R.id.txACStateClean,
@@ -105,9 +106,12 @@ public class SimpleRCWidgetPulgin extends FrameLayout implements
 		});
 		topbar = (LinearLayout) findViewById(R.id.topbar);
 
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.uei.control.selectfinish");
-		mContext.registerReceiver(selectedIRReceiver, filter);
+		if (!receiverRegistered) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.uei.control.selectfinish");
+			mContext.registerReceiver(selectedIRReceiver, filter);
+			receiverRegistered = true;
+		}
 	}
 
 	public void onUpdate(int widgetID) {
@@ -1285,7 +1289,19 @@ public class SimpleRCWidgetPulgin extends FrameLayout implements
 	}
 
 	public void onDestroy(int widgetID, boolean result) {
-		mContext.unregisterReceiver(selectedIRReceiver);
+		if (receiverRegistered) {
+			mContext.unregisterReceiver(selectedIRReceiver);
+			receiverRegistered = false;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (receiverRegistered) {
+			mContext.unregisterReceiver(selectedIRReceiver);
+			receiverRegistered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public void onEnterEinkEdit(int eink) {
