@@ -47,6 +47,7 @@ public class CustomRCWidgetPulgin extends FrameLayout implements View.OnClickLis
     private String  name3="";
     private String  name4="";
     private String  name5="";
+    private boolean receiverRegistered = false;
 	
 
 	
@@ -104,9 +105,12 @@ public class CustomRCWidgetPulgin extends FrameLayout implements View.OnClickLis
 			
 		});
 		topbar = (LinearLayout)findViewById(R.id.topbar);	
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.uei.control.selectfinish");		
-		mContext.registerReceiver(selectedIRReceiver, intentFilter);
+		if(!receiverRegistered){
+			IntentFilter intentFilter = new IntentFilter();
+			intentFilter.addAction("com.uei.control.selectfinish");		
+			mContext.registerReceiver(selectedIRReceiver, intentFilter);
+			receiverRegistered = true;
+		}
 	}
 
 	 
@@ -376,8 +380,20 @@ public class CustomRCWidgetPulgin extends FrameLayout implements View.OnClickLis
 
 	 
 	  public void onDestroy(int id, boolean userRequest){
-		   mContext.unregisterReceiver(selectedIRReceiver);
+		   if(receiverRegistered){
+			   mContext.unregisterReceiver(selectedIRReceiver);
+			   receiverRegistered = false;
+		   }
 			
+	  }
+
+	  @Override
+	  protected void onDetachedFromWindow() {
+		   if(receiverRegistered){
+			   mContext.unregisterReceiver(selectedIRReceiver);
+			   receiverRegistered = false;
+		   }
+		   super.onDetachedFromWindow();
 	  }
 	  public void onEnterEinkEdit(int mode) {
 		    // mode 1 enter, mode 0 exit
