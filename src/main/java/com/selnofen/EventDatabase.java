@@ -82,7 +82,7 @@ public class EventDatabase {
     }
 
     public void close() {
-        database.close();
+        if (database != null) database.close();
         database = null;
     }
 
