@@ -121,8 +121,12 @@ public class RemoteControlListWidget extends Activity {
             Device[] devices = QuicksetSampleApplication.getControl().getDevices();
             AirConDevice[] ACdevices = QuicksetSampleApplication.getControl().getAirConDevices();
             _devices.clear();
-            _devices.addAll(Arrays.asList(devices));
-            _devices.addAll(Arrays.asList(ACdevices));
+            if (devices != null) {
+                _devices.addAll(Arrays.asList(devices));
+            }
+            if (ACdevices != null) {
+                _devices.addAll(Arrays.asList(ACdevices));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
