@@ -188,8 +188,12 @@ public class RemoteControlList extends Activity {
             // The list is cleared only after both remote calls return, so a RemoteException leaves
             // the previous contents in place.
             _devices.clear();
-            _devices.addAll(Arrays.asList(devices));
-            _devices.addAll(Arrays.asList(ACdevices));
+            if (devices != null) {
+                _devices.addAll(Arrays.asList(devices));
+            }
+            if (ACdevices != null) {
+                _devices.addAll(Arrays.asList(ACdevices));
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
