@@ -132,6 +132,16 @@ public class PayActivityTest {
     }
 
     @Test
+    public void theMethodListComesBackAfterARotation() throws Exception {
+        PayStandIn.setPermitted(true);
+        PayActivity activity = open();
+        await(() -> activity.findViewById(R.id.paylist) != null);
+        controller.recreate();
+        PayActivity rotated = controller.get();
+        await(() -> rotated.findViewById(R.id.paylist) != null);
+    }
+
+    @Test
     public void prepaidCardIsRefused() throws Exception {
         PayStandIn.setPermitted(true);
         PayActivity activity = open();
