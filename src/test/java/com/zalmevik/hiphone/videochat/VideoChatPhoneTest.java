@@ -309,6 +309,17 @@ public class VideoChatPhoneTest {
     }
 
     @Test
+    public void theHiddenGuideButtonDoesNotLeaveTheGuide() throws Exception {
+        UserGuideActivity guide = Robolectric.buildActivity(UserGuideActivity.class).setup().get();
+        ViewPager pages = guide.findViewById(R.id.vp_user_guide);
+        pages.setCurrentItem(2);
+        pages.setCurrentItem(0);
+        guide.findViewById(R.id.btn_enter_main).performClick();
+        assertEquals(null, shadowOf(guide).getNextStartedActivity());
+        assertTrue(!guide.isFinishing());
+    }
+
+    @Test
     public void aPhoneNumberIsBound() throws Exception {
         AccountServer.start();
         AccountApplication account = AccountApplication.getInstance(app, "phone-1", "api.tvservice.example",
