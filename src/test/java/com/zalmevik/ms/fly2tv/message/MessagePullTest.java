@@ -108,6 +108,16 @@ public class MessagePullTest {
         assertTrue(MessageServer.RECEIVED.isEmpty());
     }
 
+    @Test
+    public void aMessageWithoutStartupUrlKeepsTheResponsesMessages() {
+        MessageParser parser = new MessageParser();
+        parser.setData("{\"response\":{\"resultCode\":\"0\",\"msgs\":["
+                + "{\"id\":7,\"title\":\"Notice\",\"startupCommand\":\"\"},"
+                + "{\"id\":8,\"title\":\"Film\",\"startupCommand\":\"1\",\"startupUrl\":\"{\\\"programId\\\":\\\"5\\\"}\"}]}}");
+        parser.parse();
+        assertEquals(2, ((MessageListBean) parser.getResult()).getMessageList().size());
+    }
+
     private static void waitFor(BooleanSupplier condition, Object... seen) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
