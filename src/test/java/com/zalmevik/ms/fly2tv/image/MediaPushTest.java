@@ -3,6 +3,7 @@ package com.zalmevik.ms.fly2tv.image;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +39,9 @@ import java.util.Arrays;
 import standin.TvStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -129,6 +134,18 @@ public class MediaPushTest {
         assertNotNull(mLink.tv.received().toString(), mLink.tv.await("control DLNA_PAUSE", 10000));
         seek((SeekBar) player.findViewById(R.id.video_seekbar), 30000);
         assertNotNull(mLink.tv.received().toString(), mLink.tv.await("control DLNA_SEEK", 10000));
+    }
+
+    @Test
+    public void thePausedVideoPlayerLetsTheScreenGoOff() throws Exception {
+        Util.mVideoImfoesList = new ArrayList<ImageInfoes>(Arrays.asList(media("walk.mp4", 1001)));
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent().putExtra("position", 0)).setup();
+        PowerManager.WakeLock lock = ReflectionHelpers.getField(player.get(), "mWakeLock");
+        player.pause();
+        assertFalse(lock.isHeld());
+        player.resume();
+        assertTrue(lock.isHeld());
     }
 
     @Test
