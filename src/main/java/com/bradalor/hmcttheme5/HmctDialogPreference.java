@@ -65,13 +65,7 @@ public class HmctDialogPreference extends DialogPreference {
             Field fd = DialogPreference.class.getDeclaredField("mDialog");
             fd.setAccessible(true);
             fd.set(this, dialog);
-            Field wb = DialogPreference.class.getDeclaredField("mWhichButtonClicked");
-            wb.setAccessible(true);
-            wb.setInt(this, DialogInterface.BUTTON_NEGATIVE);
-            Method reg = PreferenceManager.class.getDeclaredMethod("registerOnActivityDestroyListener",
-                    Class.forName("android.preference.PreferenceManager$OnActivityDestroyListener"));
-            reg.setAccessible(true);
-            reg.invoke(getPreferenceManager(), this);
+            initDialogState(this);
         } catch (Exception e) {
 
         }
@@ -124,4 +118,19 @@ public class HmctDialogPreference extends DialogPreference {
             }
         }
 	}
+
+    /**
+     * Starts mWhichButtonClicked as negative, as DialogPreference does for the dialogs it shows
+     * itself, and registers the preference for the activity's destroy so that the dialog is
+     * dismissed with it. Called by the Hmct dialog preferences once mDialog holds their dialog.
+     */
+    static void initDialogState(DialogPreference preference) throws Exception {
+        Field wb = DialogPreference.class.getDeclaredField("mWhichButtonClicked");
+        wb.setAccessible(true);
+        wb.setInt(preference, DialogInterface.BUTTON_NEGATIVE);
+        Method reg = PreferenceManager.class.getDeclaredMethod("registerOnActivityDestroyListener",
+                Class.forName("android.preference.PreferenceManager$OnActivityDestroyListener"));
+        reg.setAccessible(true);
+        reg.invoke(preference.getPreferenceManager(), preference);
+    }
 }

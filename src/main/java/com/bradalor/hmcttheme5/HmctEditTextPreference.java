@@ -2,11 +2,9 @@ package com.bradalor.hmcttheme5;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.preference.DialogPreference;
 import android.preference.EditTextPreference;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -17,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 public class HmctEditTextPreference extends EditTextPreference {
 
@@ -57,13 +54,7 @@ public class HmctEditTextPreference extends EditTextPreference {
             Field fd = DialogPreference.class.getDeclaredField("mDialog");
             fd.setAccessible(true);
             fd.set(this, dialog);
-            Field wb = DialogPreference.class.getDeclaredField("mWhichButtonClicked");
-            wb.setAccessible(true);
-            wb.setInt(this, DialogInterface.BUTTON_NEGATIVE);
-            Method reg = PreferenceManager.class.getDeclaredMethod("registerOnActivityDestroyListener",
-                    Class.forName("android.preference.PreferenceManager$OnActivityDestroyListener"));
-            reg.setAccessible(true);
-            reg.invoke(getPreferenceManager(), this);
+            HmctDialogPreference.initDialogState(this);
         } catch (Exception e) {
 
         }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.preference.DialogPreference;
 import android.preference.ListPreference;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /**
  * Single-choice list dialog where tapping an entry commits it at once. There is no OK button.
@@ -124,13 +122,7 @@ public class HmctListPreference extends ListPreference {
             Field fd = DialogPreference.class.getDeclaredField("mDialog");
             fd.setAccessible(true);
             fd.set(this, dialog);
-            Field wb = DialogPreference.class.getDeclaredField("mWhichButtonClicked");
-            wb.setAccessible(true);
-            wb.setInt(this, DialogInterface.BUTTON_NEGATIVE);
-            Method reg = PreferenceManager.class.getDeclaredMethod("registerOnActivityDestroyListener",
-                    Class.forName("android.preference.PreferenceManager$OnActivityDestroyListener"));
-            reg.setAccessible(true);
-            reg.invoke(getPreferenceManager(), this);
+            HmctDialogPreference.initDialogState(this);
             
         } catch (Exception e) {
 
