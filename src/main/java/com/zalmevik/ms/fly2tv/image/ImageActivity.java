@@ -197,9 +197,7 @@ public class ImageActivity extends Activity {
 		  String shareiamgename = null;
 		  if (path != null) {
 			  shareimagepath = path.substring(0, path.lastIndexOf("/"));
-			  // The name is the text after the last '/', up to a '.' after it if there is one.
-			  int dotIndex = path.lastIndexOf(".");
-			  shareiamgename = path.substring(path.lastIndexOf("/")+1, dotIndex > path.lastIndexOf("/") ? dotIndex : path.length());
+			  shareiamgename = MutilMediaUtils.titleOf(path);
 		  }
 		  Log.v(TAG, "-------path:"+path);
 		  Log.v(TAG, "-------shareimagepath:"+shareimagepath);

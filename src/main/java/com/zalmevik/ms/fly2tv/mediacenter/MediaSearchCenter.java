@@ -12,8 +12,6 @@ import com.zalmevik.ms.fly2tv.image.ImageInfoes;
 import com.zalmevik.ms.fly2tv.image.Utils;
 import com.zalmevik.ms.fly2tv.widget.Log;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -448,9 +446,7 @@ public class MediaSearchCenter {
             if (imageInfoes.title == null || imageInfoes.title.length() == 0) {
                 // Without a title, the file name minus its extension is used, so
                 // "/s/DCIM/IMG_01.jpg" gives "IMG_01".
-                int nameStart = imageInfoes.path.lastIndexOf("/")+1;
-                int nameEnd = imageInfoes.path.lastIndexOf(".");
-                imageInfoes.title = imageInfoes.path.substring(nameStart, nameEnd >= nameStart ? nameEnd : imageInfoes.path.length());
+                imageInfoes.title = MutilMediaUtils.titleOf(imageInfoes.path);
             }
 
             imageInfoes.ID = cursor.getInt(cursor
@@ -506,9 +502,7 @@ public class MediaSearchCenter {
                 imageInfoes.title = cursor.getString(cursor
                         .getColumnIndex(MediaStore.Images.Media.TITLE));
                 if (imageInfoes.title == null || imageInfoes.title.length() == 0) {
-                    int nameStart = imageInfoes.path.lastIndexOf("/")+1;
-                    int nameEnd = imageInfoes.path.lastIndexOf(".");
-                    imageInfoes.title = imageInfoes.path.substring(nameStart, nameEnd >= nameStart ? nameEnd : imageInfoes.path.length());
+                    imageInfoes.title = MutilMediaUtils.titleOf(imageInfoes.path);
                 }
     
                 imageInfoes.ID = cursor.getInt(cursor
@@ -564,9 +558,7 @@ public class MediaSearchCenter {
                 imageInfoes.title = cursor.getString(cursor
                         .getColumnIndex(MediaStore.Images.Media.TITLE));
                 if (imageInfoes.title == null || imageInfoes.title.length() == 0) {
-                    int nameStart = imageInfoes.path.lastIndexOf("/")+1;
-                    int nameEnd = imageInfoes.path.lastIndexOf(".");
-                    imageInfoes.title = imageInfoes.path.substring(nameStart, nameEnd >= nameStart ? nameEnd : imageInfoes.path.length());
+                    imageInfoes.title = MutilMediaUtils.titleOf(imageInfoes.path);
                 }
     
                 imageInfoes.ID = cursor.getInt(cursor
@@ -622,9 +614,7 @@ public class MediaSearchCenter {
                 imageInfoes.title = cursor.getString(cursor
                         .getColumnIndex(MediaStore.Images.Media.TITLE));
                 if (imageInfoes.title == null || imageInfoes.title.length() == 0) {
-                    int nameStart = imageInfoes.path.lastIndexOf("/")+1;
-                    int nameEnd = imageInfoes.path.lastIndexOf(".");
-                    imageInfoes.title = imageInfoes.path.substring(nameStart, nameEnd >= nameStart ? nameEnd : imageInfoes.path.length());
+                    imageInfoes.title = MutilMediaUtils.titleOf(imageInfoes.path);
                 }
     
                 imageInfoes.ID = cursor.getInt(cursor
@@ -803,7 +793,7 @@ public class MediaSearchCenter {
 			opt.inPurgeable = true;
 			opt.inSampleSize = 2;
 			opt.inInputShareable = true;
-			sDefault_Picture = decodeRawResource(context, resId, opt);
+			sDefault_Picture = MutilMediaUtils.decodeAndClose(context.getResources().openRawResource(resId), opt);
 			if (sDefault_Picture == null)
 			{
 				Log.d("IMAGE_PUSH", "get default  == null");
@@ -821,22 +811,8 @@ public class MediaSearchCenter {
 		opt.inInputShareable = true;
 		// This also replaces sDefault_Picture, so readDefaultBitmapResource returns this bitmap
 		// from then on.
-		sDefault_Picture = decodeRawResource(context, resId, opt);
+		sDefault_Picture = MutilMediaUtils.decodeAndClose(context.getResources().openRawResource(resId), opt);
 
 		return sDefault_Picture;
-	}
-
-    private static Bitmap decodeRawResource(Context context, int resId, BitmapFactory.Options opt)
-    {
-		InputStream is = context.getResources().openRawResource(resId);
-		try {
-			return BitmapFactory.decodeStream(is, null, opt);
-		} finally {
-			try {
-				is.close();
-			} catch (IOException e) {
-				Log.e("mediaSearch", e.toString());
-			}
-		}
 	}
 }

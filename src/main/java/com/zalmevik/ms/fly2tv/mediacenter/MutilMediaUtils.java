@@ -214,20 +214,11 @@ public class MutilMediaUtils {
 	        opt.inPurgeable = true;
 	        opt.inSampleSize = 2;
 	        opt.inInputShareable = true;
-	        final InputStream is = context.getResources().openRawResource(resId);
-	        try {
-	        	return BitmapFactory.decodeStream(is, null, opt);
-	        } finally {
-	        	try {
-	        		is.close();
-	        	} catch (IOException e) {
-	        		e.printStackTrace();
-	        	}
-	        }
+	        return decodeAndClose(context.getResources().openRawResource(resId), opt);
 	    }
 
-	 private static Bitmap decodeFileStream(String filepath, BitmapFactory.Options options) throws FileNotFoundException {
-		 FileInputStream in = new FileInputStream(filepath);
+	 // Decodes the stream and closes it, also when decoding fails.
+	 static Bitmap decodeAndClose(InputStream in, BitmapFactory.Options options) {
 		 try {
 			 return BitmapFactory.decodeStream(in, null, options);
 		 } finally {
@@ -237,6 +228,13 @@ public class MutilMediaUtils {
 				 e.printStackTrace();
 			 }
 		 }
+	 }
+
+	 // The file name without its extension; a name without a dot after the last '/' is kept whole.
+	 public static String titleOf(String path) {
+		 int nameStart = path.lastIndexOf("/")+1;
+		 int nameEnd = path.lastIndexOf(".");
+		 return path.substring(nameStart, nameEnd >= nameStart ? nameEnd : path.length());
 	 }
 
 	 public static void saveBmpToSDcard(Bitmap bm,String filename,String filepath){        		    	
@@ -344,7 +342,7 @@ public class MutilMediaUtils {
 					// The rotated copy replaces the unrotated bitmap in the cache and is what gets
 					// returned.
 					options.inSampleSize = 8;
-					bm = decodeFileStream(filepath, options);
+					bm = decodeAndClose(new FileInputStream(filepath), options);
 					//将图片中间放入内存缓存中，为了在翻页时快速得到该bitmap
 					if(bm!=null){
 						mViewPagerBitmapCache.put(filepath, new SoftReference<Bitmap>(bm)); 
@@ -432,7 +430,7 @@ public class MutilMediaUtils {
 			   
 			  // This bounds-only pass returns no bitmap but fills outWidth and outHeight. The real
 			  // decode below opens a fresh stream.
-			  decodeFileStream(filepath, o);  
+			  decodeAndClose(new FileInputStream(filepath), o);  
 			   
 			  final int REQUIRED_SIZE=400;  
 			   
@@ -454,7 +452,7 @@ public class MutilMediaUtils {
 			  
 			 BitmapFactory.Options o2 = new BitmapFactory.Options();  
 			  o2.inSampleSize=scale;  
-			  Bitmap bitmap1 =  decodeFileStream(filepath, o2);
+			  Bitmap bitmap1 =  decodeAndClose(new FileInputStream(filepath), o2);
 			//将图片中间放入内存缓存中，为了在翻页时快速得到该bitmap
 			if(bitmap1!=null){
 				  mViewPagerBitmapCache.put(filepath, new SoftReference<Bitmap>(bitmap1)); 
@@ -471,7 +469,7 @@ public class MutilMediaUtils {
 			 try {
 			 	BitmapFactory.Options o3 = new BitmapFactory.Options();  
 			 	o3.inSampleSize=6; //压缩大小
-				 bitmap = decodeFileStream(filepath, o3);
+				 bitmap = decodeAndClose(new FileInputStream(filepath), o3);
 				//将图片中间放入内存缓存中，为了在翻页时快速得到该bitmap
 				if(bitmap!=null){
 					 mViewPagerBitmapCache.put(filepath, new SoftReference<Bitmap>(bitmap)); 
@@ -486,7 +484,7 @@ public class MutilMediaUtils {
 				o4.inSampleSize = 10;
 				try {
 					// Second try with a coarser sample of 10. A further OOM yields null.
-					bitmap = decodeFileStream(filepath, o4);
+					bitmap = decodeAndClose(new FileInputStream(filepath), o4);
 					if(bitmap!=null){
 						 mViewPagerBitmapCache.put(filepath, new SoftReference<Bitmap>(bitmap)); 
 					}
