@@ -35,13 +35,13 @@ public class HppDeviceInterface {
 
     /**
      * Static field that is replaced on each successful GET_CHANNEL_LIST parse. If parsing fails,
-     * the previous list stays and is passed to the callback again.
+     * the previous list stays and is not passed to the callback.
      */
     private static ArrayList<String> epgs = new ArrayList<String>();
 
     /**
-     * Set by padInit and read later by DeviceConnectThread, so it must be assigned before the
-     * thread starts.
+     * Set by padInit and captured by each DeviceConnectThread when it is created, so it must be
+     * assigned before the thread is constructed.
      */
     private static HisenseDevice mConnectDevice = null;
 
@@ -55,7 +55,7 @@ public class HppDeviceInterface {
 
     private Handler mTvStateCallBackHandler;
 
-    private DeviceConnectThread deviceConnectThread;
+    private volatile DeviceConnectThread deviceConnectThread;
 
     public HppDeviceInterface() {
         deviceManager = HisenseDeviceManager.getInstance();
@@ -102,8 +102,8 @@ public class HppDeviceInterface {
             // handled. Each padInit replaces the previous registration.
             initCallBack();
             Log.v(TAG, "padInit mConnectDevice = " + mConnectDevice);
-            // Each call starts a new thread and overwrites the field. An earlier thread is not
-            // stopped.
+            // Each call starts a new thread and overwrites the field. An earlier thread that has
+            // not begun connecting skips its attempt.
             deviceConnectThread = new DeviceConnectThread();
             deviceConnectThread.start();
         }
@@ -201,9 +201,10 @@ public class HppDeviceInterface {
                     // Removes every "&" (so "A&B" becomes "AB"), because a bare ampersand would
                     // start an XML entity reference and break the parse.
                     String epgString = info[1].replace("&", "");
+                    ArrayList<String> previousEpgs = epgs;
                     xmlString2MapObject(epgString);
                     EpgInterface.CallBack epgCallBack = deviceInterface.getEpgCallBack();
-                    if (null != epgCallBack) {
+                    if (null != epgCallBack && epgs != previousEpgs) {
                         epgCallBack.epgListCallBack(epgs);
                     }
                 } else if ("GET_CURRENT_CHANNEL".equals(info[0])) {
@@ -328,23 +329,30 @@ public class HppDeviceInterface {
 
     class DeviceConnectThread extends Thread {
 
+        private final HisenseDevice device = mConnectDevice;
+
         @Override
         public void run() {
             Log.v(TAG, "DeviceConnectThread");
-            // The connection is made on this thread, not on the thread that called padInit.
-            boolean ret = HppDeviceInterface.this.connect(mConnectDevice);
-            // If no callback is set, neither outcome is recorded in deviceManager.
-            if (null != deviceManager.getCallBack()) {
-                if (ret) {
-                    deviceManager.setDeviceConnectInfo(mConnectDevice);
-                } else {
-                    // On failure the device is still made current before onDeviceConnectFailed
-                    // fires.
-                    deviceManager.setCurrentDevice(mConnectDevice);
-                    deviceManager.getCallBack().onDeviceConnectFailed();
+            synchronized (HppDeviceInterface.this) {
+                if (deviceConnectThread != this) {
+                    return;
                 }
-            } else {
-                Log.d(TAG, "device call back not set!");
+                // The connection is made on this thread, not on the thread that called padInit.
+                boolean ret = HppDeviceInterface.this.connect(device);
+                // If no callback is set, neither outcome is recorded in deviceManager.
+                if (null != deviceManager.getCallBack()) {
+                    if (ret) {
+                        deviceManager.setDeviceConnectInfo(device);
+                    } else {
+                        // On failure the device is still made current before onDeviceConnectFailed
+                        // fires.
+                        deviceManager.setCurrentDevice(device);
+                        deviceManager.getCallBack().onDeviceConnectFailed();
+                    }
+                } else {
+                    Log.d(TAG, "device call back not set!");
+                }
             }
         }
 
