@@ -15,12 +15,16 @@ import java.util.ArrayList;
  */
 public class SendKeyControlHandler extends Handler {
     /**
-     * One queue each for keys, input commands and voice commands. Each runnable sends from index 0
-     * and removes afterwards, so items go out in the order they were added.
+     * One queue each for keys, input commands and voice commands, each with the devices they were
+     * queued for. Each runnable takes index 0 off and sends it, so items go out in the order they
+     * were added.
      */
     private ArrayList<String> mKeys = new ArrayList<String>();
+    private final ArrayList<HisenseDevice> mKeyDevices = new ArrayList<HisenseDevice>();
     private ArrayList<String> mInput = new ArrayList<String>();
+    private final ArrayList<HisenseDevice> mInputDevices = new ArrayList<HisenseDevice>();
     private ArrayList<String> mVoice = new ArrayList<String>();
+    private final ArrayList<HisenseDevice> mVoiceDevices = new ArrayList<HisenseDevice>();
     /**
      * Only the latest value is held. A posted runnable reads it when it runs, not when it was
      * posted.
@@ -43,10 +47,7 @@ public class SendKeyControlHandler extends Handler {
             // One run sends every queued key, including keys added by later posts. Runs posted for
             // those keys then find an empty list and send nothing. mKeyMode is read at send time,
             // so the last mode set applies to the whole batch.
-            while (mKeys.size() > 0) {
-                HisenseDataInterface.sendKey(mCurrentDevice, 1, mKeys.get(0), mKeyMode);
-                mKeys.remove(0);
-            }
+            sendQueued(mKeys, mKeyDevices, 1);
         }
 
     };
@@ -54,11 +55,8 @@ public class SendKeyControlHandler extends Handler {
     private Runnable inputRunnable = new Runnable() {
         @Override
         public void run() {
-            while (mInput.size() > 0) {
-                // The input queue always sends with mode 0, whatever mode the key queue last used.
-                HisenseDataInterface.sendKey(mCurrentDevice, 2, mInput.get(0), 0);
-                mInput.remove(0);
-            }
+            // The input queue always sends with mode 0, whatever mode the key queue last used.
+            sendQueued(mInput, mInputDevices, 2);
         }
 
     };
@@ -102,13 +100,37 @@ public class SendKeyControlHandler extends Handler {
     private Runnable voiceRunnable = new Runnable() {
         @Override
         public void run() {
-            while (mVoice.size() > 0) {
-                HisenseDataInterface.sendKey(mCurrentDevice, 3, mVoice.get(0), 0);
-                mVoice.remove(0);
-            }
+            sendQueued(mVoice, mVoiceDevices, 3);
         }
 
     };
+
+    /**
+     * Sends and removes the queued values in order, each to the device it was queued for. Only
+     * the key queue (type 1) uses mKeyMode.
+     */
+    private void sendQueued(ArrayList<String> values, ArrayList<HisenseDevice> devices, int type) {
+        while (true) {
+            String value;
+            HisenseDevice device;
+            synchronized (values) {
+                if (values.size() == 0) {
+                    return;
+                }
+                value = values.remove(0);
+                device = devices.remove(0);
+            }
+            HisenseDataInterface.sendKey(device, type, value, type == 1 ? mKeyMode : 0);
+        }
+    }
+
+    private static void queue(ArrayList<String> values, ArrayList<HisenseDevice> devices,
+            String value, HisenseDevice device) {
+        synchronized (values) {
+            values.add(value);
+            devices.add(device);
+        }
+    }
 
     /**
      * Empty body: all work reaches this handler as posted runnables, not messages.
@@ -119,14 +141,14 @@ public class SendKeyControlHandler extends Handler {
 
     public void sendKeyCode(String key, HisenseDevice devicedID, int keymode) {
     	mCurrentDevice = devicedID;
-        mKeys.add(key);
+        queue(mKeys, mKeyDevices, key, devicedID);
         mKeyMode = keymode;
         post(sendKeyRunnable);
     }
 
     void sendInputValue(String input, HisenseDevice devicedID) {
     	mCurrentDevice = devicedID;
-        mInput.add(input);
+        queue(mInput, mInputDevices, input, devicedID);
         // Input values are posted 30 ms later. All the other requests are posted at once.
         postDelayed(inputRunnable, 30);
     }
@@ -163,7 +185,7 @@ public class SendKeyControlHandler extends Handler {
 
     public void sendVoiceValue(String input, HisenseDevice devicedID) {
         mCurrentDevice = devicedID;
-        mVoice.add(input);
+        queue(mVoice, mVoiceDevices, input, devicedID);
         post(voiceRunnable);
     }
 }
