@@ -170,6 +170,10 @@ public class ToolsMqtt {
 			mClientCmdInfo = uri + mCmdClientId;
 			// Each call builds a new client, callback and connect listener, and replaces the
 			// previous references.
+			if (myClientCmd != null) {
+				disconnect(myClientCmd);
+				myClientCmd.unregisterResources();
+			}
 			myClientCmd = new MqttAndroidClient(mContext, uri, mCmdClientId);
 			mMqttCmdCallback = new MqttCmdConnectCallback(mContext, mClientCmdInfo);
 			myClientCmd.setCallback(mMqttCmdCallback);
@@ -208,6 +212,10 @@ public class ToolsMqtt {
 		} else if ("01".equals(clientidArray[clientidArray.length - 1])) {
 
 			mClientVoiceInfo = uri + mVoiceClientId;
+			if (myClientVoice != null) {
+				disconnect(myClientVoice);
+				myClientVoice.unregisterResources();
+			}
 			myClientVoice = new MqttAndroidClient(mContext, uri, mVoiceClientId);
 			mMqttVoiceCallback = new MqttVoiceConnectCallback(mContext, mClientVoiceInfo);
 			myClientVoice.setCallback(mMqttVoiceCallback);
@@ -272,7 +280,7 @@ public class ToolsMqtt {
 			if (isConnect(client)) {
 				try {
 					// 断开连接
-					isAutoDisConnect = true;
+					isAutoDisConnect = isAutoDisConnect || client == myClientCmd;
 					client.disconnect();
 				} catch (MqttException e) {
 					e.printStackTrace();
