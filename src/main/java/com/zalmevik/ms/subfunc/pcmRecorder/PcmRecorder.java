@@ -33,9 +33,9 @@ public class PcmRecorder extends Thread
 
     private AudioRecord mRecorder = null;
 
-    private PcmRecordListener mOutListener = null;
+    private volatile PcmRecordListener mOutListener = null;
 
-    private boolean exit = false;
+    private volatile boolean exit = false;
     
     private int mRate=16000;
     
@@ -92,7 +92,7 @@ public class PcmRecorder extends Thread
         
 
         int audioSource = MediaRecorder.AudioSource.MIC;
-        mRecorder = new AudioRecord(audioSource, 16000, channelConfig,
+        mRecorder = new AudioRecord(audioSource, sampleRate, channelConfig,
                 audioFormat, recordBufferSize);
 
         mDataBuffer = new byte[frameSamples * channels * bitSamples / 8];
@@ -136,6 +136,10 @@ public class PcmRecorder extends Thread
             {
                 exit = true; 
             }
+        }
+        else
+        {
+            exit = true;
         }
         return tmpLength;
     }
