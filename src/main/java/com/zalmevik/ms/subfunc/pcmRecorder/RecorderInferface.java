@@ -34,6 +34,7 @@ public class RecorderInferface {
             mRecorderRefs.add(new SoftReference<PcmRecorder>(mRecorder));
             mRecorder.startRecording(m_listener);
         }catch(SpeechError e){
+            mState = -1;
             e.printStackTrace();
         }
     }
