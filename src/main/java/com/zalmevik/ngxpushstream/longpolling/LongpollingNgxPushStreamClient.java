@@ -53,8 +53,8 @@ public class LongpollingNgxPushStreamClient implements NgxPushStreamClient {
 
 	private NgxMessageParserImpl msgcallback;
 	private PushMessageParams pushparams;
-	private DefaultHttpClientConnection conn = null;
-	private boolean isContinue = true;
+	private volatile DefaultHttpClientConnection conn = null;
+	private volatile boolean isContinue = true;
 	private boolean hasConnected = false;
 	private NgxPushCreateURI creatUri = new NgxPushCreateURI();
 	private HttpParams httpparams;
@@ -154,7 +154,8 @@ public class LongpollingNgxPushStreamClient implements NgxPushStreamClient {
 		HttpContext context = new BasicHttpContext();
 		BasicHttpProcessor httpproc = createHttpProcessor();
 		
-		conn = new DefaultHttpClientConnection();
+		final DefaultHttpClientConnection conn = new DefaultHttpClientConnection();
+		this.conn = conn;
 		context.setAttribute(ExecutionContext.HTTP_CONNECTION, conn);
 		context.setAttribute(ExecutionContext.HTTP_TARGET_HOST, targetHost);
 		httpGet.setHeader("User-Agent", "Mozilla/5.0 (Windows NT 5.1) AppleWebKit/537.17 (KHTML, like Gecko) Chrome/24.0.1312.52 Safari/537.17");
@@ -205,7 +206,9 @@ public class LongpollingNgxPushStreamClient implements NgxPushStreamClient {
 				HttpResponse response = httpexecutor.execute(httpGet, conn, context);
 				httpexecutor.postProcess(response, httpproc, context);
 				String msg = parseResponse(response);
-				msgcallback.onTextMessage(msg);
+				if (msg != null) {
+					msgcallback.onTextMessage(msg);
+				}
 				// Set only after a response has been fully handled.
 				hasConnected = true;
 			} catch (HttpException e) {
@@ -246,6 +249,9 @@ public class LongpollingNgxPushStreamClient implements NgxPushStreamClient {
 			} catch (IOException e) {
 				throw new NgxPushDisconnectedException("EntityUtils:" +statusLine.toString());
 			}
+		} else if (statusLine.getStatusCode() == HttpStatus.SC_NOT_MODIFIED) {
+			// No new messages within the server wait time.
+			return null;
 		} else if (isSACResponse(response)) {
 			throw new NgxPushSACException("sac return error. OR token isn't set.");
 		} else {
