@@ -101,6 +101,7 @@ public class MessageService extends Service {
             case 2:
                 Log.d(TAG, "Const.MSG_CONFIGS");
                 mHandler.removeMessages(1);
+                mHandler.removeMessages(2);
                 if (dao.getPushConfig()) {
                     EventBus.getDefault().post(new MessageEvent(3, null));
                 }else {
