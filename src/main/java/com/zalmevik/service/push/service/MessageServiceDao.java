@@ -159,6 +159,8 @@ public class MessageServiceDao {
                         }
                         break;
                     }
+                } else {
+                    res.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -198,6 +200,8 @@ public class MessageServiceDao {
                         sharedPreferences.edit().putString("messagepushconfigs", result).apply();
                         break;
                     }
+                } else {
+                    res.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -267,6 +271,7 @@ public class MessageServiceDao {
             Log.d(TAG, uri.toString());
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            return;
         }
         Request request = new Request.Builder().url(uri.toString()).build();
 
