@@ -28,6 +28,8 @@ public class MessagePushParser {
 
 		// decode base64
 		String msg = getFromBASE64(pushMsg);
+		if (msg == null)
+			return null;
 		Log.d("MessagePushParser", msg);
 		// parser json
 		try {
