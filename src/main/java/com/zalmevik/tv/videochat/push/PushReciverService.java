@@ -128,6 +128,10 @@ public class PushReciverService extends Service implements MessageInterface, Run
     @Override
     public void onDestroy() {
         Log.i(TAG, TAG + "===================onDestroy======================");
+        mHandler.removeCallbacks(this);
+        if (messageServiceSDK != null) {
+            messageServiceSDK.setMessageInterface(null);
+        }
         super.onDestroy();
     }
 
