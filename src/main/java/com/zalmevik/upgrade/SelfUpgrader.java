@@ -47,7 +47,7 @@ public class SelfUpgrader {
 		// Every failure path only logs and returns, and any exception is logged and swallowed, so
 		// the caller never learns whether the upgrade service was started.
 		try {
-			SUSLog.d(TAG, "upgrade(Context context = " + context + ", String token = " + token + ", int upgradeMod = "
+			SUSLog.d(TAG, "upgrade(Context context = " + context + ", String token = " + (TextUtils.isEmpty(token) ? "empty" : "***") + ", int upgradeMod = "
 					+ upgradeMod + ", int appIconId = " + appIconId + ", int appNameId = " + appNameId
 					+ ", String domainName = " + domainName + ", Handler extEventHandler = " + extEventHandler + ")");
 			// Only one upgrade may run at a time. A second call returns before touching Global, so
