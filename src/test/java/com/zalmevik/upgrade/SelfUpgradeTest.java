@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.zalmevik.upgrade.ui.SelfUpgradeActivity;
 import com.zalmevik.upgrade.util.IgnoreList;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -124,6 +126,18 @@ public class SelfUpgradeTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk.getPath(), install.getData().getPath());
         assertEquals(11, Global.getUpgradeStage());
+    }
+
+    @Test
+    public void theOfferSurvivesARotation() throws Exception {
+        serve(md5(APK));
+        upgrade();
+        waitFor(() -> events.contains(1));
+        ActivityController<SelfUpgradeActivity> offer = Robolectric.buildActivity(SelfUpgradeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        offer.recreate();
+        TextView version = offer.get().findViewById(R.id.version_name);
+        assertEquals(app.getString(R.string.version_name, "2.0"), version.getText().toString());
     }
 
     @Test

@@ -27,7 +27,7 @@ public class SelfUpgradeActivity extends Activity {
 	private static final String TAG = SelfUpgradeActivity.class.getSimpleName() + "Tag";
 	/**
 	 * Starts as true, so the screen opens only through launch(). Each launch() permits exactly one
-	 * onCreate.
+	 * fresh onCreate; recreation from saved state is allowed.
 	 */
 	private static boolean sDisableSelfUpgradeActivity = true;
 
@@ -60,8 +60,9 @@ public class SelfUpgradeActivity extends Activity {
 			SUSLog.d(TAG, "onCreate(Bundle savedInstanceState = " + savedInstanceState + ")");
 			// The flag is consumed under the class lock, so a second start needs another launch().
 			synchronized (SelfUpgradeActivity.class) {
-				if (sDisableSelfUpgradeActivity) {
+				if (sDisableSelfUpgradeActivity && null == savedInstanceState) {
 					SUSLog.d(TAG, "refuse startActivity outside of SelfUpgradeActivity");
+					finish();
 					return;
 				} else {
 					sDisableSelfUpgradeActivity = true;
@@ -160,7 +161,7 @@ public class SelfUpgradeActivity extends Activity {
 			SUSLog.d(TAG, "onDestroy()");
 			// In a forced upgrade, leaving the screen is reported as an event. At stage 11 it
 			// counts as an install failure (10), otherwise as a user cancel (17).
-			if (2 == Global.getUpdateFlag()) {// 不能取消，只能选择之后再退出
+			if (this == sInstance && !isChangingConfigurations() && 2 == Global.getUpdateFlag()) {// 不能取消，只能选择之后再退出
 				if (11 == Global.getUpgradeStage()) {
 					SUSLog.d(TAG, "user cancel after system install UI was started or install fail");
 					// 强制更新时，安装UI界面启动后或者安装失败后退出，按安装失败处理
@@ -170,7 +171,9 @@ public class SelfUpgradeActivity extends Activity {
 					Global.notify(17);
 				}
 			}
-			sInstance = null;
+			if (this == sInstance) {
+				sInstance = null;
+			}
 		} catch (Exception e) {
 			SUSLog.d(TAG, "onDestroy exception");
 			e.printStackTrace();
