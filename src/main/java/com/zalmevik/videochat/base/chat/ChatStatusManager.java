@@ -32,7 +32,7 @@ public class ChatStatusManager {
         return mChatStatus;
     }
 
-    public void setChatStatus(ChatSessionContext sessionContext, ChatStatus chatStatus) {
+    public synchronized void setChatStatus(ChatSessionContext sessionContext, ChatStatus chatStatus) {
         String clientSessionId;
         // When in_out_type is 1 the status is keyed by call_client_session_id; for any other value
         // it uses be_call_client_session_id.
