@@ -87,6 +87,14 @@ public class TeleDao {
                 if (entry.getValue() == null) {
                     value = "";
                 }
+                try {
+                    String encoded = UrlEncoderUtils.excuteEncode(value, "UTF-8");
+                    if (null != encoded) {
+                        value = encoded;
+                    }
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 if (isFirst) {
                     isFirst = false;
                     url.append(entry.getKey()).append("=").append(value);
