@@ -107,7 +107,9 @@ public class ChatPresenter extends BasePresenter<IChatingContract.IChatView> imp
                     // Removing first keeps a single pending talking run, even when handleTalking
                     // was also started from reConnect.
                     mHandler.removeCallbacks(mTalkingRunnable);
-                    mHandler.postDelayed(mTalkingRunnable, talkingInterval);
+                    if (isViewAttached()) {
+                        mHandler.postDelayed(mTalkingRunnable, talkingInterval);
+                    }
                 } else if (talkingReply != null && talkingReply.getError_code() == 100010L) {
                     reConnect();
                 } else if (talkingReply != null && talkingReply.getError_code() == 100008L) {
@@ -116,7 +118,9 @@ public class ChatPresenter extends BasePresenter<IChatingContract.IChatView> imp
                     hangUp(false);
                 } else {
                     mHandler.removeCallbacks(mTalkingRunnable);
-                    mHandler.postDelayed(mTalkingRunnable, 1000);
+                    if (isViewAttached()) {
+                        mHandler.postDelayed(mTalkingRunnable, 1000);
+                    }
                 }
             }
 
