@@ -245,6 +245,25 @@ public class VideoChatPhoneTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void aCallThatEndsAsItIsAnsweredLetsTheNextCallRing() throws Exception {
+        for (int call = 0; call < 2; call++) {
+            Intent push = new Intent("com.zalmevik.tv.videochat.push.PUSH_MESSAGE");
+            push.putExtra("key_push_message", bo.call(ME, 1));
+            Robolectric.buildService(PushMessagePhoneService.class, push).create().startCommand(0, 1);
+            await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            ActivityController<ListenPhoneActivity> controller = Robolectric.buildActivity(ListenPhoneActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup();
+            // the far end gives up just as this side answers: the answer fails and the screen closes
+            CallStandIn.Session session = CallStandIn.sessionOf(ME);
+            session.endCode = CallStandIn.OTHER_LEFT;
+            session.state = CallStandIn.State.ENDED;
+            controller.get().findViewById(R.id.img_accept).performClick();
+            await(() -> controller.get().isFinishing());
+            controller.pause().stop().destroy();
+        }
+    }
+
     /** Android's part for startService: one running instance of each service class gets each intent. */
     @SuppressWarnings("unchecked")
     private void runStartedServices(Map<String, ServiceController<? extends Service>> running) {

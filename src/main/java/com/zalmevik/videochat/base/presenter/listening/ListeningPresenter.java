@@ -211,7 +211,9 @@ public class ListeningPresenter extends BasePresenter<IListeningContract.IListen
                 } else {
                     //走到这里就有可能是接听出错了,rcv也可能是null
                     if (isAccept) {
+                        ChatStatusManager.getInstance().setChatStatus(mSessionContext, ChatStatus.Idle);
                         setFailView(rcv);
+                        saveRecord();
                     } else {
                         ChatStatusManager.getInstance().setChatStatus(mSessionContext, ChatStatus.Idle);
                         if (isViewAttached()) {
