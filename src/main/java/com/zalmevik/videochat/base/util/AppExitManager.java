@@ -91,7 +91,7 @@ public class AppExitManager {
 		for (int i = 0; i < mActivityStack.size(); i++) {
 			try {
 				if (null != mActivityStack.get(i)) {
-					mActivityStack.get(i).finish();
+					mActivityStack.remove(i).finish();
 					i--;
 				}
 			} catch (Exception ex) {
