@@ -477,7 +477,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 lastDateStr = getDateToString(callRecord.getBeginTime());
             }
             // Adds the last open group, which no later change of day would add.
-            recordDetails.add(recordDetail);
+            if (null != recordDetail) {
+                recordDetails.add(recordDetail);
+            }
             Log.v(TAG, "getRecordList list size:" + recordDetails.size());
         } catch (Exception e) {
             e.printStackTrace();
@@ -668,11 +670,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (c.getCount() >= MAX_RECORD_NUM) {
                 Log.v(TAG, "insertCallHistory getCount = MAX_RECORD_NUM ");
                 String deleteInfoSql = Code.SELECT + Columns.ID + Code.FROM
-                        + TABLE_RECORD + Code.ORDER_BY
+                        + TABLE_RECORD + " where " + Columns.USERID + Code.EQULE
+                        + Code.ORDER_BY
                         + Columns.ID + Code.LIMIT_ONE;
                 sqLiteDatabase.delete(TABLE_RECORD, Columns.ID + Code.IN
                         + Code.LEFT_BRACKET + deleteInfoSql
-                        + Code.RIGHT_BRACKET, null);
+                        + Code.RIGHT_BRACKET, new String[] {
+                            String.valueOf(userId)
+                        });
             }
             c.close();
             // A new object per call, so columns put for a previous record never carry into this
@@ -711,10 +716,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = null;
         int row = 0;
         sqLiteDatabase = getWritableDatabase();
+        long userId = RefreshUtils.getInstance().getCustomerId();
         try {
             row = sqLiteDatabase.delete(TABLE_RECORD, Columns.NUMBER
-                    + Code.EQULE, new String[] {
-                number
+                    + Code.EQULE + Code.AND + Columns.USERID + Code.EQULE, new String[] {
+                number, String.valueOf(userId)
             });
         } catch (Exception e) {
             e.printStackTrace();
