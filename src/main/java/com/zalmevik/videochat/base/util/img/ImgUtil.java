@@ -93,7 +93,7 @@ public class ImgUtil {
             return;
         }
         if (context instanceof Activity) {
-            // The disk cache is bypassed only in this Activity branch. As in loadImg, the view is
+            // The disk cache is bypassed in both branches. As in loadImg, the view is
             // written only on success.
             Glide.with((Activity) context).load(Uri.parse(url)).error(resId).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<GlideDrawable>() {
                 @Override
@@ -107,7 +107,7 @@ public class ImgUtil {
                 }
             });
         } else {
-            Glide.with(context).load(Uri.parse(url)).error(resId).into(imageView);
+            Glide.with(context).load(Uri.parse(url)).error(resId).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
         }
 
     }
