@@ -76,11 +76,12 @@ public class SoundTranslateInterface {
                         RecorderInferface.stopRecord();
                     }else{
                         try {
-                            // The client is closed before recording stops. If closing throws,
-                            // stopRecord is skipped and the exception is dropped.
-                            proxy.closeClient();  
+                            // Recording stops before the client is closed, so no buffers are
+                            // sent to a closed client.
                             RecorderInferface.stopRecord();
+                            proxy.closeClient();  
                         } catch (Exception e) {
+                            Log.v(TAG,"voice Exception"+e.toString());
                         }
                     }
                 }
