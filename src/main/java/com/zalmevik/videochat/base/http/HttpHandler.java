@@ -239,11 +239,11 @@ public class HttpHandler {
             e.printStackTrace();
             Log.e(TAG, SDKUtil.getStackTrace(e));
             if (dataType == 0) {
-                result = requestErrorXml.replace(requestDefultErrorDesc, e.getMessage());
+                result = requestErrorXml.replace(requestDefultErrorDesc, String.valueOf(e.getMessage()));
                 return result;
             }
             else if (1 == dataType) {
-                result = requestErrorJson.replace(requestDefultErrorDesc, e.getMessage());
+                result = requestErrorJson.replace(requestDefultErrorDesc, String.valueOf(e.getMessage()));
                 return result;
             }
         }
@@ -251,7 +251,7 @@ public class HttpHandler {
             e.printStackTrace();
             Log.e(TAG, SDKUtil.getStackTrace(e));
             // Only a VolleyError carrying a networkResponse yields a status code. A VolleyError
-            // without one leaves result null.
+            // without one gets the default error text.
             if (e != null && e.getCause() != null && e.getCause() instanceof VolleyError) {
                 VolleyError error = (VolleyError) e.getCause();
                 if (error.networkResponse != null) {
@@ -272,6 +272,12 @@ public class HttpHandler {
                             return result;
                         }
                     }
+                }
+                else if (dataType == 0) {
+                    return requestErrorXml;
+                }
+                else if (1 == dataType) {
+                    return requestErrorJson;
                 }
             }
             else {
@@ -325,8 +331,7 @@ public class HttpHandler {
                     return result;
                 }
                 else if (1 == dataType) {
-                    result = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>900001</errorCode><errorDesc>signatureError</errorDesc><error_code>900001</error_code><error_name>signatureError</error_name></response>"
-                            .replace("signatureError", e.getMessage());
+                    result = "{\"result_code\": 1,\"error_code\": 900001,\"error_detail\": \"signatureError\",\"global_session_id\": \"0000000000\",\"session_id\":123456789}";
                     return result;
                 }
             }
