@@ -114,6 +114,9 @@ public class ScreenShotClient {
             availLen = Math.min(READLENGTH, length - offset);
         }
         outStream.close();
+        if (offset < length) {
+            throw new IOException("pic stream ended early:" + offset + "/" + length);
+        }
         return outStream.toByteArray();
     }
 

@@ -148,6 +148,9 @@ public class ScreenShotClient  {
 		}
 
 		outStream.close();
+		if (remaining > 0) {
+			throw new IOException("picture stream ended early: " + (length - remaining) + "/" + length);
+		}
 		return outStream.toByteArray();
 	}
 
