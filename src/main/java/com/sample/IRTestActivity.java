@@ -296,14 +296,7 @@ public class IRTestActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		IControl control = QuicksetSampleApplication.getControl();
-		if (control != null) {
-			try {
-				control.unregisterCallback(_controlCallback);
-			} catch (RemoteException e) {
-				e.printStackTrace();
-			}
-		}
+		unregisterControlCallback();
 		super.onDestroy();
 		debug("onDestroy");
 	}
@@ -771,18 +764,22 @@ public class IRTestActivity extends Activity implements
 		return _authenticator.getEncryptedStringBase64(_encryptionKey);
 	}
 
-	private void closeApplication() {
+	private void unregisterControlCallback() {
 		IControl control = QuicksetSampleApplication.getControl();
 
 		if (control != null) {
 			try {
-				// The callback is unregistered before the services are unbound. System.exit then
-				// ends the whole process, not just this activity.
 				control.unregisterCallback(_controlCallback);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	private void closeApplication() {
+		// The callback is unregistered before the services are unbound. System.exit then ends the
+		// whole process, not just this activity.
+		unregisterControlCallback();
 
 		QuicksetSampleApplication.getSingleton().unbindServices();
 		finish();
