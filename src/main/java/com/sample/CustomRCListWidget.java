@@ -138,9 +138,8 @@ public class CustomRCListWidget extends Activity {
 		nulltext = (TextView) findViewById(R.id.nulltext);
 		mContext = getBaseContext();
 		// selectedRC is shared by all widgets. It holds the device id left out of the list
-		// ("firstid") and custom device names keyed by device id as a string. Mode 0 is
-		// MODE_PRIVATE.
-		prefs = getSharedPreferences("selectedRC", 0);
+		// ("firstid") and custom device names keyed by device id as a string.
+		prefs = getSharedPreferences("selectedRC", Context.MODE_PRIVATE);
 		Intent intent = getIntent();
 		if (intent != null) {
 			// Callers must start this activity with extras that contain WidgetID. That value names
@@ -151,7 +150,7 @@ public class CustomRCListWidget extends Activity {
 		// deviceidN, functionidN, functionN and nameN for N from 1 to 5. The same keys are written
 		// back in the confirm handler, so renaming a key on one side means renaming it on the
 		// other.
-		widgetPref = mContext.getSharedPreferences(widgetId, 0);
+		widgetPref = mContext.getSharedPreferences(widgetId, Context.MODE_PRIVATE);
 		mEditor = widgetPref.edit();
 		// Missing keys read as 0 or as an empty string, so a widget that was never saved starts
 		// with five empty slots.

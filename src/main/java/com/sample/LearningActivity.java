@@ -271,8 +271,8 @@ public class LearningActivity extends Activity
         dvd = (LinearLayout) findViewById(R.id.dvd);
         projector = (LinearLayout) findViewById(R.id.projector);
         mBottomLayout = (HmctBottomLayout) findViewById(R.id.softButton);
-        // Mode 0 is MODE_PRIVATE. The "selected" and "dont_notify" keys live in this file.
-        prefs = getSharedPreferences("selectedRC", 0);
+        // The "selected" and "dont_notify" keys live in this file.
+        prefs = getSharedPreferences("selectedRC", Context.MODE_PRIVATE);
         mEditor = prefs.edit();
 
         // TV and STB share the three-page layout, which starts with Next. The other kinds use a

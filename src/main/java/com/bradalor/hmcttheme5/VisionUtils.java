@@ -377,7 +377,7 @@ public class VisionUtils {
      public static void showFirstRunDialog(int idStirng, final Activity activity, final OnQuitListener onQuit, final OnAgreeListener onAgree)
      {
          final String tip = "show_again";
-         boolean showAgain = activity.getSharedPreferences(activity.getPackageName() + "_tip", 0).getBoolean(tip, true);
+         boolean showAgain = activity.getSharedPreferences(activity.getPackageName() + "_tip", Context.MODE_PRIVATE).getBoolean(tip, true);
 
          if (showAgain) {          
         	 final View custom_view;
@@ -434,7 +434,7 @@ public class VisionUtils {
                      if (isCheckBoxChecked) {
                          // The themed context wraps the activity, so the package name and
                          // therefore the "_tip" file match the one read above.
-                         SharedPreferences spTip = custom_view.getContext().getSharedPreferences(custom_view.getContext().getPackageName() + "_tip", 0);
+                         SharedPreferences spTip = custom_view.getContext().getSharedPreferences(custom_view.getContext().getPackageName() + "_tip", Context.MODE_PRIVATE);
                          // commit() writes synchronously, so the flag is stored before the click
                          // handler returns.
                          spTip.edit().putBoolean(tip, false).commit();

@@ -234,7 +234,7 @@ public class ActivityRemote extends Activity {
     	
     	// The "selectedRC" file holds the selection, the panel mode, the first-run values, the
     	// vibrate flag and custom device names keyed by device id.
-    	prefs = getSharedPreferences("selectedRC",0);
+    	prefs = getSharedPreferences("selectedRC",Context.MODE_PRIVATE);
     	
        setTheme(VisionUtils.getHmctDialogTheme());
         remoteContainer = (LinearLayout)findViewById(R.id.remote_container);
@@ -254,7 +254,7 @@ public class ActivityRemote extends Activity {
         });
         // A stored 2 is folded into 1 below, so the screen opens on either the number pad (0) or
         // the full panel (1).
-        switchMode = getSharedPreferences("selectedRC",0).getInt("switchMode", 1);
+        switchMode = getSharedPreferences("selectedRC",Context.MODE_PRIVATE).getInt("switchMode", 1);
         
         if(switchMode == 2){
         	switchMode = 1;
@@ -273,7 +273,7 @@ public class ActivityRemote extends Activity {
 				// saved value: 0 becomes 1 and any other value becomes 0. apply() writes
 				// asynchronously, but the field is updated at once, so the redraw below uses the
 				// new mode.
-				switchMode = getSharedPreferences("selectedRC",0).getInt("switchMode", 1);
+				switchMode = getSharedPreferences("selectedRC",Context.MODE_PRIVATE).getInt("switchMode", 1);
 				mEditor = prefs.edit();
 				if(switchMode == 0){
 					switchMode = 1;
@@ -416,7 +416,7 @@ public class ActivityRemote extends Activity {
         	_handler.postDelayed(mRunnable, 100); 
         } else {
 			try {
-				 prefs = getSharedPreferences("selectedRC",0);
+				 prefs = getSharedPreferences("selectedRC",Context.MODE_PRIVATE);
 			     // One-time setup keyed on "firsttime". It creates the built-in TV device and
 			     // stores its id as "firstid", which attachSelectDevice uses to show the fixed
 			     // simple panel. If createDevice throws, neither value is written and the next
