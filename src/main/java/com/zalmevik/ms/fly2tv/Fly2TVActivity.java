@@ -471,7 +471,7 @@ public class Fly2TVActivity extends FragmentActivity {
         mPopHandler = new Handler(){
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 2002:
+                    case Config.TOAST_CHANGENAME:
                         mChangeNameResult = (String) msg.obj;
                             Log.v(TAG, "changename result "
                                     + mChangeNameResult);
@@ -483,14 +483,14 @@ public class Fly2TVActivity extends FragmentActivity {
                             ToastUtil.showToast(mContext, R.string.changename_failed);
                         }
                         break;
-                    case 2004:
+                    case Config.GOTOVIDEO:
                         Intent i = new Intent(Fly2TVActivity.this,
                                 VideoActivity.class);
                         i.setAction("com.zalmevik.ms.videolive");
                         i.putExtra("channel", (DChannel) msg.obj);
                         Fly2TVActivity.this.startActivity(i);
                         break;
-                    case 4005:
+                    case Config.NETCONNECT:
                         Log.v(TAG, "receive  Config.NETCONNECT");
                         // DLNA is started at most once while the flag stays set, and only on
                         // Wi-Fi. The flag is set right after init.
@@ -501,7 +501,7 @@ public class Fly2TVActivity extends FragmentActivity {
                             Fly2tvApplication.setDLNA_STARTED(true);
                         }
                         if(ActivityAPP.mNetHandler != null)
-                            ActivityAPP.mNetHandler.sendEmptyMessage(4005);
+                            ActivityAPP.mNetHandler.sendEmptyMessage(Config.NETCONNECT);
                         if(TempActivity.mTempView != null)
                         {
                             TempActivity.mTempView.loadUrl(TempActivity.urlTest);
@@ -511,7 +511,7 @@ public class Fly2TVActivity extends FragmentActivity {
                         Fly2tvApplication.setmWifiBSSID();
                         updatePopView();
                         break;
-                    case 4004:
+                    case Config.NETDISCONNECT:
                         Log.v(TAG,"receive  Config.NETDISCONNECT Vide oActivity.isFullScreen="+VideoActivity.isFullScreen);
                         // The pop view is not refreshed over full-screen video or the guide; the
                         // guide catches up when it is dismissed.
@@ -521,7 +521,7 @@ public class Fly2TVActivity extends FragmentActivity {
                         Fly2tvApplication.setTVSupportLivePush(false);
                         Fly2tvApplication.setTVDeviceId("");
                         break;
-                    case 4006:
+                    case Config.DEVICECONNECTSUCCESS:
                         if (Fly2tvApplication.getCurrentDevice() != null) {
                             long l = System.currentTimeMillis() / 1000;
                             HisenseDeviceInterface.getInstance().startSendConnect(android.os.Build.MODEL);
@@ -543,42 +543,42 @@ public class Fly2TVActivity extends FragmentActivity {
                                 Log.d(TAG, "TempActivity.mWebView.reload()");
                             }
                             if (ActivityTVScreenShot.mUpdateHandler != null) {
-                                ActivityTVScreenShot.mUpdateHandler.sendEmptyMessage(4006);
+                                ActivityTVScreenShot.mUpdateHandler.sendEmptyMessage(Config.DEVICECONNECTSUCCESS);
                             }
                         }
                         if(!VideoActivity.isFullScreen && !isGuideDialogShow){
                             updatePopView();
                         }
                         if (FragmentPerCenter.mConnStatusHandler != null) {
-                            FragmentPerCenter.mConnStatusHandler.sendEmptyMessage(106);
+                            FragmentPerCenter.mConnStatusHandler.sendEmptyMessage(FragmentPerCenter.ON_DEVICE_CONNECTED);
                         }
                         break;
-                    case 4007:
+                    case Config.DEVICEDISCONNECT:
                         Log.v(TAG,"receive Config.DEVICEDISCONNECT: ");
                         if(!VideoActivity.isFullScreen&&!isGuideDialogShow){
                             updatePopView();
                         }
                         long l = System.currentTimeMillis() / 1000;
                         if (FragmentPerCenter.mConnStatusHandler != null) {
-                            FragmentPerCenter.mConnStatusHandler.sendEmptyMessage(106);
+                            FragmentPerCenter.mConnStatusHandler.sendEmptyMessage(FragmentPerCenter.ON_DEVICE_CONNECTED);
                         }
                         break;
-                    case 4008:
+                    case Config.DEVICECONNECFAILED:
                         Log.v(TAG,"device connect failed");
                         break;
-                    case 9002:
+                    case Config.MESSAGE_FOR_LIST:
                         Util.GetImageList.start();
                         break;
-                    case 4013:
+                    case Config.TOAST_DEVICESIDCONNECT:
                         ToastUtil.showToast(mContext, R.string.disconnect_device_search);
                         break;
-                    case 4010:
+                    case Config.RESUME:
                         Log.v(TAG,"receive Config.RESUME show popwindow" + "current ActivityRemote.isRemoteLive="+ActivityRemote.isRemoteLive);
                         if (!ActivityRemote.isRemoteLive&&!isGuideDialogShow) {
                             updatePopView();
                         }
                         break;
-                    case 4019:
+                    case Config.UPDATE_POP:
                         updatePopView();
                         break;
                     case 4009:
@@ -594,22 +594,22 @@ public class Fly2TVActivity extends FragmentActivity {
                 switch (msg.what) {
                     // 6001 (fresh download) and 6002 (file already present) both carry the saved
                     // path in obj. Both go through the signature check in installApk.
-                    case 6001:
-                    case 6002:
+                    case Config.UPDATE_APK_DOWNLOAD_FINISHED:
+                    case Config.UPDATE_APK_DOWNLOADED:
                         Log.d(TAG, "finished download");
                         String path = (String) msg.obj;
                         Log.d(TAG, "path"+ path);
                         installApk(path);
                         break;
-                    case 6003:
+                    case Config.UPDATE_APK_SPACE_LESS:
                         Log.d(TAG, "less space");
                         ToastUtil.showToast(mContext, R.string.nosdcard_space);
                         break;
-                    case 6004:
+                    case Config.UPDATE_APK_NO_SDCARD:
                         Log.d(TAG, "no sdcard");
                         ToastUtil.showToast(mContext, R.string.no_sdcard);
                         break;
-                    case 6005:
+                    case Config.APP_UPDATE:
                         // The prompt is built only when the version is not ignored. It is shown
                         // only while the activity is not finishing, since the message may arrive
                         // after the user has left.
@@ -620,10 +620,10 @@ public class Fly2TVActivity extends FragmentActivity {
                             }
                         }
                         break;
-                    case 7006:
+                    case Config.STOPMESSAGE:
                         stopMessageService();
                         break;
-                    case 7007:
+                    case Config.STARTMESSAGE:
                         startMessageService();
                         break;
                 }
@@ -738,7 +738,7 @@ public class Fly2TVActivity extends FragmentActivity {
         @Override
         protected String doInBackground(String... aurl) {
             if (!FileUtils.ExistSDCard()) {
-                shareUiHandler.sendEmptyMessage(6004);
+                shareUiHandler.sendEmptyMessage(Config.UPDATE_APK_NO_SDCARD);
             } else {
 
                 // Downloads always go to the same file name under the external hisense folder.
@@ -764,7 +764,7 @@ public class Fly2TVActivity extends FragmentActivity {
                         if (fileExist) {
                             Log.d(TAG, "apk has downloaded");
                             Message message = new Message();
-                            message.what = 6002;
+                            message.what = Config.UPDATE_APK_DOWNLOADED;
                             message.obj = savePath;
                             shareUiHandler.sendMessage(message);
                         } else if (freeSpaceEnough) {
@@ -787,7 +787,7 @@ public class Fly2TVActivity extends FragmentActivity {
                                 }
 
                                 Message message = new Message();
-                                message.what = 6001;
+                                message.what = Config.UPDATE_APK_DOWNLOAD_FINISHED;
                                 message.obj = savePath;
                                 shareUiHandler.sendMessage(message);
 
@@ -800,7 +800,7 @@ public class Fly2TVActivity extends FragmentActivity {
                             }
                         } else {
                             Log.d(TAG, "not enough free space!");
-                            shareUiHandler.sendEmptyMessage(6003);
+                            shareUiHandler.sendEmptyMessage(Config.UPDATE_APK_SPACE_LESS);
                         }
                     } catch (Exception e) {
                         Log.e("error", String.valueOf(e.getMessage()));
@@ -920,7 +920,7 @@ public class Fly2TVActivity extends FragmentActivity {
                                     UpdateApkInfo.setApkSize(mHashMap.get("size"));
 
                                     UpdateApkInfo.setApkNeedUpdate(true);
-                                    shareUiHandler.sendEmptyMessage(6005);
+                                    shareUiHandler.sendEmptyMessage(Config.APP_UPDATE);
                                 }
                             }
                         }
@@ -986,7 +986,7 @@ public class Fly2TVActivity extends FragmentActivity {
         // running.
         unRegisterObserver();
         if(Config.isStartVoiceToMe && AudioPlayer.sSocketHandler != null){
-            AudioPlayer.sSocketHandler.sendEmptyMessage(5003);
+            AudioPlayer.sSocketHandler.sendEmptyMessage(Config.CLOSE_SOCKET);
         }
         Fly2tvApplication.setAppState(false);
         SignonManager.getInstance().unInit();

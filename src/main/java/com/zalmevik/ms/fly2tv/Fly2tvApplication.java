@@ -15,6 +15,7 @@ import com.zalmevik.hitv.hicloud.account.common.SignonInfo;
 import com.zalmevik.ms.deviceinfo.HisenseDevice;
 import com.zalmevik.ms.fly2tv.DataReport.LogReportManager;
 import com.zalmevik.ms.fly2tv.message.MessagePullService;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.FragmentVideoCallBack;
 import com.zalmevik.ms.fly2tv.utils.HiCloudSDKWrapper;
 import com.zalmevik.ms.fly2tv.utils.PersistenceHelper;
@@ -682,7 +683,7 @@ public class Fly2tvApplication extends Application {
         }
         //notify the message pull service about the new sign-on info
         if (MessagePullService.mHandler != null) {
-            MessagePullService.mHandler.sendEmptyMessage(7008);
+            MessagePullService.mHandler.sendEmptyMessage(Config.MSG_REFRESHTOCKEN);
         }
         HiCloudSDKWrapper.refreshService();
     }

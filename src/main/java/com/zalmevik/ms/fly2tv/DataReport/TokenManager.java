@@ -12,6 +12,7 @@ import com.zalmevik.hitv.hicloud.factory.HiCloudServiceFactory;
 import com.zalmevik.hitv.hicloud.service.HiCloudAccountService;
 import com.zalmevik.hitv.hicloud.util.SDKUtil;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.widget.Log;
 
 import java.util.HashMap;
@@ -62,14 +63,14 @@ public class TokenManager {
 				// sign-on (6012). Pending messages of the same kind are removed first, so each
 				// kind has at most one refresh waiting.
 				if (SSO) {
-					mValidTimeHandler.removeMessages(6011);
+					mValidTimeHandler.removeMessages(Config.REFERSHTOKEN_SSO);
 					Message mssg = new Message();
-					mssg.what = 6011;
+					mssg.what = Config.REFERSHTOKEN_SSO;
 					mssg.obj = aSignonInfo.getToken();
 					mValidTimeHandler.sendMessageDelayed(mssg, delay);
 				} else {
-					mValidTimeHandler.removeMessages(6012);
-					mValidTimeHandler.sendEmptyMessageDelayed(6012, delay);
+					mValidTimeHandler.removeMessages(Config.REFERSHTOKEN_NOT_SSO);
+					mValidTimeHandler.sendEmptyMessageDelayed(Config.REFERSHTOKEN_NOT_SSO, delay);
 				}
 			}
 		}
@@ -84,7 +85,7 @@ public class TokenManager {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// Refreshes with the old token, then reschedules using the new expiry.
-			case 6011:
+			case Config.REFERSHTOKEN_SSO:
 				HiSDKInfo refresh_sdkInfo = new HiSDKInfo();
 				refresh_sdkInfo.setLanguageId(SDKUtil.getLocaleLanguage());
 				HiCloudAccountService refresh_Account = HiCloudServiceFactory
@@ -106,7 +107,7 @@ public class TokenManager {
 				refreshMode(signonInfo, true);
 
 				break;
-			case 6012:
+			case Config.REFERSHTOKEN_NOT_SSO:
 				Context context = Fly2tvApplication.getAppContext();
 				getToken(context);
 				break;

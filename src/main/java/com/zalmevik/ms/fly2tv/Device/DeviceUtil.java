@@ -50,7 +50,7 @@ public class DeviceUtil {
 		  // A null device is ignored entirely, so nothing is sent to the audio handler and the
 		  // retry state is left unchanged.
 		  if(Config.isStartVoiceToMe&&(AudioPlayer.sSocketHandler!=null)){
-				AudioPlayer.sSocketHandler.sendEmptyMessage(5003);
+				AudioPlayer.sSocketHandler.sendEmptyMessage(Config.CLOSE_SOCKET);
 			}
 
 			// Marking the device as being handled stops afterDevcieFindFinished from
@@ -75,7 +75,7 @@ public class DeviceUtil {
 		if(Config.isStartVoiceToMe){
 			Log.d(TAG, "Config.isStartVoiceToMe == "+Config.isStartVoiceToMe);
 			if(AudioPlayer.sSocketHandler!=null){
-				AudioPlayer.sSocketHandler.sendEmptyMessage(5003);
+				AudioPlayer.sSocketHandler.sendEmptyMessage(Config.CLOSE_SOCKET);
 			}
 		}
 		mDevice = null;
@@ -91,14 +91,14 @@ public class DeviceUtil {
 		  Fly2tvApplication.setCurrentDevice(null);
 		  Fly2tvApplication.setHandlingDevice(null);
 		  if (ActivityRemote.mInputHandler != null) {
-			  ActivityRemote.mInputHandler.sendEmptyMessage(4013);
+			  ActivityRemote.mInputHandler.sendEmptyMessage(Config.TOAST_DEVICESIDCONNECT);
 		  }
 		  if (ActivityRemoteInput.mInputHandler != null) {
-			  ActivityRemoteInput.mInputHandler.sendEmptyMessage(4013);
+			  ActivityRemoteInput.mInputHandler.sendEmptyMessage(Config.TOAST_DEVICESIDCONNECT);
 		  }
 		  if (Fly2TVActivity.mPopHandler != null) {
-			  Fly2TVActivity.mPopHandler.sendEmptyMessage(4013);
-			  Fly2TVActivity.mPopHandler.sendEmptyMessage(4007);
+			  Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.TOAST_DEVICESIDCONNECT);
+			  Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.DEVICEDISCONNECT);
 		  }
 		  Intent intent = new Intent();
 		  intent.setAction("android.intent.action.DEVICE_CONNECT_STATUS");
@@ -122,11 +122,11 @@ public class DeviceUtil {
 	  GetDeviceID.start();
 	  GetLivePush.start();
 	  if (Fly2TVActivity.mPopHandler != null) {
-		  Fly2TVActivity.mPopHandler.sendEmptyMessage(4006);
+		  Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.DEVICECONNECTSUCCESS);
 	  }
 	  DeviceScanActivity.sendMessage(2, null);
 	  if (isSuppportRemote && VideoActivity.mHanderPlay != null) {
-		  VideoActivity.mHanderPlay.sendEmptyMessage(9003);
+		  VideoActivity.mHanderPlay.sendEmptyMessage(Config.REFRESHCTRLVIEW);
 	  }
 	  if(isSuppportRemote&&Fly2tvApplication.getCapScreenMessageFlag()){
 		  Log.e(TAG,"startGetTVScreenShot");
@@ -281,7 +281,7 @@ public class DeviceUtil {
 	  public void onDeviceDisConnect() {
 		  Log.d(TAG, "onDeviceDisConnect");
 		  if(Fly2TVActivity.mPopHandler != null){
-			  Fly2TVActivity.mPopHandler.sendEmptyMessage(4007);
+			  Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.DEVICEDISCONNECT);
 		  }
 		  Intent intent = new Intent();
 		  intent.setAction("android.intent.action.DEVICE_CONNECT_STATUS");

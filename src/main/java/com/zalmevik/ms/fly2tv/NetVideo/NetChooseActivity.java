@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.widget.Log;
 
@@ -131,7 +132,7 @@ public class NetChooseActivity extends Activity implements View.OnClickListener 
 		// mPopHandler is static on Fly2TVActivity and may be null, so it is checked before
 		// sending.
 		if (Fly2TVActivity.mPopHandler != null) {
-			Fly2TVActivity.mPopHandler.sendEmptyMessage(4010);
+			Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.RESUME);
 		}
 
 	}

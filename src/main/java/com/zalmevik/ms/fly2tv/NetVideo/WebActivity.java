@@ -27,6 +27,7 @@ import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
 import com.zalmevik.ms.fly2tv.dlna.CallbackDlna;
 import com.zalmevik.ms.fly2tv.dlna.InterfaceDlna;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.widget.Log;
 
@@ -400,7 +401,7 @@ public class WebActivity extends Activity implements View.OnClickListener{
 		mWebView.onResume();
 		mWebViewIphone.onResume();
 		if(Fly2TVActivity.mPopHandler!=null){
-			Fly2TVActivity.mPopHandler.sendEmptyMessage(4010);
+			Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.RESUME);
 		}
 		super.onResume();
 	}

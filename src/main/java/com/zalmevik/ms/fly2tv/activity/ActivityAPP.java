@@ -29,6 +29,7 @@ import android.widget.ProgressBar;
 import com.zalmevik.ms.fly2tv.DataReport.LogReportManager;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.utils.Util;
 import com.zalmevik.ms.fly2tv.widget.Log;
@@ -106,7 +107,7 @@ public class ActivityAPP extends Activity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// network connected
-				case 4005:
+				case Config.NETCONNECT:
 					Log.v(TAG, "receive Config.NETCONNECT");
 					String cururl = mWebView.getUrl();
 					Log.d(TAG, "cururl ==:" + cururl);

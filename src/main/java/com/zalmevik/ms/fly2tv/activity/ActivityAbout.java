@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.widget.Log;
 
 public class ActivityAbout extends Activity{
@@ -68,7 +69,7 @@ public class ActivityAbout extends Activity{
 		if (Fly2TVActivity.mPopHandler != null) {
 			// This is sent on every resume and skipped while the main activity's static handler is
 			// unset.
-			Fly2TVActivity.mPopHandler.sendEmptyMessage(4010);
+			Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.RESUME);
 		}
 
 	}

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.DataCleanManager;
 
 public class ActivityCleanCache extends Activity {
@@ -76,7 +77,7 @@ public class ActivityCleanCache extends Activity {
 		// notify the main activity's popup handler
 		if (Fly2TVActivity.mPopHandler != null) {
 			Fly2TVActivity.mPopHandler
-					.sendEmptyMessage(4010);
+					.sendEmptyMessage(Config.RESUME);
 		}
 
 	}

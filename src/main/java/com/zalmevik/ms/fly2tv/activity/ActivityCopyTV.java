@@ -85,7 +85,7 @@ public class ActivityCopyTV extends Activity {
 			
 			public void handleMessage(Message msg){
 				switch (msg.what) {
-				case 7005:
+				case Config.RELOADWEBVIEW:
 					Log.v(TAG, "receive Config.RELOADWEBVIEW");
 					if(DTV_webView!=null){
 						DTV_webView.reload();
@@ -211,7 +211,7 @@ public class ActivityCopyTV extends Activity {
 			createcvp2clientView();
 		}
 		if (Fly2TVActivity.mPopHandler != null) {
-			Fly2TVActivity.mPopHandler.sendEmptyMessage(4010);
+			Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.RESUME);
 		}
 	}
     @Override

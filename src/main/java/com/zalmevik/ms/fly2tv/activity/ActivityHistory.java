@@ -26,6 +26,7 @@ import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
 import com.zalmevik.ms.fly2tv.live.DChannel;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.utils.Util;
 import com.zalmevik.ms.fly2tv.widget.Log;
@@ -72,7 +73,7 @@ public class ActivityHistory extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                case 4005:
+                case Config.NETCONNECT:
                     Log.v(TAG, "receive Config.NETCONNECT");
                     if(mTempView!=null){
                         String cururl = mTempView.getUrl();
@@ -132,7 +133,7 @@ public class ActivityHistory extends Activity {
                         }
                     } else {
                         if (Fly2TVActivity.mPopHandler != null) {
-                            Fly2TVActivity.mPopHandler.sendEmptyMessage(4010);
+                            Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.RESUME);
                         }
                     }
                     isup = false;
@@ -299,7 +300,7 @@ public class ActivityHistory extends Activity {
     protected void onResume() {
         super.onResume();
         if (Fly2TVActivity.mPopHandler != null) {
-            Fly2TVActivity.mPopHandler.sendEmptyMessage(4010);
+            Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.RESUME);
         }
         
     }

@@ -741,7 +741,7 @@ public class ActivityRemote extends Activity implements GestureDetector.OnGestur
             // mPopHandler is static on another activity and may be null; the message is only sent
             // when it exists.
             if(Fly2TVActivity.mPopHandler != null){
-            	Fly2TVActivity.mPopHandler.sendEmptyMessage(4019);
+            	Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.UPDATE_POP);
             }
           mImbtnVoice.setOnTouchListener(RemoteDisableListener);
           mImbtnInput.setOnTouchListener(RemoteDisableListener);
@@ -753,7 +753,7 @@ public class ActivityRemote extends Activity implements GestureDetector.OnGestur
         	if(!Fly2tvApplication.isSupportRemote()){
         		ToastUtil.showToast(mContext, R.string.device_connect_fail);
         		if(Fly2TVActivity.mPopHandler != null){
-            		Fly2TVActivity.mPopHandler.sendEmptyMessage(4019);
+            		Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.UPDATE_POP);
             	}
         	}else{
         		
@@ -986,7 +986,7 @@ public class ActivityRemote extends Activity implements GestureDetector.OnGestur
             @Override
             public void handleMessage(Message msg){
                 switch(msg.what){
-                case 4013:
+                case Config.TOAST_DEVICESIDCONNECT:
                     Log.v(TAG, "receive TOAST_DEVICESIDCONNECT");
                     finish();
                     

@@ -190,14 +190,14 @@ public class ActivityRemoteGame extends Activity implements View.OnClickListener
             ToastUtil.showToast(mContext, R.string.nodevice_connect_find);
             if (Fly2TVActivity.mPopHandler != null) {
                 Fly2TVActivity.mPopHandler
-                    .sendEmptyMessage(4019);
+                    .sendEmptyMessage(Config.UPDATE_POP);
             }
             
         } else if (!Fly2tvApplication.isSupportRemote()) {
             ToastUtil.showToast(mContext, R.string.device_connect_fail);
             if (Fly2TVActivity.mPopHandler != null) {
                 Fly2TVActivity.mPopHandler
-                    .sendEmptyMessage(4019);
+                    .sendEmptyMessage(Config.UPDATE_POP);
             }
             
         } else {

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.utils.VibrateUtil;
 import com.zalmevik.ms.fly2tv.widget.Log;
@@ -115,12 +116,12 @@ public class ActivityRemoteInput extends Activity implements
 				switch (msg.what) {
 				// Message 3002 requires a non-null String in obj. toString() on null throws, and
 				// the cast fails for other types.
-				case 3002:
+				case Config.GET_TV_CONTENT:
 					Log.d(TAG, "GET_TV_CONTENT" + msg.obj.toString());
 					mEditText.setText((String) msg.obj);
 					mEditText.setSelection(mEditText.length());
 					break;
-				case 4013:
+				case Config.TOAST_DEVICESIDCONNECT:
 					Log.v(TAG, "receive TOAST_DEVICESIDCONNECT");
 					finish();
 					break;

@@ -106,7 +106,7 @@ public class ActivityRemoteNumber extends Activity implements View.OnClickListen
 			mImbtnVoice2me_Game.setVisibility(View.GONE);
 			ToastUtil.showToast(mContext,R.string.nodevice_connect_find);
 			if(Fly2TVActivity.mPopHandler!=null)
-				Fly2TVActivity.mPopHandler.sendEmptyMessage(4019);
+				Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.UPDATE_POP);
 		}else
 		{
 			// When remote control is unsupported, the feature buttons keep the layout's
@@ -115,7 +115,7 @@ public class ActivityRemoteNumber extends Activity implements View.OnClickListen
 			{
 				ToastUtil.showToast(mContext,R.string.device_connect_fail);
 				if(Fly2TVActivity.mPopHandler!=null)
-					Fly2TVActivity.mPopHandler.sendEmptyMessage(4019);
+					Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.UPDATE_POP);
 			}else
 			{
 				if(Fly2tvApplication.getCurrentDevice().isWirelessHeadsetSupport()){			

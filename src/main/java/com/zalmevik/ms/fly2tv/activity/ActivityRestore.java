@@ -26,6 +26,7 @@ import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
 import com.zalmevik.ms.fly2tv.live.DChannel;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.utils.Util;
 import com.zalmevik.ms.fly2tv.widget.Log;
@@ -89,7 +90,7 @@ public class ActivityRestore extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-					case 4005:
+					case Config.NETCONNECT:
 						Log.v(TAG, "receive Config.NETCONNECT");
 						if (mTempView != null) {
 							String cururl = mTempView.getUrl();
@@ -159,7 +160,7 @@ public class ActivityRestore extends Activity {
                         }
                     } else {                      
                         if (Fly2TVActivity.mPopHandler != null) {
-                            Fly2TVActivity.mPopHandler.sendEmptyMessage(4010);
+                            Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.RESUME);
                         }
                     }
                     isup = false;
@@ -335,7 +336,7 @@ public class ActivityRestore extends Activity {
     protected void onResume() {
         super.onResume();
         if (Fly2TVActivity.mPopHandler != null) {
-            Fly2TVActivity.mPopHandler.sendEmptyMessage(4010);
+            Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.RESUME);
          }
     }
 }

@@ -21,6 +21,7 @@ import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
 import com.zalmevik.ms.fly2tv.Update.UpdateApkInfo;
 import com.zalmevik.ms.fly2tv.ui.CleanCacheActivity;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.DataCleanManager;
 import com.zalmevik.ms.fly2tv.utils.PersistenceHelper;
 import com.zalmevik.ms.fly2tv.utils.Util;
@@ -120,12 +121,12 @@ public class ActivitySettings extends Activity {
                 if (isChecked) {
                     PersistenceHelper.setNotifyFlag(true);
                     if (Fly2TVActivity.shareUiHandler != null) {
-                        Fly2TVActivity.shareUiHandler.sendEmptyMessage(7007);
+                        Fly2TVActivity.shareUiHandler.sendEmptyMessage(Config.STARTMESSAGE);
                     }
                 } else {
                     PersistenceHelper.setNotifyFlag(false);
                     if (Fly2TVActivity.shareUiHandler != null) {
-                        Fly2TVActivity.shareUiHandler.sendEmptyMessage(7006);
+                        Fly2TVActivity.shareUiHandler.sendEmptyMessage(Config.STOPMESSAGE);
                     }
                 }
             }
@@ -208,7 +209,7 @@ public class ActivitySettings extends Activity {
     }
 
     private void cleanData() {
-        mHandler.sendEmptyMessage(10002);
+        mHandler.sendEmptyMessage(Config.CLEANSTART);
 
         DeleteFileCacheAsync dateDeleteTask = new DeleteFileCacheAsync();
         dateDeleteTask.execute();
@@ -237,7 +238,7 @@ public class ActivitySettings extends Activity {
             isNeedUpdate = false;
         }
         if (Fly2TVActivity.mPopHandler != null) {
-            Fly2TVActivity.mPopHandler.sendEmptyMessage(4010);
+            Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.RESUME);
          }
     }
 
@@ -289,7 +290,7 @@ public class ActivitySettings extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
-            mHandler.sendEmptyMessage(10001);
+            mHandler.sendEmptyMessage(Config.CLEANOVER);
         }
 
         @Override
@@ -298,7 +299,7 @@ public class ActivitySettings extends Activity {
 
                 Message ms = new Message();
                 ms.obj = values[0];
-                ms.what = 10003;
+                ms.what = Config.CLEANNING;
                 mHandler.sendMessage(ms);
             } catch (Exception e) {
                 e.printStackTrace();

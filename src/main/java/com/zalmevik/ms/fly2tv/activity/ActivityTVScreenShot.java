@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.PermissionUtil;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.widget.Log;
@@ -120,7 +121,7 @@ public class ActivityTVScreenShot extends Activity {
                     fis.close();
                     if (null != mUpdateHandler) {
                         Message showImg = new Message();
-                        showImg.what = 3003;
+                        showImg.what = Config.SCREEN_SUCCESS;
                         showImg.obj = mBitmap;
                         mUpdateHandler.sendMessage(showImg);
                     }
@@ -189,7 +190,7 @@ public class ActivityTVScreenShot extends Activity {
                         break;
                     // obj must be a Bitmap. Setting mNeedSave lets the next Save or Share write
                     // it, and only this message stops the loading animation.
-                    case 3003:// screenshot received.
+                    case Config.SCREEN_SUCCESS:// screenshot received.
                         Log.v(TAG, "receive  screenshot SUCCESS.");
                         mBitmap = (Bitmap) msg.obj;
                         mImgPicture.setImageBitmap(mBitmap);
@@ -199,11 +200,11 @@ public class ActivityTVScreenShot extends Activity {
                         stopAnimate();
                         break;
                     // Capture could not be started, so the screen closes instead of waiting.
-                    case 3004:// screenshot could not be started.
+                    case Config.SCREEN_FAILED:// screenshot could not be started.
                         ToastUtil.showToast(mContext, R.string.connect_device_failed);
                         finish();
                         break;
-                    case 4006:// device connect success.
+                    case Config.DEVICECONNECTSUCCESS:// device connect success.
                         Log.v(TAG, "receive  DEVICECONNECTSUCCESS");
                         ToastUtil.showToast(mContext, R.string.device_connect_background);
                         refreshCapFun();

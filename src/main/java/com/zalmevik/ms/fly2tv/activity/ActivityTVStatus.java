@@ -31,6 +31,7 @@ import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
 import com.zalmevik.ms.fly2tv.Device.DeviceUtil;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.DeviceAdapter;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.utils.Util;
@@ -139,13 +140,13 @@ public class ActivityTVStatus extends Activity implements
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// 未连接网络时候调用此handler
-				case 4004:
+				case Config.NETDISCONNECT:
 					Log.v(TAG, "receive  Config.NETDISCONNECT.");
 					stopAnimate();
 					refreshUI();
 					break;
 				// 设备连接成功
-				case 4006:
+				case Config.DEVICECONNECTSUCCESS:
 					// The connecting dialog shown in 4003 is closed here on success and in 4008
 					// on failure.
 					mDialog.dismiss();
@@ -171,14 +172,14 @@ public class ActivityTVStatus extends Activity implements
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// 搜索完毕后调用的handler
-				case 4002:
+				case Config.SEARCH_DVICE_FINISHED:
 					mBtnResearch.setEnabled(true);
 					stopAnimate();
 
 					refreshUI();
 					break;
 				// 未连接网络时候调用此handler
-				case 4004:
+				case Config.NETDISCONNECT:
 					Log.v(TAG, "receive  Config.NETDISCONNECT.");
 					mLaySearching.setVisibility(View.GONE);
 					mLayListView.setVisibility(View.GONE);
@@ -186,7 +187,7 @@ public class ActivityTVStatus extends Activity implements
 
 					break;
 				// 连接设备
-				case 4003:
+				case Config.CONNECTDEVICE:
 					mDialog.show();
 					mCurPosition = msg.arg1;
 					Log.i(TAG, "receive CONNECTDEVICE position=" + mCurPosition);
@@ -205,12 +206,12 @@ public class ActivityTVStatus extends Activity implements
 					break;
 
 				// 设备连接失败
-				case 4008:
+				case Config.DEVICECONNECFAILED:
 					Log.v(TAG, "device connect failed");
 					mDialog.dismiss();
 					break;
 				// 打开修改电视名称界面
-				case 4011:
+				case Config.CHANGETVNAME:
 					Intent intent = new Intent(ActivityTVStatus.this,
 							ActivityChangeTVName.class);
 					Bundle bundle = new Bundle();
@@ -221,7 +222,7 @@ public class ActivityTVStatus extends Activity implements
 					break;
 
 				// 断开设备
-				case 4007:
+				case Config.DEVICEDISCONNECT:
 					DeviceUtil.disconnectDevice();
 					// The same 4009 message is sent from onCreate. It is skipped when
 					// Fly2TVActivity has no handler.

@@ -22,6 +22,7 @@ import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
 import com.zalmevik.ms.fly2tv.Update.FileUtils;
 import com.zalmevik.ms.fly2tv.Update.UpdateApkInfo;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.widget.CircleProgressBar;
 import com.zalmevik.ms.fly2tv.widget.DownloadDialog;
 import com.zalmevik.ms.fly2tv.widget.Log;
@@ -73,24 +74,24 @@ public class ActivityUpdate extends Activity {
 			public void handleMessage(Message msg) {
 				String path;
 				switch (msg.what) {
-				case 6001:
-				case 6002:
+				case Config.UPDATE_APK_DOWNLOAD_FINISHED:
+				case Config.UPDATE_APK_DOWNLOADED:
 					Log.d(TAG, "finished download");
 					path = (String) msg.obj;
 					Log.d(TAG, "path" + path);
 					installApk(path);
 					break;
-				case 6003:
+				case Config.UPDATE_APK_SPACE_LESS:
 					Log.d(TAG, "less space");
 					Toast.makeText(mContext, R.string.nosdcard_space, SHOW_TIME)
 							.show();
 					break;
-				case 6004:
+				case Config.UPDATE_APK_NO_SDCARD:
 					Log.d(TAG, "no sdcard");
 					Toast.makeText(mContext, R.string.no_sdcard, SHOW_TIME)
 							.show();
 					break;
-				case 6005:
+				case Config.APP_UPDATE:
 					appUpdatting();
 					break;
 				}
@@ -196,7 +197,7 @@ public class ActivityUpdate extends Activity {
 		@Override
 		protected String doInBackground(String... aurl) {
 			if (!FileUtils.ExistSDCard()) {
-				mUiHandler.sendEmptyMessage(6004);
+				mUiHandler.sendEmptyMessage(Config.UPDATE_APK_NO_SDCARD);
 			} else {
 				String path = Environment.getExternalStorageDirectory()
 						.toString() + "//hisense/";
@@ -215,13 +216,13 @@ public class ActivityUpdate extends Activity {
 					if (fileExist) {
 						Log.d(TAG, "apk has downloaded");
 						Message message = new Message();
-						message.what = 6002;
+						message.what = Config.UPDATE_APK_DOWNLOADED;
 						message.obj = savePath;
 						mUiHandler.sendMessage(message);
 					} else {
 						if (!freeSpaceEnough) {
 							Log.d(TAG, "not enough free space!");
-							mUiHandler.sendEmptyMessage(6003);
+							mUiHandler.sendEmptyMessage(Config.UPDATE_APK_SPACE_LESS);
 						} else {
 							InputStream input = new BufferedInputStream(
 									url.openStream());
@@ -252,7 +253,7 @@ public class ActivityUpdate extends Activity {
 							}
 
 							Message message = new Message();
-							message.what = 6001;
+							message.what = Config.UPDATE_APK_DOWNLOAD_FINISHED;
 							message.obj = savePath;
 							mUiHandler.sendMessage(message);
 							return null;

@@ -30,6 +30,7 @@ import com.zalmevik.hitv.hicloud.util.DeviceConfig;
 import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.utils.Util;
 import com.zalmevik.ms.fly2tv.widget.Log;
@@ -76,7 +77,7 @@ public class FragmentApp extends Fragment {
 	            @Override
 	            public void handleMessage(Message msg) {
 	                switch (msg.what) {
-	                    case 4005:
+	                    case Config.NETCONNECT:
 	                        Log.v(TAG, "receive Config.NETCONNECT");
 	                        String cururl = mWebView.getUrl();
 	                        Log.e(TAG, "cururl ==:" + cururl);
@@ -162,7 +163,7 @@ public class FragmentApp extends Fragment {
 									Fly2TVActivity.mPopHandler.sendEmptyMessage(4009);
 							}else{
 								if(Fly2TVActivity.mPopHandler != null)
-									Fly2TVActivity.mPopHandler.sendEmptyMessage(4010);
+									Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.RESUME);
 							}
 							isup = false;
 							break;

@@ -30,6 +30,7 @@ import com.zalmevik.ms.fly2tv.Update.UpdateApkInfo;
 import com.zalmevik.ms.fly2tv.account.SignonManager;
 import com.zalmevik.ms.fly2tv.ui.CleanCacheActivity;
 import com.zalmevik.ms.fly2tv.ui.device.DeviceScanActivity;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.DataCleanManager;
 import com.zalmevik.ms.fly2tv.utils.PersistenceHelper;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
@@ -340,12 +341,12 @@ public class FragmentPerCenter extends Fragment implements View.OnClickListener 
                     // Message 7007 is sent when notifications are turned on and 7006 when they are
                     // off; nothing is sent if the activity's handler is null.
                     if (Fly2TVActivity.shareUiHandler != null) {
-                        Fly2TVActivity.shareUiHandler.sendEmptyMessage(7007);
+                        Fly2TVActivity.shareUiHandler.sendEmptyMessage(Config.STARTMESSAGE);
                     }
                 } else {
                     PersistenceHelper.setNotifyFlag(false);
                     if (Fly2TVActivity.shareUiHandler != null) {
-                        Fly2TVActivity.shareUiHandler.sendEmptyMessage(7006);
+                        Fly2TVActivity.shareUiHandler.sendEmptyMessage(Config.STOPMESSAGE);
                     }
                 }
             }

@@ -51,6 +51,7 @@ import com.zalmevik.ms.fly2tv.recycler.templet.chatLiveTemplete;
 import com.zalmevik.ms.fly2tv.recycler.utils.MyLinearLayoutManager;
 import com.zalmevik.ms.fly2tv.ui.device.DeviceScanActivity;
 import com.zalmevik.ms.fly2tv.ui.search.SearchInputActivity;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.FragmentVideoCallBack;
 import com.zalmevik.ms.fly2tv.utils.HiCloudSDKWrapper;
 import com.zalmevik.ms.fly2tv.utils.PermissionUtil;
@@ -136,7 +137,7 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
         } else {
             // No connection: plain 4004, so arg1 is 0 and the Wi-Fi text is shown instead of the
             // list.
-            mHandler.sendEmptyMessage(4004);
+            mHandler.sendEmptyMessage(Config.NETDISCONNECT);
         }
         setView();
         setListener();
@@ -247,7 +248,7 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
                     Log.d(TAG, "bean: " + bean.toString());
                     if (bean == null || bean.resultCode != 0 || bean.data == null || bean.data.menulist == null || bean.data.menulist.size() == 0) {
                         Message msg = new Message();
-                        msg.what = 4004;
+                        msg.what = Config.NETDISCONNECT;
                         // arg1 = 1 makes the 4004 handler show the no-data text. A plain 4004 with
                         // arg1 0 shows the Wi-Fi text.
                         msg.arg1 = 1;
@@ -322,7 +323,7 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
                         Log.e(TAG, e.toString());
                         Log.e(TAG, "home page mData.addAll() error");
                         Message msg = new Message();
-                        msg.what = 4004;
+                        msg.what = Config.NETDISCONNECT;
                         msg.arg1 = 1;
                         mHandler.sendMessage(msg);
                     }
@@ -331,7 +332,7 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
                     Log.e(TAG, e.toString());
                     Log.e(TAG, "handler.sendEmptyMessage(Config.NETDISCONNECT)");
                     Message msg = new Message();
-                    msg.what = 4004;
+                    msg.what = Config.NETDISCONNECT;
                     msg.arg1 = 1;
                     mHandler.sendMessage(msg);
                 }
@@ -465,7 +466,7 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
                                     }
                                 } else {
                                     Message msg_nonet = new Message();
-                                    msg_nonet.what = 4004;
+                                    msg_nonet.what = Config.NETDISCONNECT;
                                     msg_nonet.arg1 = 1;
                                     mHandler.sendMessage(msg_nonet);
                                 }
@@ -531,7 +532,7 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
                                 Log.d(TAG, "MSG_SET_INTELLIGENT_RECOMMENT FAILED" + e.toString());
                             }
                             break;
-                        case 4004:
+                        case Config.NETDISCONNECT:
                             Log.d(TAG, "NETDISCONNECT");
                             // arg1 1 comes from failed or empty home data. Any other value is the
                             // no-connection case.
@@ -563,7 +564,7 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
                                 mSwipeLayout.finishRefresh();
                             }
                             break;
-                        case 4005:
+                        case Config.NETCONNECT:
                             loadData();
                             break;
                         default:
@@ -594,7 +595,7 @@ public class FragmentVideo extends Fragment implements VReceiver.CallBack, View.
     public void netChanged() {
         Log.d(TAG, "netChanged");
         // 4005 reloads the home page one second after a network change.
-        mHandler.sendEmptyMessageDelayed(4005,1000);
+        mHandler.sendEmptyMessageDelayed(Config.NETCONNECT,1000);
     }
 
     @Override

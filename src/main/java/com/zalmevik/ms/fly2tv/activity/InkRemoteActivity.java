@@ -142,13 +142,13 @@ public class InkRemoteActivity extends Activity {
             Log.d(TAG, "currentDevice == NULL ");
             ToastUtil.showToast(mContext, R.string.nodevice_connect_find);
             if (Fly2TVActivity.mPopHandler != null) {
-                Fly2TVActivity.mPopHandler.sendEmptyMessage(4019);
+                Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.UPDATE_POP);
             }
         } else {
             if (!Fly2tvApplication.isSupportRemote()) {
                 ToastUtil.showToast(mContext, R.string.device_connect_fail);
                 if (Fly2TVActivity.mPopHandler != null) {
-                    Fly2TVActivity.mPopHandler.sendEmptyMessage(4019);
+                    Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.UPDATE_POP);
                 }
             } else {
                 // The number-pad entry is shown only when the device reports exactly 1 here. Any

@@ -28,6 +28,7 @@ import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.R;
 import com.zalmevik.ms.fly2tv.ui.search.SearchInputActivity;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.utils.Util;
 import com.zalmevik.ms.fly2tv.widget.Log;
@@ -147,7 +148,7 @@ public class TempDetailActivity extends Activity {
                         } else {
                             if (Fly2TVActivity.mPopHandler != null)
                                 Fly2TVActivity.mPopHandler
-                                        .sendEmptyMessage(4010);
+                                        .sendEmptyMessage(Config.RESUME);
                         }
                         // Reset here so a tap with no ACTION_MOVE sends 4010.
                         isup = false;
@@ -363,7 +364,7 @@ public class TempDetailActivity extends Activity {
         protected void onResume() {
             super.onResume();
             if (Fly2TVActivity.mPopHandler != null)
-                Fly2TVActivity.mPopHandler.sendEmptyMessage(4010);
+                Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.RESUME);
         }
 
         /**

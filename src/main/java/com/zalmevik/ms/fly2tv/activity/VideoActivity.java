@@ -37,6 +37,7 @@ import com.zalmevik.ms.fly2tv.live.EpgFragment;
 import com.zalmevik.ms.fly2tv.live.ProgramMapping;
 import com.zalmevik.ms.fly2tv.live.PushToTV;
 import com.zalmevik.ms.fly2tv.live.SystemParameter;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.HiCloudSDKWrapper;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.widget.Log;
@@ -406,7 +407,7 @@ public class VideoActivity extends FragmentActivity  {
                         break;
                     // Shows the bottom bar now and, through MESSAGE_KEY_FOR_DISAPPEAR, hides it 6
                     // seconds later.
-                    case 9003:
+                    case Config.REFRESHCTRLVIEW:
                         Log.v(TAG,"receive Config.REFRESHCTRLVIEW");
                         ToastUtil.showToastLong(mContext,R.string.notify_watch_on_tv);
                         Message messageb = new Message();
@@ -419,12 +420,12 @@ public class VideoActivity extends FragmentActivity  {
                         break;
                     // Ends TV mode. Clearing isPlayOnTv lets onResume and onPause start and stop
                     // the local player again, and playback restarts here at once.
-                    case 8002:
+                    case Config.PLAYONMOBILE:
                         isPlayOnTv = false;
                         Log.v(TAG,"receive Config.PLAYONMOBILE mPlayerView.prepareToPlay("+Integer.parseInt(channel.cibnid) + "," + channel.name +")");
                         mPlayerView.prepareToPlay(Integer.parseInt(channel.cibnid), channel.name);
                         break;
-                    case 8001:
+                    case Config.PLAYONTV:
                         if (Fly2tvApplication.getCurrentDevice() != null) {
                             Log.d(TAG,""+channel.cibntvid+channel.name);
                             // ""+null yields the text "null", which openActivity produces when it
@@ -876,7 +877,7 @@ public class VideoActivity extends FragmentActivity  {
     public void portrait() {
         isFullScreen =false;
         if (Fly2TVActivity.mPopHandler != null) {
-            Fly2TVActivity.mPopHandler.sendEmptyMessage(4019);
+            Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.UPDATE_POP);
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1010,7 +1011,7 @@ public class VideoActivity extends FragmentActivity  {
         channel.name = imageInfo.contentname;
         channel.id = Integer.valueOf(imageInfo.contentid);
         Message message = new Message();
-        message.what = 2004;
+        message.what = Config.GOTOVIDEO;
         message.obj = channel;
         if (Fly2TVActivity.mPopHandler != null) {
             Fly2TVActivity.mPopHandler.sendMessage(message);

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.widget.Log;
 import com.selnofen.sdk.abs.media.ThinkoPlayerCtrlView;
 
@@ -115,7 +116,7 @@ public class VideoCtrlView extends ThinkoPlayerCtrlView {
         mLay_PushToTvButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                VideoActivity.mHanderPlay.sendEmptyMessage(8001);
+                VideoActivity.mHanderPlay.sendEmptyMessage(Config.PLAYONTV);
             }
         });
         playOnMobile.setOnClickListener(new OnClickListener() {
@@ -123,7 +124,7 @@ public class VideoCtrlView extends ThinkoPlayerCtrlView {
             public void onClick(View arg0) {
                 mLay_PlayOnMobile.setVisibility(View.GONE);
                 mLay_PushToTV.setVisibility(View.VISIBLE);
-                VideoActivity.mHanderPlay.sendEmptyMessage(8002);
+                VideoActivity.mHanderPlay.sendEmptyMessage(Config.PLAYONMOBILE);
             }
         });
 

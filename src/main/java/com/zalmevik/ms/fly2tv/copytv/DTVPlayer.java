@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
+import com.zalmevik.ms.fly2tv.utils.Config;
 
 /**
  * Plays the TV's picture (the copy-TV stream) in the small window with the SmallscreenlayoutView
@@ -38,7 +39,7 @@ public class DTVPlayer {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 7001:
+			case Config.EVT_SHOW_FULLSCREEN:
 				mFullscreen = true;
 				mPlayerFrame.addView(mVideoView, new FrameLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
@@ -46,7 +47,7 @@ public class DTVPlayer {
 				mPlayerFrame.addView(mFullLayout, new FrameLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				break;
-			case 7002:
+			case Config.EVT_SHOW_SMALLSCREEN:
 				show_smallscreenlayout();
 				break;
 			}

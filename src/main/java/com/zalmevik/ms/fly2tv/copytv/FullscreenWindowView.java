@@ -130,11 +130,11 @@ public class FullscreenWindowView extends LinearLayout {
 							+ parser.getValue(e, "stopTime"));
 				}
 				break;
-			case 7004:
+			case Config.MSG_OPENSCREEN:
                 Log.v(TAG, "Open close screen");
 
 				break;
-			case 7003:
+			case Config.MSG_CLOSESCREEN:
                 Log.v(TAG, "Sent close screen");
                 XMLParser parser1 = new XMLParser();
                 String xml1 = (String) msg.obj;
@@ -144,11 +144,11 @@ public class FullscreenWindowView extends LinearLayout {
                 doc1.getElementsByTagName("currentScreenState");
 
 				break;
-			case 803:
+			case Config.MSG_SHARPNESS_DISTINCT:
 			    Log.v(TAG, "Set Sharpness distinct");
 
 				break;
-			case 804:
+			case Config.MSG_SHARPNESS_FLUENCY:
 			    Log.v(TAG, "Set Sharpness fluncy");
 				break;
 
@@ -240,7 +240,7 @@ public class FullscreenWindowView extends LinearLayout {
 				DTVPlayer.remove_show_fullscreenlayout(getContext());
 		        // This matches the back-key path below: remove the surface and layout, then tell
 		        // the owner with message 7002.
-		        Message msg = nHandler.obtainMessage(7002);
+		        Message msg = nHandler.obtainMessage(Config.EVT_SHOW_SMALLSCREEN);
 		        nHandler.sendMessage(msg);
 				Log.v(TAG, "Click the button Seiscreen");
 			}
@@ -536,7 +536,7 @@ public class FullscreenWindowView extends LinearLayout {
 				Log.d(TAG, "KeyEvent.KEYCODE_BACK");
 				DTVPlayer.remove_fullscreen_surfaceview();					
 				DTVPlayer.remove_show_fullscreenlayout(getContext());
-		        Message msg = nHandler.obtainMessage(7002);
+		        Message msg = nHandler.obtainMessage(Config.EVT_SHOW_SMALLSCREEN);
 		        nHandler.sendMessage(msg);						
 				Log.v(TAG, "dispatchKeyEvent");			
 				// Returning false reports the back key as unhandled, after the layout has already

@@ -87,7 +87,7 @@ public class SmallscreenlayoutView extends LinearLayout {
 				// message 7001.
 				DTVPlayer.remove_smallscreen_image();
 				DTVPlayer.remove_show_smallscreenlayout(getContext());
-				Message msg = nHandler.obtainMessage(7001);
+				Message msg = nHandler.obtainMessage(Config.EVT_SHOW_FULLSCREEN);
     			nHandler.sendMessage(msg);
 				Log.v(TAG, "Click the button "+ "Fullscreen");
 			}
@@ -181,7 +181,7 @@ public class SmallscreenlayoutView extends LinearLayout {
 				SmallScreenbottom.setVisibility(View.INVISIBLE);
 				DTVPlayer.remove_show_smallscreenlayout(mcontext);
 				break;
-			case 7003:
+			case Config.MSG_CLOSESCREEN:
                 Log.v(TAG, "Sent close screen");
             	
 		        XMLParser  parser = new XMLParser();
@@ -195,7 +195,7 @@ public class SmallscreenlayoutView extends LinearLayout {
 		        doc.getElementsByTagName("currentScreenState");
 		        break;
                 
-			case 7004:
+			case Config.MSG_OPENSCREEN:
                 Log.v(TAG, "Open close screen");
 				
                 break;	

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.zalmevik.ms.fly2tv.Device.DeviceUtil;
 import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.widget.Log;
 import com.zalmevik.ms.interfaces.HisenseDeviceManager;
 import com.zalmevik.multiscreen.dlna.Callbackinterface;
@@ -292,7 +293,7 @@ public class CallbackDlna implements Callbackinterface {
 			Log.e("TIME", "DLNA INIT FALIED");
 			// 4005: ask the popup handler to show the TV error state after a delay
 			if (Fly2TVActivity.mPopHandler != null) {
-				Fly2TVActivity.mPopHandler.sendEmptyMessageDelayed(4005, 4000L);
+				Fly2TVActivity.mPopHandler.sendEmptyMessageDelayed(Config.NETCONNECT, 4000L);
 			}
 			myHandler.sendEmptyMessage(MSG_INFO_STATUS_BAD);
 			break;

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.PermissionUtil;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.utils.Util;
@@ -49,7 +50,7 @@ public class ActivityMusic extends Activity implements View.OnClickListener {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 9002:
+                    case Config.MESSAGE_FOR_LIST:
                         Log.d(TAG,"MESSAGE_FOR_LIST");
                         // A null or empty outer list only shows the no-music text. Otherwise
                         // freshView reads indices 0 to 3, so a non-empty list must hold at least

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.PermissionUtil;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.utils.Util;
@@ -121,7 +122,7 @@ public class ActivityPhoto extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 9002:
+                    case Config.MESSAGE_FOR_LIST:
                         Log.d(TAG, "MESSAGE_FOR_LIST");
                         // A null or empty folder list shows the "no picture" text and leaves the
                         // list without an adapter.

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.zalmevik.ms.fly2tv.R;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.PermissionUtil;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.utils.Util;
@@ -108,7 +109,7 @@ public class ActivityVideo extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 9002:
+                    case Config.MESSAGE_FOR_LIST:
                         Log.d(TAG, "MESSAGE_FOR_LIST");
                         // A null or empty video list shows the "no video" text and sets no
                         // adapter.

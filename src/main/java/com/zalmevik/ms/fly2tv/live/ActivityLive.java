@@ -30,6 +30,7 @@ import com.zalmevik.ms.fly2tv.recycler.templet.LiveCategoryTemplete;
 import com.zalmevik.ms.fly2tv.recycler.templet.NullTemplet;
 import com.zalmevik.ms.fly2tv.recycler.templet.TwoColumnLiveTemplete;
 import com.zalmevik.ms.fly2tv.recycler.templet.TwoColumnVodTemplete;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.HiCloudSDKWrapper;
 import com.zalmevik.ms.fly2tv.utils.Util;
 import com.zalmevik.ms.fly2tv.widget.Log;
@@ -76,7 +77,7 @@ public class ActivityLive extends Activity implements VReceiver.CallBack,
 		} else {
 			// arg1 is 0 here, so the handler shows the no-network text rather than the no-data
 			// text.
-			mHandler.sendEmptyMessage(4004);
+			mHandler.sendEmptyMessage(Config.NETDISCONNECT);
 		}
 		setView();
 		// Must come after setView, which is where mBack is looked up; in the other order mBack is
@@ -142,7 +143,7 @@ public class ActivityLive extends Activity implements VReceiver.CallBack,
 					//后台数据处理
 					if (homeBean == null || homeBean.resultCode != 0 || homeBean.data == null || homeBean.data.menulist == null || homeBean.data.menulist.size() == 0) {
 						Message msg = new Message();
-						msg.what = 4004;
+						msg.what = Config.NETDISCONNECT;
 						msg.arg1 = 1;
 						mHandler.sendMessage(msg);
 					} else {
@@ -154,7 +155,7 @@ public class ActivityLive extends Activity implements VReceiver.CallBack,
 							Log.e(TAG, ex.toString());
 							Log.e(TAG, "home page mData.addAll() error");
 							Message msg = new Message();
-							msg.what = 4004;
+							msg.what = Config.NETDISCONNECT;
 							msg.arg1 = 1;
 							mHandler.sendMessage(msg);
 						}
@@ -163,7 +164,7 @@ public class ActivityLive extends Activity implements VReceiver.CallBack,
 					Log.e(TAG, ex.toString());
 					Log.e(TAG, "mHandler.sendEmptyMessage(Config.NETDISCONNECT)");
 					Message msg = new Message();
-					msg.what = 4004;
+					msg.what = Config.NETDISCONNECT;
 					msg.arg1 = 1;
 					mHandler.sendMessage(msg);
 				}
@@ -219,7 +220,7 @@ public class ActivityLive extends Activity implements VReceiver.CallBack,
 								isFrist = false;
 							} else {
 								Message msgA = new Message();
-								msgA.what = 4004;
+								msgA.what = Config.NETDISCONNECT;
 								msgA.arg1 = 1;
 								mHandler.sendMessage(msgA);
 							}
@@ -247,7 +248,7 @@ public class ActivityLive extends Activity implements VReceiver.CallBack,
 							}
 						}
 						break;
-					case 4004://无网络或无数据
+					case Config.NETDISCONNECT://无网络或无数据
 						if (msg.arg1 == 1) {
 							mTv_nowofi.setText(R.string.video_no_data);
 						} else {
@@ -276,7 +277,7 @@ public class ActivityLive extends Activity implements VReceiver.CallBack,
 						}
 						break;
 					// Posted by netChanged one second after the change.
-					case 4005://网络变化后重新加载
+					case Config.NETCONNECT://网络变化后重新加载
 						loadData();
 						break;
 					default:
@@ -341,7 +342,7 @@ public class ActivityLive extends Activity implements VReceiver.CallBack,
 	@Override
 	public void netChanged() {
 		// 1000 ms delay before reloading.
-		mHandler.sendEmptyMessageDelayed(4005, 1000);
+		mHandler.sendEmptyMessageDelayed(Config.NETCONNECT, 1000);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.PersistenceHelper;
 import com.zalmevik.ms.fly2tv.widget.Log;
 
@@ -168,7 +169,7 @@ public class MessagePullService extends Service {
 							break;
 						// Token refresh. The service handler is rebuilt from the latest stored
 						// token, then config is fetched again before pulling resumes.
-						case 7008:
+						case Config.MSG_REFRESHTOCKEN:
 
 							Log.v(TAG, "receive MSG_REFRESHTOCKEN");
 							serviceHandler = null;

@@ -73,14 +73,14 @@ public class VReceiver extends BroadcastReceiver {
         DeviceUtil.setDeviceInfo(null,false);
         // notify voice to me link disconnect
         if (Config.isStartVoiceToMe && AudioPlayer.sSocketHandler != null) {
-            AudioPlayer.sSocketHandler.sendEmptyMessage(5003);
+            AudioPlayer.sSocketHandler.sendEmptyMessage(Config.CLOSE_SOCKET);
         }
 
         // The pending 4005 is removed before 4004 is sent, so a delayed 4005 posted by an earlier
         // wifi connect cannot fire after this disconnect.
         if (Fly2TVActivity.mPopHandler != null) {
-            Fly2TVActivity.mPopHandler.removeMessages(4005);
-            Fly2TVActivity.mPopHandler.sendEmptyMessage(4004);
+            Fly2TVActivity.mPopHandler.removeMessages(Config.NETCONNECT);
+            Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.NETDISCONNECT);
         }
 
         DeviceScanActivity.sendMessage(3, null);
@@ -119,8 +119,8 @@ public class VReceiver extends BroadcastReceiver {
         // Cancels a pending 4004 and posts 4005 after 3000 ms, so the later of disconnect and
         // connect decides which message the pop handler sees.
         if (Fly2TVActivity.mPopHandler != null) {
-            Fly2TVActivity.mPopHandler.removeMessages(4004);
-            Fly2TVActivity.mPopHandler.sendEmptyMessageDelayed(4005, 3000);
+            Fly2TVActivity.mPopHandler.removeMessages(Config.NETDISCONNECT);
+            Fly2TVActivity.mPopHandler.sendEmptyMessageDelayed(Config.NETCONNECT, 3000);
         }
 
         // The vod and live listeners hear about every wifi or mobile connect, but not about a

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zalmevik.ms.fly2tv.R;
 import com.zalmevik.ms.fly2tv.ui.base.activities.BaseActivity;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.DataCleanManager;
 import com.zalmevik.ms.fly2tv.utils.MyLog;
 
@@ -38,12 +39,12 @@ public class CleanCacheActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     // Sent after all steps have run, to re-read and show the final size and unit.
-                    case 10001:
+                    case Config.CLEANOVER:
                         setCacheSizeText();
                         break;
                     // Posted before each clean step. It splits off the two-character unit as
                     // setCacheSizeText does and shows it in mUnit.
-                    case 10003:
+                    case Config.CLEANNING:
                         String str = msg.obj.toString();
                         mDataSizeTxt.setText(str.substring(0, str.length() - 2));
                         mUnit.setText(str.substring(str.length() - 2));
@@ -134,7 +135,7 @@ public class CleanCacheActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             if (mHandler != null) {
-                mHandler.sendEmptyMessage(10001);
+                mHandler.sendEmptyMessage(Config.CLEANOVER);
             }
         }
 
@@ -143,7 +144,7 @@ public class CleanCacheActivity extends BaseActivity {
             try {
                 Message ms = new Message();
                 ms.obj = values[0];
-                ms.what = 10003;
+                ms.what = Config.CLEANNING;
                 mHandler.sendMessage(ms);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -132,7 +132,7 @@ public class Voice2MeActivity extends BaseActivity {
             Config.isStartVoiceToMe = true;
 
             if (mSocketHandler != null) {
-                mSocketHandler.sendEmptyMessage(5001);
+                mSocketHandler.sendEmptyMessage(Config.START_SOCKET);
             }
 
             mStatusImgTv.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class Voice2MeActivity extends BaseActivity {
             ToastUtil.showToast(this, R.string.voicetome_close);
         }
         if (mSocketHandler != null) {
-            mSocketHandler.sendEmptyMessage(5003);
+            mSocketHandler.sendEmptyMessage(Config.CLOSE_SOCKET);
         }
         mStatusImgPhone.setVisibility(View.GONE);
         mStatusImgTv.setVisibility(View.VISIBLE);
@@ -170,24 +170,24 @@ public class Voice2MeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 5006: //conflict
+                case Config.FLAG_CONFILICT: //conflict
                     ToastUtil.showToast(Voice2MeActivity.this, R.string.conflict);
                     closeVoiceToMe(false);
                     break;
                 // Ignored unless the feature is on, so a socket failure after closing shows no
                 // toast.
-                case 5009:
+                case Config.FLAG_SOCKETFALI:
                     if (Config.isStartVoiceToMe) {
                         ToastUtil.showToast(Voice2MeActivity.this, R.string.socketfail);
                         closeVoiceToMe(false);
                     }
                     break;
-                case 5007:
+                case Config.FLAG_MUTE:
                     MyLog.d(TAG, "send key mute");
                     HisenseDeviceInterface.getInstance().sendCmd(KEY_MUTE, 0);
                     break;
                 // Besides closing, it forgets the current device and restarts device discovery.
-                case 5008:
+                case Config.FLAG_CONFILICT_NEW:
                     ToastUtil.showToast(Voice2MeActivity.this, R.string.conflictnew);
                     closeVoiceToMe(false);
                     Fly2tvApplication.setCurrentDevice(null);

@@ -46,7 +46,7 @@ public class ConnectBack {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// device connect failed
-				case 4008:
+				case Config.DEVICECONNECFAILED:
 					Log.d(TAG, "ConnectBack mHandler receive DEVICECONNECFAILED ");
 					if(Util.mFlagTest==1){
 						Log.d(TAG, "deviceConnectInfoLast CONNECT FAILED");
@@ -65,7 +65,7 @@ public class ConnectBack {
 				
 					break;
 				// device connect succeeded
-				case 4006:
+				case Config.DEVICECONNECTSUCCESS:
 					Log.d(TAG, "ConnectBack mHandler receive DEVICECONNECTSUCCESS ");
 					mHandler.removeCallbacksAndMessages(null);
 					mHandler = null;

@@ -105,7 +105,7 @@ public class DeviceAdapter extends BaseAdapter {
 				Log.i(TAG, "click position = " + mPosition);
 
 				Message message = new Message();
-				message.what = 4003;
+				message.what = Config.CONNECTDEVICE;
 				message.arg1 = mPosition;
 				ActivityTVStatus.mHandlerSearchFinish.sendMessage(message);
 			}
@@ -117,7 +117,7 @@ public class DeviceAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				Log.i(TAG, "click position = " + mPosition);
 				Message message = new Message();
-				message.what = 4011;
+				message.what = Config.CHANGETVNAME;
 				message.arg1 = mPosition;
 				ActivityTVStatus.mHandlerSearchFinish.sendMessage(message);
 			}
@@ -129,7 +129,7 @@ public class DeviceAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				Log.i(TAG, "click position = " + mPosition);
 				Message message = new Message();
-				message.what = 4007;
+				message.what = Config.DEVICEDISCONNECT;
 				message.arg1 = mPosition;
 				ActivityTVStatus.mHandlerSearchFinish.sendMessage(message);
 			}

@@ -96,7 +96,7 @@ public class ScreenShotClient  {
 				// show the image
 				if (ActivityTVScreenShot.mUpdateHandler != null) {
 					Message msg = new Message();
-					msg.what = 3003;
+					msg.what = Config.SCREEN_SUCCESS;
 					msg.obj = mBitmap;
 					ActivityTVScreenShot.mUpdateHandler.sendMessage(msg);
 				}
@@ -109,7 +109,7 @@ public class ScreenShotClient  {
 				// enable the buttons again
 				if (ActivityTVScreenShot.mUpdateHandler != null) {
 					Message msg = new Message();
-					msg.what = 3005;
+					msg.what = Config.SCREEN_END;
 					ActivityTVScreenShot.mUpdateHandler.sendMessage(msg);
 				}
 
@@ -120,7 +120,7 @@ public class ScreenShotClient  {
 		}catch (IllegalArgumentException e) {
 			if (ActivityTVScreenShot.mUpdateHandler != null) {
 				Message msg = new Message();
-				msg.what = 3004;
+				msg.what = Config.SCREEN_FAILED;
 				ActivityTVScreenShot.mUpdateHandler.sendMessage(msg);
 			}
 			Log.d(TAG, "IllegalArgumentException:"+e.getMessage());
@@ -182,7 +182,7 @@ public class ScreenShotClient  {
 				e.printStackTrace();
 				if (ActivityTVScreenShot.mUpdateHandler != null) {
 					Message msg = new Message();
-					msg.what = 3004;
+					msg.what = Config.SCREEN_FAILED;
 					ActivityTVScreenShot.mUpdateHandler.sendMessage(msg);
 				}
 			}

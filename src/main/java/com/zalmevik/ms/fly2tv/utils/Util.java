@@ -288,7 +288,7 @@ public class Util {
                             if (ActivityVideo.mHandler != null) {
                                 // The handler is only notified if it is set. Otherwise the result
                                 // simply stays in mVideoImfoesList.
-                                ActivityVideo.mHandler.sendEmptyMessage(9002);
+                                ActivityVideo.mHandler.sendEmptyMessage(Config.MESSAGE_FOR_LIST);
                             }
                         }
                     }
@@ -334,7 +334,7 @@ public class Util {
                             mMusicImfoesList.add(musicNetease);
                             mMusicImfoesList.add(musicOther);
                             if (ActivityMusic.mHandler != null) {
-                                ActivityMusic.mHandler.sendEmptyMessage(9002);
+                                ActivityMusic.mHandler.sendEmptyMessage(Config.MESSAGE_FOR_LIST);
                             }
                         }
                     }
@@ -366,12 +366,12 @@ public class Util {
                             mDirList = MediaSearchCenter.getPicPathFromSdcard(Fly2tvApplication.getAppContext());
                             initImageList();
                             if (ActivityPhoto.mHandler != null) {
-                                ActivityPhoto.mHandler.sendEmptyMessage(9002);
+                                ActivityPhoto.mHandler.sendEmptyMessage(Config.MESSAGE_FOR_LIST);
                             }
                             // Both screens that show images are notified, each only if its handler
                             // is set.
                             if (ImageActivity.mGloHandler != null) {
-                                ImageActivity.mGloHandler.sendEmptyMessage(9002);
+                                ImageActivity.mGloHandler.sendEmptyMessage(Config.MESSAGE_FOR_LIST);
                             }
                         }
                         }

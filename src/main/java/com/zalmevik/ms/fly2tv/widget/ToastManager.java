@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.PersistenceHelper;
 
 /**
@@ -64,7 +65,7 @@ public class ToastManager {
         // The 4019 message is sent only while Fly2TVActivity.mPopHandler is set.
         if (Fly2TVActivity.mPopHandler != null) {
             Fly2TVActivity.mPopHandler
-                    .sendEmptyMessage(4019);
+                    .sendEmptyMessage(Config.UPDATE_POP);
         }
 
     }
@@ -84,7 +85,7 @@ public class ToastManager {
 
         if (Fly2TVActivity.mPopHandler != null) {
             Fly2TVActivity.mPopHandler
-                    .sendEmptyMessage(4019);
+                    .sendEmptyMessage(Config.UPDATE_POP);
         }
     }
 

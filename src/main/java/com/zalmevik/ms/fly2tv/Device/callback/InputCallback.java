@@ -10,6 +10,7 @@ import com.zalmevik.ms.fly2tv.Fly2TVActivity;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.activity.ActivityRemote;
 import com.zalmevik.ms.fly2tv.activity.ActivityRemoteInput;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.widget.Log;
 import com.zalmevik.ms.interfaces.base.InputInterface;
 
@@ -32,7 +33,7 @@ public class InputCallback implements InputInterface.CallBack {
         DeviceUtil.disconnectDevice();
         if (Fly2TVActivity.mPopHandler != null) {
             Message msg = new Message();
-            msg.what = 2002;
+            msg.what = Config.TOAST_CHANGENAME;
             msg.obj = name;
             Fly2TVActivity.mPopHandler.sendMessage(msg);
         }
@@ -42,7 +43,7 @@ public class InputCallback implements InputInterface.CallBack {
     public void inputContentCallBack(String content) {
         if (ActivityRemoteInput.mInputHandler != null) {
             Message msg = new Message();
-            msg.what = 3002;
+            msg.what = Config.GET_TV_CONTENT;
             msg.obj = content;
             ActivityRemoteInput.mInputHandler.sendMessage(msg);
         }
@@ -83,15 +84,15 @@ public class InputCallback implements InputInterface.CallBack {
             intent.putExtra("status",0);
             Fly2tvApplication.getAppContext().sendBroadcast(intent);
             if (ActivityRemote.mInputHandler != null) {
-                ActivityRemote.mInputHandler.sendEmptyMessage(4013);
+                ActivityRemote.mInputHandler.sendEmptyMessage(Config.TOAST_DEVICESIDCONNECT);
             }
             if (ActivityRemoteInput.mInputHandler != null) {
-                ActivityRemoteInput.mInputHandler.sendEmptyMessage(4013);
+                ActivityRemoteInput.mInputHandler.sendEmptyMessage(Config.TOAST_DEVICESIDCONNECT);
             }
             if (Fly2TVActivity.mPopHandler != null) {
-                Fly2TVActivity.mPopHandler.sendEmptyMessage(4013);
+                Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.TOAST_DEVICESIDCONNECT);
                 // Two separate messages go to the popup handler, in this order.
-                Fly2TVActivity.mPopHandler.sendEmptyMessage(4007);
+                Fly2TVActivity.mPopHandler.sendEmptyMessage(Config.DEVICEDISCONNECT);
             }
             DeviceUtil.startFindDeviceList();
         }

@@ -9,6 +9,7 @@ import com.zalmevik.ms.fly2tv.Device.DeviceService;
 import com.zalmevik.ms.fly2tv.Device.screenShot.ScreenShotUtil;
 import com.zalmevik.ms.fly2tv.Fly2tvApplication;
 import com.zalmevik.ms.fly2tv.activity.ActivityTVScreenShot;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.PersistenceHelper;
 import com.zalmevik.ms.fly2tv.widget.Log;
 import com.zalmevik.ms.interfaces.base.ScreenShotInterface;
@@ -33,7 +34,7 @@ public class ScreenShotCallback implements ScreenShotInterface.CallBack {
         if( ActivityTVScreenShot.mUpdateHandler != null)
         {
             Message showImg = new Message();
-            showImg.what =  3003;
+            showImg.what =  Config.SCREEN_SUCCESS;
             showImg.obj = mBitmap;
             ActivityTVScreenShot.mUpdateHandler.sendMessage( showImg );
         }
@@ -65,7 +66,7 @@ public class ScreenShotCallback implements ScreenShotInterface.CallBack {
     public void screenShotFailed() {
         if( ActivityTVScreenShot.mUpdateHandler != null) {
             Message setButtonEnable = new Message();
-            setButtonEnable.what = 3004;
+            setButtonEnable.what = Config.SCREEN_FAILED;
             ActivityTVScreenShot.mUpdateHandler.sendMessage( setButtonEnable );
         }
     }
