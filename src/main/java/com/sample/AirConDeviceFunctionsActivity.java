@@ -150,7 +150,7 @@ public class AirConDeviceFunctionsActivity extends Activity
 
 			// Divide first, then subtract the margin. For example, a 1080 px wide screen gives
 			// 1080 / 3 - 40 = 320 px per button.
-			final int itemWidth = (int) (size.x / FUNCTIONS_IN_ROW_PORTRAIT - 40);
+			final int itemWidth = size.x / FUNCTIONS_IN_ROW_PORTRAIT - 40;
 
 			if (_device.AirConFunctions != null)
 			{

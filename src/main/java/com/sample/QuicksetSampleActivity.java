@@ -1419,7 +1419,7 @@ public class QuicksetSampleActivity extends Activity implements QuicksetSampleAp
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				_deviceTypeIndex = position;
 				_brandIndex = -1;
-				Log.d(LOGTAG, " Loading brands for " + ((String)_deviceTypes.get(position)) );
+				Log.d(LOGTAG, " Loading brands for " + _deviceTypes.get(position) );
 				
 				showWaitingDialog("Retrieving brands...");
 				
@@ -1477,7 +1477,7 @@ public class QuicksetSampleActivity extends Activity implements QuicksetSampleAp
 		_lstBrands.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Log.d(LOGTAG, " Loading codesets for " + ((String)_brands.get(position)) );
+                Log.d(LOGTAG, " Loading codesets for " + _brands.get(position) );
 				_brandIndex = position; 
 				deviceBrandSelected();
 			}
@@ -1501,7 +1501,7 @@ public class QuicksetSampleActivity extends Activity implements QuicksetSampleAp
 			_useOnlineSearch = _chkOnlineSearch.isChecked();
 			if (!_useOnlineSearch && _useSetupMaps && isSetupMapAvailable()) 
 			{
-				Log.d(LOGTAG, "Setup Map is available for " + ((String)_brands.get(_brandIndex)) );
+				Log.d(LOGTAG, "Setup Map is available for " + _brands.get(_brandIndex) );
 				createSetupMap();
 			}
 			else 
@@ -1729,7 +1729,7 @@ public class QuicksetSampleActivity extends Activity implements QuicksetSampleAp
 					getLastResultCode( "retrieveCodesets result: ");
 					_useSetupMaps = _chkUseSetupMaps.isChecked();
 					if (_useSetupMaps && isSetupMapAvailable()) {
-						Log.d(LOGTAG, "Setup Map is available for " + ((String)_brands.get(_brandIndex)) );
+						Log.d(LOGTAG, "Setup Map is available for " + _brands.get(_brandIndex) );
 						createSetupMap();
 					} else {
 						setCodesetToTest();

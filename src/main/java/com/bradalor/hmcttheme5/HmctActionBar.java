@@ -279,7 +279,7 @@ public class HmctActionBar {
         // Each HmctMenuItem is stored as a MenuItem. The Hmct listener casts items back, and that
         // cast holds because this path fills the list only with HmctMenuItem.
         for(MenuItem item : itemList){
-            mItemList.add((MenuItem)item);
+            mItemList.add(item);
         }
         // Passes a null plain listener, so only the Hmct listener fires for these items.
         setMenuInternal(mItemList, actionCount, null, listener);
@@ -390,7 +390,7 @@ public class HmctActionBar {
                 menu1.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
 
-                      if(mListener!=null) mListener.OnMenuItemClick((MenuItem) (mVisibleItemList.get(1)));
+                      if(mListener!=null) mListener.OnMenuItemClick(mVisibleItemList.get(1));
                         if(mHmctListener!=null) mHmctListener.OnMenuItemClick( (HmctMenuItem) (mVisibleItemList.get(1)) );
                     }
                 });

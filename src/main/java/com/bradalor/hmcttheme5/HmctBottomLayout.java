@@ -510,8 +510,8 @@ public class HmctBottomLayout extends LinearLayout{
 		// the panel around android.R.id.custom is cleared. Dismissal makes the bar visible again.
 		if (mMenuTheme == MENU_TRANSPARENT_THEME) {
 			this.setVisibility(INVISIBLE);
-			View decorView = (View) mDialog.getWindow().getDecorView();  
-			View hmctView = (View) decorView.findViewById(android.R.id.custom);  
+			View decorView = mDialog.getWindow().getDecorView();  
+			View hmctView = decorView.findViewById(android.R.id.custom);  
 			View panel = (View) hmctView.getParent();
 			panel.setBackground(new ColorDrawable(Color.TRANSPARENT));  
 		}

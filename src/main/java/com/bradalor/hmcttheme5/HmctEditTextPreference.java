@@ -78,7 +78,7 @@ public class HmctEditTextPreference extends EditTextPreference {
         TextView title = (TextView)view.findViewById(android.R.id.title);
         String selectedString = getExtras().getString("selectedString");
         if (getExtras().get("hideGoButton") != null) {
-        	View fl = (View)view.findViewById(android.R.id.widget_frame);
+        	View fl = view.findViewById(android.R.id.widget_frame);
         	if (fl != null) {
                 fl.setVisibility(View.GONE);
             }

@@ -47,7 +47,7 @@ public class HmctListPreference extends ListPreference {
         TextView title = (TextView) view.findViewById(android.R.id.title);
         String selectedString = getExtras().getString("selectedString");
         if (getExtras().get("hideGoButton") != null) {
-            View fl = (View)view.findViewById(android.R.id.widget_frame);
+            View fl = view.findViewById(android.R.id.widget_frame);
             if (fl != null) {
                 fl.setVisibility(View.GONE);
             }

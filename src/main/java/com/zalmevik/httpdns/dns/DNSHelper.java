@@ -115,7 +115,7 @@ public class DNSHelper {
 						Iterator<String> keys = joData.keys();
 						String hostName;
 						while(keys.hasNext()){
-							hostName = (String) keys.next();
+							hostName = keys.next();
 							JSONObject johostInfo = joData.getJSONObject(hostName);
 							HostInfo hostInfo = new HostInfo();
 							hostInfo.setHostName(hostName);

@@ -194,7 +194,7 @@ public class ActivityTVStatus extends Activity implements
 					// msg.arg1 indexes Fly2tvApplication.getDeviceList(), so it must be a valid
 					// row position. Rows are built in list order, so the adapter position equals
 					// the device list index.
-					HisenseDevice curDevice = (HisenseDevice) Fly2tvApplication
+					HisenseDevice curDevice = Fly2tvApplication
 							.getDeviceList().get(mCurPosition);
 					Log.v(TAG, "curDevice= " + curDevice);
 					// The flag is reset before connectDevice() runs, so any value set during the
@@ -336,7 +336,7 @@ public class ActivityTVStatus extends Activity implements
 			current_name = Fly2tvApplication.getCurrentDevice().getName();
 		}
 		for (int i = 0; i < size; i++) {
-			HisenseDevice hDevice = (HisenseDevice) Fly2tvApplication.getDeviceList().get(i);
+			HisenseDevice hDevice = Fly2tvApplication.getDeviceList().get(i);
 
 			String deviceUniqueID = hDevice.getName();
 

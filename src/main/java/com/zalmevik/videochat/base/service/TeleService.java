@@ -934,8 +934,8 @@ public class TeleService {
                 params.put("number", RefreshUtils.getInstance().getNumber());
                 // Both old and new numbers are sent. Passing the same value for both keeps the
                 // number and changes only the other fields.
-                params.put("contacts_number", (long) contacts_number);
-                params.put("contacts_number_new", (long) contacts_number_new);
+                params.put("contacts_number", contacts_number);
+                params.put("contacts_number_new", contacts_number_new);
                 params.put("contacts_name", contacts_name);
                 params.put("contacts_favorite", contacts_favorite);
                 params.put("contacts_head", contacts_head);

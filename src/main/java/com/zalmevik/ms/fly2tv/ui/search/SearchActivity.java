@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity {
         mSearchResultGrd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SearchResult.Data.Media media = (SearchResult.Data.Media) mAdapter.getItem(position);
+                SearchResult.Data.Media media = mAdapter.getItem(position);
                 ActivityDetailPage.openActivityFromSearch(SearchActivity.this, media.getId(),  mLicense, media.getTitle());
             }
         });
