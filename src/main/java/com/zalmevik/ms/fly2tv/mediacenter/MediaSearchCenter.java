@@ -148,9 +148,9 @@ public class MediaSearchCenter {
             Log.d("janedoe remove dcimpath","add "+dcimpath);
             sList.add(dcimpath);
             for(int j=1;j<temp.size();j++){
-                String aaa=temp.get(j);
-                String bbb = aaa.substring(0, aaa.toUpperCase(Locale.ENGLISH).indexOf("DCIM")+4);
-                if(bbb.equals(dcimpath)){
+                String otherImagepath=temp.get(j);
+                String otherDcimpath = otherImagepath.substring(0, otherImagepath.toUpperCase(Locale.ENGLISH).indexOf("DCIM")+4);
+                if(otherDcimpath.equals(dcimpath)){
                     Log.d("janedoe remove",""+temp.get(j));
                     temp.remove(j);
                     // Stepping j back after a removal stops the element that shifted into slot j
@@ -243,9 +243,9 @@ public class MediaSearchCenter {
             Log.d("janedoe remove dcimpath","add "+dcimpath);
             sList.add(dcimpath);
             for(int j=1;j<temp.size();j++){
-                String aaa=temp.get(j);
-                String bbb = aaa.substring(0, aaa.toUpperCase(Locale.ENGLISH).indexOf("DCIM")+4);
-                if(bbb.equals(dcimpath)){
+                String otherImagepath=temp.get(j);
+                String otherDcimpath = otherImagepath.substring(0, otherImagepath.toUpperCase(Locale.ENGLISH).indexOf("DCIM")+4);
+                if(otherDcimpath.equals(dcimpath)){
                     Log.d("janedoe remove",""+temp.get(j));
                     temp.remove(j);
                     j--;
