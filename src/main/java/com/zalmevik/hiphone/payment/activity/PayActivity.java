@@ -408,7 +408,7 @@ public class PayActivity extends Activity {
 				getWxResult();
 				break;
 
-			case 3:
+			case HANDLER_STATE_PAY_SHOW_TOAST:
 				if (!mPayActivity.isFinishing()) {
 					mDialog_pg.dismiss();
 				}
@@ -540,7 +540,7 @@ public class PayActivity extends Activity {
 				mHandler.obtainMessage(HANDLER_PAY_ERROR, "网络连接异常")
 						.sendToTarget();
 			} else {
-				mHandler.obtainMessage(3, "服务器无数据返回").sendToTarget();
+				mHandler.obtainMessage(HANDLER_STATE_PAY_SHOW_TOAST, "服务器无数据返回").sendToTarget();
 			}
 		}
 	}
@@ -1058,7 +1058,7 @@ public class PayActivity extends Activity {
 
 		} else {
 
-			mHandler.obtainMessage(3, "请下载" + thirdAppName).sendToTarget();
+			mHandler.obtainMessage(HANDLER_STATE_PAY_SHOW_TOAST, "请下载" + thirdAppName).sendToTarget();
 		}
 
 	}
@@ -1189,7 +1189,7 @@ public class PayActivity extends Activity {
 					mHandler.obtainMessage(HANDLER_PAY_ERROR, "服务器返回异常")
 							.sendToTarget();
 				} else {
-					mHandler.obtainMessage(3, "服务器返回异常").sendToTarget();
+					mHandler.obtainMessage(HANDLER_STATE_PAY_SHOW_TOAST, "服务器返回异常").sendToTarget();
 				}
 			}
 		} else {
@@ -1197,9 +1197,9 @@ public class PayActivity extends Activity {
 					"HANDLER_STATE_PAY_UPLOAD_INFO return data =null");
 
 			if (!mApp.isNetworkAvailable()) {
-				mHandler.obtainMessage(3, "网络连接异常").sendToTarget();
+				mHandler.obtainMessage(HANDLER_STATE_PAY_SHOW_TOAST, "网络连接异常").sendToTarget();
 			} else {
-				mHandler.obtainMessage(3, "服务器无数据返回").sendToTarget();
+				mHandler.obtainMessage(HANDLER_STATE_PAY_SHOW_TOAST, "服务器无数据返回").sendToTarget();
 			}
 		}
 	}

@@ -245,10 +245,10 @@ public class ActivityRemoteInput extends Activity implements
 
 		Log.d(TAG, "onLongStart" + keyCode);
 
-		// Message 0 is REMOTE_LONGPRESS. Repeating starts 500 ms after the first key, unless
-		// onLongEnd or a direction change in isMove clears the handler first.
+		// Repeating starts 500 ms after the first key, unless onLongEnd or a direction change in
+		// isMove clears the handler first.
 		mLongPressHandler.removeCallbacksAndMessages(null);
-		final Message message = mLongPressHandler.obtainMessage(0);
+		final Message message = mLongPressHandler.obtainMessage(REMOTE_LONGPRESS);
 		message.obj = keyCode;
 		mLongPressHandler.sendMessageDelayed(message, 500);
 
