@@ -39,6 +39,7 @@ import com.zalmevik.ms.fly2tv.mediacenter.MutilMediaUtils;
 import com.zalmevik.ms.fly2tv.mediacenter.PagerAdapter;
 import com.zalmevik.ms.fly2tv.mediacenter.ScaleGestureDetector;
 import com.zalmevik.ms.fly2tv.mediacenter.ViewPager;
+import com.zalmevik.ms.fly2tv.utils.Config;
 import com.zalmevik.ms.fly2tv.utils.PermissionUtil;
 import com.zalmevik.ms.fly2tv.utils.ToastUtil;
 import com.zalmevik.ms.fly2tv.utils.Util;
@@ -141,7 +142,7 @@ public class ImageActivity extends Activity {
 				switch (msg.what) {
 				// Ignored unless this instance was started by the share action, because mIntent
 				// must carry EXTRA_STREAM.
-				case 9002:	
+				case Config.MESSAGE_FOR_LIST:	
 					 if(true == startByShare){
 						  Log.d(TAG, "MESSAGE_FOR_LIST");
 						  getImageFromShare();
