@@ -203,6 +203,18 @@ public class VideoChatPhoneTest {
     }
 
     @Test
+    public void aCallScreenTheSystemRecreatesKeepsItsCallAndChat() throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CallPhoneActivity.startCallActivity(from, bo(), 1, 3);
+        ActivityController<CallPhoneActivity> controller = Robolectric.buildActivity(CallPhoneActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        await(() -> shownChat(controller.get()) != null);
+        controller.recreate();
+        assertNotNull(shownChat(controller.get()));
+        assertEquals("Bo", ((TextView) controller.get().findViewById(R.id.tx_name)).getText().toString());
+    }
+
+    @Test
     public void withMyCameraOffThePeersPictureStaysFullWhenItsCameraGoesOff() throws Exception {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CallPhoneActivity.startCallActivity(from, bo(), 1, 3);
@@ -374,12 +386,18 @@ public class VideoChatPhoneTest {
         // a new name keeps the contact's account: calls to and from it still find it
         RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, opened).setup().get();
         detail.findViewById(R.id.edit_button).performClick();
-        AddEditContactActivity edit = Robolectric.buildActivity(AddEditContactActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        Intent editing = shadowOf(detail).getNextStartedActivity();
+        AddEditContactActivity edit = Robolectric.buildActivity(AddEditContactActivity.class, editing).setup().get();
         ((EditText) edit.findViewById(R.id.name_editText)).setText("Bob");
         edit.findViewById(R.id.right_button_end_layout).performClick();
         await(() -> edit.isFinishing());
         assertEquals("Bob", DatabaseHelper.getInstance(app).getContactByCustomerId(202).getName());
+
+        // back on the detail screen, a call goes to the contact as edited
+        shadowOf(detail).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        detail.findViewById(R.id.video_chat_button).performClick();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals("Bob", ((Contact) call.getSerializableExtra("key_contact")).getName());
     }
 
     @Test

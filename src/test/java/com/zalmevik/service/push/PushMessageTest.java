@@ -1,6 +1,7 @@
 package com.zalmevik.service.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
@@ -136,12 +137,11 @@ public class PushMessageTest {
         startPush();
         await(() -> stream.polls == 1);
         stream.drop();
-        // the client reports the push stopped; the host refreshes the service, which subscribes again
-        await(() -> statuses.contains(0));
-        startPush();
+        // the client subscribes again by itself: the push goes on without the host
         stream.publishJson(CHANNEL, message(4, "after drop"));
         await(() -> received.size() == 1);
         assertEquals("after drop", received.get(0).getMsgTitle());
+        assertFalse(statuses.contains(0));
     }
 
     @Test

@@ -676,6 +676,11 @@ public class RecordDetailActivity extends BasePhoneActivity implements OnClickLi
                     mName = data.getStringExtra("name");
                     mIsCollected = data.getBooleanExtra("collected", false);
                     mInContactsList = data.getBooleanExtra("is_contact", false);
+                    // The call buttons pass mContact on, so it is read again as the edit saved it.
+                    Contact edited = DatabaseHelper.getInstance(this).getContactByNumber(mPhoneNumberStr);
+                    if (edited != null) {
+                        mContact = edited;
+                    }
                     
                     mPhoneTextView.setText(mPhoneNumberStr);
                     mNameTextView.setText(mName);

@@ -58,19 +58,28 @@ public class CallPhoneFragment extends ChatBaseFragment implements ICallingContr
     }
 
     /**
-     * Session and contact are kept only in plain fields set here. The session must be non-null
-     * before onCreate and onCreateView run, because both use it directly.
+     * Session and contact are set in fields here and kept in the arguments too, from which
+     * onCreate reads them back when the system recreates the fragment. The session must be
+     * non-null before onCreate and onCreateView run, because both use it directly.
      */
     public static CallPhoneFragment newInstance(ChatSessionContext sessionContext, Contact contact) {
         CallPhoneFragment callingFragment = new CallPhoneFragment();
         callingFragment.mSessionContext = sessionContext;
         callingFragment.mContact = contact;
+        Bundle args = new Bundle();
+        args.putSerializable("chat_session", sessionContext);
+        args.putSerializable("key_contact", contact);
+        callingFragment.setArguments(args);
         return callingFragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mSessionContext == null && getArguments() != null) {
+            mSessionContext = (ChatSessionContext) getArguments().getSerializable("chat_session");
+            mContact = (Contact) getArguments().getSerializable("key_contact");
+        }
         // The presenter is built before any view exists, since onViewCreated, onClick, back-key
         // and onDestroy all call into it.
         mPresenter = new CallingPresenter(mSessionContext, this);

@@ -62,11 +62,15 @@ public class ListenPhoneFragment extends ChatBaseFragment implements IListeningC
     private OnListening mOnListener;
 
     /**
-     * Only the session is stored; the contact arrives later through setContactInfo.
+     * Only the session is stored, in a field and in the arguments from which onCreate reads it back
+     * when the system recreates the fragment; the contact arrives later through setContactInfo.
      */
     public static ListenPhoneFragment newInstance(ChatSessionContext context) {
         ListenPhoneFragment listenFragment = new ListenPhoneFragment();
         listenFragment.mSessionContext = context;
+        Bundle args = new Bundle();
+        args.putSerializable("chat_session", context);
+        listenFragment.setArguments(args);
         return listenFragment;
     }
 
@@ -77,6 +81,9 @@ public class ListenPhoneFragment extends ChatBaseFragment implements IListeningC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mSessionContext == null && getArguments() != null) {
+            mSessionContext = (ChatSessionContext) getArguments().getSerializable("chat_session");
+        }
         mPresenter = new ListeningPresenter(mSessionContext, this);
     }
 

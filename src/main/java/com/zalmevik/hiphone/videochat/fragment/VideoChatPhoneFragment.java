@@ -36,19 +36,28 @@ public class VideoChatPhoneFragment extends ChatBaseFragment implements IChating
     private long mCustomerId;
 
     /**
-     * Session and contact are set directly on the instance rather than through arguments. onCreate
-     * reads them to build the presenter.
+     * Session and contact are set directly on the instance and kept in the arguments too, from
+     * which onCreate reads them back when the system recreates the fragment. onCreate reads them
+     * to build the presenter.
      */
     public static VideoChatPhoneFragment newInstance(ChatSessionContext sessionContext,Contact contact){
         VideoChatPhoneFragment videoChatFragment =new VideoChatPhoneFragment();
         videoChatFragment.mContact=contact;
         videoChatFragment.mSessionContext=sessionContext;
+        Bundle args = new Bundle();
+        args.putSerializable("chat_session", sessionContext);
+        args.putSerializable("key_contact", contact);
+        videoChatFragment.setArguments(args);
         return videoChatFragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(mSessionContext==null && getArguments()!=null){
+            mSessionContext=(ChatSessionContext) getArguments().getSerializable("chat_session");
+            mContact=(Contact) getArguments().getSerializable("key_contact");
+        }
         mPresenter=new ChatPresenter(mSessionContext,this, mContact);
 
 

@@ -333,9 +333,11 @@ public class MessageServiceDao {
         });
         int retryTime = 0;
         pushStatus = 1;
-        // Repeats while subscribe returns normally. Any exception sets the status to 0 or 2, and
-        // either value ends the loop.
-        while (pushStatus == 1) {
+        NgxPushStreamClient client = ngxPushStreamClient;
+        // Repeats while subscribe returns normally. An exception sets the status to 2, which
+        // subscribes again (four retries in all), or to 0, which ends the loop; so does
+        // stopOldPush, which takes the client away.
+        while (pushStatus != 0 && client == ngxPushStreamClient) {
 
             try {
                 pushStatus = 1;

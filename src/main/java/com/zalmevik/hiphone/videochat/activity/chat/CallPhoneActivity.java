@@ -123,6 +123,7 @@ public class CallPhoneActivity extends BasePhoneActivity
             fragmentTransaction.commit();
         } else if (f instanceof CallPhoneFragment) {
             mCallFragment = (CallPhoneFragment) f;
+            mCallFragment.setListener(this);
         }
 
         VideoCallManager videoCallManager = VideoCallManager.getInstance();

@@ -112,6 +112,7 @@ public class ListenPhoneActivity extends BasePhoneActivity implements ListenPhon
         Fragment restoredFragment = mFragmentManager.findFragmentById(R.id.fragment_container);
         if (restoredFragment instanceof ListenPhoneFragment) {
             mListeningFragment = (ListenPhoneFragment) restoredFragment;
+            mListeningFragment.setActivityListener(this);
         }
         if (restoredFragment == null) {
             mListeningFragment = ListenPhoneFragment.newInstance(mSessionContext);
