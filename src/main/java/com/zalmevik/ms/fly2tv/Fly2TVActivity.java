@@ -804,6 +804,12 @@ public class Fly2TVActivity extends FragmentActivity {
                         }
                     } catch (Exception e) {
                         Log.e("error", String.valueOf(e.getMessage()));
+                        shareUiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showToast(mContext, R.string.download_apk_fail);
+                            }
+                        });
                     }
                 }
             }

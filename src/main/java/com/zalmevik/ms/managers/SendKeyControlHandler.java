@@ -26,8 +26,8 @@ public class SendKeyControlHandler extends Handler {
     private ArrayList<String> mVoice = new ArrayList<String>();
     private final ArrayList<HisenseDevice> mVoiceDevices = new ArrayList<HisenseDevice>();
     /**
-     * Only the latest value is held. A posted runnable reads it when it runs, not when it was
-     * posted.
+     * Value and device of the request now running: postRequest sets them on the handler thread
+     * right before the request's runnable reads them.
      */
     private String mOpValue;
 	private HisenseDevice mCurrentDevice = null;
@@ -124,6 +124,21 @@ public class SendKeyControlHandler extends Handler {
         }
     }
 
+    /**
+     * Posts the request with the value and device it was called with, so a later request posted
+     * before it runs does not change them.
+     */
+    private void postRequest(final Runnable request, final String opValue, final HisenseDevice device) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mOpValue = opValue;
+                mCurrentDevice = device;
+                request.run();
+            }
+        });
+    }
+
     private static void queue(ArrayList<String> values, ArrayList<HisenseDevice> devices,
             String value, HisenseDevice device) {
         synchronized (values) {
@@ -154,33 +169,23 @@ public class SendKeyControlHandler extends Handler {
     }
 
     public void getCurrentChannel(String opValue, HisenseDevice devicedID) {
-        mCurrentDevice = devicedID;
-        mOpValue = opValue;
-        post(channelRunnable);
+        postRequest(channelRunnable, opValue, devicedID);
     }
 
     public void getTVEPGversion(String opValue, HisenseDevice devicedID) {
-        mCurrentDevice = devicedID;
-        mOpValue = opValue;
-        post(getEPGVersionThread);
+        postRequest(getEPGVersionThread, opValue, devicedID);
     }
 
     public void getTVEpgListInfo(String string, HisenseDevice devicedID) {
-        mCurrentDevice = devicedID;
-        mOpValue = string;
-        post(getEpgInfoThread);
+        postRequest(getEpgInfoThread, string, devicedID);
     }
 
     public void getTVEpgCount(String string, HisenseDevice devicedID) {
-        mCurrentDevice = devicedID;
-        mOpValue = string;
-        post(getEpgCountThread);
+        postRequest(getEpgCountThread, string, devicedID);
     }
 
     public void sendEpgChannel(String mOpString, HisenseDevice mCurrentDevice) {
-        this.mCurrentDevice = mCurrentDevice;
-        this.mOpValue = mOpString;
-        post(epgChannelRunnable);
+        postRequest(epgChannelRunnable, mOpString, mCurrentDevice);
     }
 
     public void sendVoiceValue(String input, HisenseDevice devicedID) {

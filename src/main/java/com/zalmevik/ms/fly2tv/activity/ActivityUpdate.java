@@ -260,6 +260,13 @@ public class ActivityUpdate extends Activity {
 						}
 					}
 				} catch (Exception e) {
+					Log.e(TAG, String.valueOf(e.getMessage()));
+					mUiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mContext, R.string.download_apk_fail, SHOW_TIME).show();
+						}
+					});
 				}
 			}
 			return null;

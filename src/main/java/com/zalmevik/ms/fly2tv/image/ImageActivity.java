@@ -536,12 +536,14 @@ public class ImageActivity extends Activity {
 		}
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-			mOnPagerScoll = true;
+			// A page at rest (no offset, as after a jump to a page) leaves zoom, pan and double tap on.
+			mOnPagerScoll = positionOffsetPixels != 0;
 		}
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			Log.d(TAG, "onPageScrollStateChanged=");
-			mOnPagerScoll = true;
+			// Cleared once the pager comes to rest, so zoom, pan and double tap work again.
+			mOnPagerScoll = state != ViewPager.SCROLL_STATE_IDLE;
 		}
 	};
 	/**

@@ -325,14 +325,15 @@ public class Util {
                                 }
                             }
                             // After this step mMusicImfoesList always holds exactly four lists in
-                            // the bucket order above, and any of them may be empty. The buckets
-                            // are built in locals, so the shared list is only cleared right before
-                            // it is refilled.
-                            mMusicImfoesList.clear();
-                            mMusicImfoesList.add(musicQQ);
-                            mMusicImfoesList.add(musicKuwo);
-                            mMusicImfoesList.add(musicNetease);
-                            mMusicImfoesList.add(musicOther);
+                            // the bucket order above, and any of them may be empty. The new list is
+                            // filled before it replaces the shared one, so a reader or another scan
+                            // never sees it part-filled.
+                            ArrayList<ArrayList<ImageInfoes>> musicImfoesList = new ArrayList<ArrayList<ImageInfoes>>();
+                            musicImfoesList.add(musicQQ);
+                            musicImfoesList.add(musicKuwo);
+                            musicImfoesList.add(musicNetease);
+                            musicImfoesList.add(musicOther);
+                            mMusicImfoesList = musicImfoesList;
                             if (ActivityMusic.mHandler != null) {
                                 ActivityMusic.mHandler.sendEmptyMessage(Config.MESSAGE_FOR_LIST);
                             }

@@ -103,6 +103,19 @@ public class HomeTabTest {
     }
 
     @Test
+    public void theCarouselTurnsWhileShownAndStopsWhenItsScreenCloses() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        android.support.v4.view.ViewPager carousel = open(controller.get()).findViewById(R.id.vp_head_fm_video_view_pager);
+        int first = carousel.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertTrue(carousel.getCurrentItem() != first);
+        controller.pause().stop().destroy();
+        int last = carousel.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        assertEquals(last, carousel.getCurrentItem());
+    }
+
+    @Test
     public void aCategoryIconListsItsProgrammesAndOneOpensItsDetailPage() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         open(host).findViewById(R.id.iv_item_vod_category).performClick();

@@ -60,6 +60,21 @@ public class ShareAndUpdateTest {
         assertTrue(ShadowToast.showedToast(share.getString(R.string.uninstallweixin)));
     }
 
+    /** The phone's storage is mounted, with the folder the app's start makes; the user upgrades to 2.0. */
+    private static Activity upgradeFromTheUpdateServer() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File ext = Environment.getExternalStorageDirectory();
+        new File(ext, "hisense").mkdirs();
+        ShadowStatFs.registerStats(ext, 1000, 1000, 1000);
+        UpdateApkInfo.setApkNeedUpdate(true);
+        UpdateApkInfo.setApkUpdateVersion("2.0");
+        UpdateApkInfo.setApkUpdateLog("Faster remote");
+        UpdateApkInfo.setApkPath("http://updates.example/down/app/Fly2TV.apk");
+        Activity update = Robolectric.buildActivity(ActivityUpdate.class).setup().get();
+        update.findViewById(R.id.btn_upgade).performClick();
+        return update;
+    }
+
     @Test
     public void updateDownloadsTheApkAndOpensTheInstaller() throws Exception {
         Path dir = Files.createTempDirectory("updates");
@@ -69,18 +84,7 @@ public class ShareAndUpdateTest {
         }
         Files.write(dir.resolve("Fly2TV.apk"), apk);
         UpdateServer.start(dir);
-        // the phone's storage is mounted, with the folder the app's start makes
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File ext = Environment.getExternalStorageDirectory();
-        new File(ext, "hisense").mkdirs();
-        ShadowStatFs.registerStats(ext, 1000, 1000, 1000);
-        UpdateApkInfo.setApkNeedUpdate(true);
-        UpdateApkInfo.setApkUpdateVersion("2.0");
-        UpdateApkInfo.setApkUpdateLog("Faster remote");
-        UpdateApkInfo.setApkPath("http://updates.example/down/app/Fly2TV.apk");
-
-        Activity update = Robolectric.buildActivity(ActivityUpdate.class).setup().get();
-        update.findViewById(R.id.btn_upgade).performClick();
+        Activity update = upgradeFromTheUpdateServer();
         Intent installer = null;
         for (int i = 0; i < 250 && installer == null; i++) {
             Thread.sleep(20);
@@ -91,5 +95,18 @@ public class ShareAndUpdateTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void anUpdateDownloadThatFailsSaysSo() throws Exception {
+        // the server has no such file
+        UpdateServer.start(Files.createTempDirectory("updates"));
+        Activity update = upgradeFromTheUpdateServer();
+        for (int i = 0; i < 250 && !ShadowToast.showedToast(update.getString(R.string.download_apk_fail)); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowToast.showedToast(update.getString(R.string.download_apk_fail)));
+        assertEquals(null, shadowOf(update).getNextStartedActivity());
     }
 }

@@ -118,6 +118,9 @@ public class MediaPushTest {
         GridView strip = (GridView) viewer.findViewById(R.id.image_gridview);
         strip.performItemClick(strip.getChildAt(0), 0, 0);
         push(a.path);
+        // the pager has come to rest on the picked image: zoom, pan and double tap are on
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse((Boolean) ReflectionHelpers.getField(viewer, "mOnPagerScoll"));
         viewer.findViewById(R.id.backBtn).performClick();
         assertNotNull(mLink.tv.received().toString(), mLink.tv.await("key KEY_RETURNS", 10000));
     }

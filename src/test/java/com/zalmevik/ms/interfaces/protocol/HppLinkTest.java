@@ -72,10 +72,12 @@ public class HppLinkTest {
         mTv.setEpgCallBack(new EpgInterface.CallBack() {
             @Override
             public void epgCountCallBack(int count) {
+                mHeard.add("count " + count);
             }
 
             @Override
             public void epgVersionCallBack(String version) {
+                mHeard.add("version " + version);
             }
 
             @Override
@@ -87,6 +89,10 @@ public class HppLinkTest {
             public void epgCurrentChannelCallBack(String channel) {
             }
         });
+        // asked one after the other, each request goes out as asked
+        mTv.getEpgVersion();
+        mTv.getEpgCount();
+        TvLink.waitFor("version and count", () -> mHeard.contains("version 1") && mHeard.contains("count 3"));
         mTv.getEpgList();
         TvLink.waitFor("channel list", () -> !channels.isEmpty());
         assertEquals(List.of("News 1", "Sports 2", "Movies 3"), channels);

@@ -33,7 +33,8 @@ import java.util.List;
  * Single-image carousel row: a ViewPager over pre-inflated pages with one dot per image. It
  * advances every 3000 ms and wraps around in both directions.
  */
-public class OnePictureTemplet implements ItemViewDelegate<Object>, ViewPager.OnPageChangeListener, View.OnClickListener {
+public class OnePictureTemplet implements ItemViewDelegate<Object>, ViewPager.OnPageChangeListener, View.OnClickListener,
+        View.OnAttachStateChangeListener {
 
     private static final int MSG_VIEW_PAGE_CHANGE = 1;
     private final static String TAG = "OnePictureTemplet";
@@ -56,9 +57,9 @@ public class OnePictureTemplet implements ItemViewDelegate<Object>, ViewPager.On
      */
     private int mPagerCurrIndex = 2;
     /**
-     * Static and reassigned by every constructor, so all instances share the handler created last.
+     * Each instance's own; its ticks are dropped while the pager is out of its window.
      */
-    private static Handler mHandler;
+    private Handler mHandler;
 
     public OnePictureTemplet(Context context) {
         this.mContext = context;
@@ -155,6 +156,8 @@ public class OnePictureTemplet implements ItemViewDelegate<Object>, ViewPager.On
             mPagerCurrIndex = 1;
             mViewPager.removeOnPageChangeListener(this);
             mViewPager.addOnPageChangeListener(this);
+            mViewPager.removeOnAttachStateChangeListener(this);
+            mViewPager.addOnAttachStateChangeListener(this);
             mViewPager.setCurrentItem(
                     mPagerCurrIndex
                     , false);
@@ -280,6 +283,19 @@ public class OnePictureTemplet implements ItemViewDelegate<Object>, ViewPager.On
                 MSG_VIEW_PAGE_CHANGE
                 , 3000
         );
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View v) {
+        // The carousel turns again when its screen is shown again.
+        mHandler.removeMessages(MSG_VIEW_PAGE_CHANGE);
+        mHandler.sendEmptyMessageDelayed(MSG_VIEW_PAGE_CHANGE, 3000);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+        // A closed screen's carousel stops, so no tick keeps it alive.
+        mHandler.removeMessages(MSG_VIEW_PAGE_CHANGE);
     }
 
     @Override

@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * Renders a MenuList with showtype 5 as a titled, fixed-height vertical list of image links. It
- * also handles the subscribe toggle and item clicks for that list. mData and mOrderViews are
- * single lists shared by every bound row, and each convert call refills them.
+ * also handles the subscribe toggle and item clicks for that list. Each convert call gives its row
+ * new lists; mData and mOrderViews hold those of the row last bound or toggled.
  */
 public class TwoPictureTemplet implements ItemViewDelegate<Object>, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
@@ -94,9 +94,9 @@ public class TwoPictureTemplet implements ItemViewDelegate<Object>, CompoundButt
 
             mRecyclerView = (RecyclerView)holder.getView(R.id.rl_item_two_picture_recyclerview);
             if(mData != null){
-                // The list is refilled in place with null links dropped. This keeps adapter
-                // positions equal to mData indices, which the subscribe callback relies on.
-                mData.clear();
+                // The row's list is filled with null links dropped. This keeps adapter positions
+                // equal to mData indices, which the subscribe callback relies on.
+                mData = new ArrayList<ImageLink>();
                 for(ImageLink imageLink : item.content.imglinks){
                     if(imageLink != null){
                         mData.add(imageLink);
@@ -117,17 +117,19 @@ public class TwoPictureTemplet implements ItemViewDelegate<Object>, CompoundButt
             mRecyclerView.requestFocus();
 
             if(mOrderViews != null){
-                // Cleared before the new adapter binds, because each inner bind appends one view.
+                // New before the new adapter binds, because each inner bind appends one view.
                 // Index i matches position i only while rows bind once, in order.
-                mOrderViews.clear();
+                mOrderViews = new ArrayList<>();
             }
+            final List<ImageLink> data = mData;
+            final List<View> orderViews = mOrderViews;
 
             CommonAdapter<ImageLink> mAdapter= new CommonAdapter<ImageLink>(mContext,R.layout.item_two_picture_templet_item,mData) {
                 @Override
                 protected void convert(ViewHolder holder, ImageLink t, int position) {
                     // Appended per bind, not set by position. onCheckedChanged reads it back with
                     // mOrderViews.get(position).
-                    mOrderViews.add(holder.getView(R.id.tv_item_fm_video_two_picture_order));
+                    orderViews.add(holder.getView(R.id.tv_item_fm_video_two_picture_order));
                     if(t != null){
                         // If both an official id and an official name are present, the official
                         // name is shown and the subscribe button is hidden. Otherwise the content
@@ -142,7 +144,15 @@ public class TwoPictureTemplet implements ItemViewDelegate<Object>, CompoundButt
                                     .setVisible(R.id.btn_item_fm_video_two_picture_order, true)
                                     .setOrderChecked(R.id.btn_item_fm_video_two_picture_order, t.issubscribe)
                                     .setTag(R.id.btn_item_fm_video_two_picture_order, position)
-                                    .setOnCheckedChangeListener(R.id.btn_item_fm_video_two_picture_order, TwoPictureTemplet.this);
+                                    .setOnCheckedChangeListener(R.id.btn_item_fm_video_two_picture_order, new CompoundButton.OnCheckedChangeListener() {
+                                        @Override
+                                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                            // the lists of the row this toggle is in
+                                            mData = data;
+                                            mOrderViews = orderViews;
+                                            TwoPictureTemplet.this.onCheckedChanged(buttonView, isChecked);
+                                        }
+                                    });
 
                         }
 
@@ -220,8 +230,8 @@ public class TwoPictureTemplet implements ItemViewDelegate<Object>, CompoundButt
 
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        // The tag is the adapter position set in convert, so it indexes the lists of the most
-        // recently bound row.
+        // The tag is the adapter position set in convert, so it indexes the lists of the toggle's
+        // own row.
         final int position = (int) buttonView.getTag();
         final ImageLink imageLink = mData.get(position);
         final View orderView = mOrderViews.get(position);
@@ -267,12 +277,12 @@ public class TwoPictureTemplet implements ItemViewDelegate<Object>, CompoundButt
                                         buttonView.setText(mContext.getResources().getString(R.string.home_order_watch_ok));
                                         buttonView.setTextColor(ContextCompat.getColor(mContext,R.color.backgroud_title));
                                         orderView.setVisibility(View.VISIBLE);
-                                        mData.get(position).issubscribe = 1;
+                                        imageLink.issubscribe = 1;
                                     }else{
                                         buttonView.setText(mContext.getResources().getString(R.string.home_order_watch));
                                         buttonView.setTextColor(Color.BLACK);
                                         orderView.setVisibility(View.GONE);
-                                        mData.get(position).issubscribe = 0;
+                                        imageLink.issubscribe = 0;
                                     }
 
                                 }

@@ -178,9 +178,10 @@ public class SearchInputActivity extends BaseActivity implements TextWatcher,
 									} else {
 										MyLog.d(TAG,
 												"load associate words");
-										// The list is rebuilt from every value of every result
-										// map, skipping empty strings.
-										mAssociateWordsList.clear();
+										// A new list is built from every value of every result
+										// map, skipping empty strings, and handed to the UI
+										// thread with SHOW.
+										List<String> associateWordsList = new ArrayList<String>();
 										List<Map<String, String>> listMap = associateWords
 												.getData().getResult();
 										for (Map<String, String> map : listMap) {
@@ -188,19 +189,19 @@ public class SearchInputActivity extends BaseActivity implements TextWatcher,
 													.values()) {
 												if (!TextUtils
 														.isEmpty(associateWord)) {
-													mAssociateWordsList
+													associateWordsList
 															.add(associateWord);
 												}
 											}
 										}
 										// SHOW is posted only if at least one non-empty word was
 										// found.
-										if (mAssociateWordsList != null
-												&& mAssociateWordsList.size() != 0) {
+										if (associateWordsList.size() != 0) {
 											Message
 													.obtain(
 															mHandler,
-															IMessage.SHOW_ASSOCIATE_WORDS)
+															IMessage.SHOW_ASSOCIATE_WORDS,
+															associateWordsList)
 													.sendToTarget();
 										}
 									}
@@ -217,6 +218,7 @@ public class SearchInputActivity extends BaseActivity implements TextWatcher,
 					showHotWords();
 					break;
 				case IMessage.SHOW_ASSOCIATE_WORDS:
+					mAssociateWordsList = (List<String>) msg.obj;
 					showAssociateWords();
 					break;
 			}
