@@ -77,6 +77,7 @@ public class RCWidgetService extends Service {
 		15,
 		17};
     HmctBottomLayout layout;
+    private static final String SEND_IR_PERMISSION = "com.zalmevik.ms.fly2tv.permission.SEND_IR";
     private SharedPreferences prefs;
     private SharedPreferences.Editor mEditor;
     String widgetId = null;
@@ -106,11 +107,12 @@ public class RCWidgetService extends Service {
     		
     IntentFilter updateIntentFilter = new IntentFilter();
     updateIntentFilter.addAction("com.uei.control.sendir");
-    mContext.registerReceiver(irFunctionReceiver, updateIntentFilter);
+    // Only senders holding the app's signature permission (the app's own widgets) reach the IR.
+    mContext.registerReceiver(irFunctionReceiver, updateIntentFilter, SEND_IR_PERMISSION, null);
     
     IntentFilter customIntentFilter = new IntentFilter();
     customIntentFilter.addAction("com.uei.control.customsendir");
-    mContext.registerReceiver(customFunctionReceiver, customIntentFilter);
+    mContext.registerReceiver(customFunctionReceiver, customIntentFilter, SEND_IR_PERMISSION, null);
     } 
     
   @Override 

@@ -147,6 +147,7 @@ public class EventSender extends Thread implements NetworkDispatcher.Listener {
                             removeEvent(e);
                         } else {
                             if (DEBUG) Log.i("EventSender", "dispatch event failed !");
+                            onDispatchFailed();
                         }
                     }
                 }
@@ -154,8 +155,8 @@ public class EventSender extends Thread implements NetworkDispatcher.Listener {
 
             //Load stored events
             if (eventQueue != null) {
-                // Refills from the database two rows at a time, only while connected. An
-                // IOException clears connected through onDispatchFailed, which stops the same rows
+                // Refills from the database two rows at a time, only while connected. A failed
+                // send clears connected through onDispatchFailed, which stops the same rows
                 // being reloaded and resent in a loop.
                 if (eventQueue.isEmpty() && connected) {
                     List<AnalyticsEvent> stored = loadStoredEvents(2);

@@ -52,7 +52,7 @@ public class FileUtil {
 			Log.d(TAG, path + " is writable");
 			copyFolderFromAssets(context, path);
 		}
-		return 0;
+		return pathflag ? 0 : -1;
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class FileUtil {
 		File file = new File(path);
 		while (!file.exists()) {
 			// Creates each ancestor in turn. For example, "/a/b/c" creates "/a", then "/a/b", and
-			// the loop stops when no further '/' is found. Starting at index 1 skips the leading
+			// when no further '/' is found, "/a/b/c" itself. Starting at index 1 skips the leading
 			// '/'.
 			start = path.indexOf("/", start) + 1;
 			Log.v(TAG, "start =" + start);
@@ -108,6 +108,7 @@ public class FileUtil {
 
 				file = new File(path);
 			} else {
+				file.mkdir();
 				break;
 			}
 		}

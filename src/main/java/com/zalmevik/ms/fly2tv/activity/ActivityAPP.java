@@ -192,8 +192,8 @@ public class ActivityAPP extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
-			return false;
+			// Only the start page's host keeps CallFromJS; other links open in the browser.
+			return Util.openOutsideStartHost(ActivityAPP.this, urlRelease, url);
 		}
 
 		@Override

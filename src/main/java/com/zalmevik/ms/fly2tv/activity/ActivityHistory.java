@@ -283,7 +283,8 @@ public class ActivityHistory extends Activity {
 		}
 
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			return false;
+			// Only the start page's host keeps CallFromJS; other links open in the browser.
+			return Util.openOutsideStartHost(ActivityHistory.this, urlTest, url);
 		}
 	}
 

@@ -319,7 +319,8 @@ public class ActivityRestore extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			return false;
+			// Only the start page's host keeps CallFromJS; other links open in the browser.
+			return Util.openOutsideStartHost(ActivityRestore.this, urlTest, url);
 		}
 	}
 	

@@ -3,10 +3,13 @@ package com.zalmevik.ms.fly2tv.utils;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -295,6 +298,23 @@ public class Util {
                 }).start();
             }
         }
+    }
+
+    /**
+     * For a WebView whose page can call the app through a JavaScript interface: a url on the
+     * start page's host stays in the WebView (false); any other opens in another app (true).
+     */
+    public static boolean openOutsideStartHost(Context context, String startUrl, String url) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(startUrl).getHost())) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.i(TAG, "no activity handles url=" + url);
+        }
+        return true;
     }
 
     public static class GetMusicList {

@@ -56,6 +56,16 @@ public class ToolsAndToastSettingTest {
     }
 
     @Test
+    public void theAppStoreKeepsOnlyItsOwnHostsPagesBesideItsBridge() {
+        ActivityAPP store = Robolectric.buildActivity(ActivityAPP.class).setup().get();
+        android.webkit.WebView web = store.findViewById(R.id.webview_app);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://apps.example/vodapptv/app_detail.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://elsewhere.example/page.html"));
+        assertEquals("http://elsewhere.example/page.html", shadowOf(store).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void videoChatSignsInFirstAndThenOpens() throws Exception {
         AccountServer.start();
         Fly2tvApplication.setDeviceId("phone-1");
