@@ -226,6 +226,24 @@ public class SetupMapKeyToTest extends Activity implements QuicksetSampleApplica
 		startCommandThread();
 	}
 	/**
+	 * Method called when activity is destroyed: the control callback and the disconnect listener
+	 * that initServices registered are released.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		QuicksetSampleApplication.removeServiceDisconnectedListener();
+		if(QuicksetSampleApplication.getControl() != null)
+		{
+			try {
+				QuicksetSampleApplication.getControl().unregisterCallback(_controlCallback);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+		super.onDestroy();
+	}
+	/**
 	 * Returns true for a valid session (result 0), after a renewal (6), or after a successful
 	 * activation (-1). Any other nonzero result returns false. Result 9 retries up to MAXRETRIES
 	 * times, one second apart, on the calling thread, which is the UI thread when called from

@@ -343,6 +343,22 @@ public class IrRemoteTest {
     }
 
     @Test
+    public void theSetupMapKeyScreenReleasesItsControlCallbackWhenClosed() throws Exception {
+        java.lang.reflect.Field field = Blaster.class.getDeclaredField("mControlCallbacks");
+        field.setAccessible(true);
+        List<?> callbacks = (List<?>) field.get(Blaster.get());
+        int before = callbacks.size();
+        ActivityController<SetupMapKeyToTest> screen = Robolectric.buildActivity(SetupMapKeyToTest.class).setup();
+        for (int i = 0; i < 50 && callbacks.size() == before; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(before + 1, callbacks.size());
+        screen.pause().stop().destroy();
+        assertEquals(before, callbacks.size());
+    }
+
+    @Test
     public void widgetSlotNamesSurviveASaveBeforeTheRemotesAreLoaded() {
         SharedPreferences slots = mApp.getSharedPreferences("7", Context.MODE_PRIVATE);
         slots.edit().putInt("deviceid1", 305).putInt("functionid1", 9).putString("function1", "Power")
